@@ -1,0 +1,41 @@
+package app.folders;
+
+import android.view.View;
+
+import app.gallery.popup.AudioPlayerDialog;
+
+public class AudioClickListener implements View.OnClickListener {
+    public final AudioAdapter adapter;
+    public final int position;
+
+    public AudioClickListener(AudioAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!AudioAdapter.selectionMode) {
+            // Each tap outside selection mode builds a fresh dialog and replaces the activity's
+            // reference to it.
+            adapter.activity.playerDialog = new AudioPlayerDialog(adapter.activity, adapter.items, position);
+            if (!adapter.activity.playerDialog.isShowing()) {
+                AudioPlayerDialog dialog = adapter.activity.playerDialog;
+                // Mostra il dialog solo se non sta già riproducendo
+                boolean playing = false;
+                // If querying the player throws, the error is logged and the dialog is treated as
+                // not playing.
+                try {
+                    playing = dialog.mediaPlayer.isPlaying();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                if (!playing) {
+                    adapter.activity.playerDialog.show();
+                }
+            }
+        } else {
+            AudioAdapter.toggleSelection(adapter, position);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.folders
+
+import android.view.View
+
+/**
+ * Overflow tap: reports the folder path at the bound position.
+ */
+class GridMenuClickListener(private val adapter: FolderGridAdapter, private val position: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        adapter.listener.onFolderMenu(adapter.folders[position])
+    }
+
+}

@@ -1,0 +1,127 @@
+package app.folders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.model.SerializableMedia;
+import app.gallery.popup.FileStorage;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HidePhotoActivity;
+
+import java.util.ArrayList;
+
+public class ImageAdapter extends RecyclerView.Adapter {
+    public ArrayList<SerializableMedia> items;
+    public HidePhotoActivity activity;
+    public boolean gridMode = false;
+    /**
+     * This is static and reassigned by every constructor, so the latest adapter's loader replaces
+     * earlier ones.
+     */
+    public static c.c.a.e_2 imageLoader;
+    public static int selectedCount = 0;
+    public static boolean selectionMode = false;
+
+    public ImageAdapter(HidePhotoActivity activity, ArrayList<SerializableMedia> items, boolean isGrid) {
+        this.activity = activity;
+        this.items = items;
+        imageLoader = c.c.a.e_2.c(activity);
+        this.gridMode = isGrid;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with a null parent drops the root's layout_ parameters from the item layout.
+        View view = LayoutInflater.from(parent.getContext()).inflate(gridMode ? R.layout.gridview_item : R.layout.gridview_item_list, null);
+        return new ImageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ImageViewHolder viewHolder = (ImageViewHolder) holder;
+
+        String name = items.get(position).name;
+        String test = items.get(position).name;
+        String appDirName = FileStorage.appDirName;
+        // Rimuove l'estensione ".sfj" dal nome mostrato
+        if (test.contains(".sfj")) {
+            // Every occurrence is removed, e.g. "img.sfj.jpg" becomes "img.jpg".
+            name = items.get(position).name.replace(".sfj", "");
+        }
+        viewHolder.nameView.setText(name);
+
+        c.c.a.b_2 requestBuilder = c.c.a.e_2.f(activity).b(items.get(position).path);
+        requestBuilder.k = R.drawable.ic_folder_image;
+        requestBuilder.m(0.5f);
+        requestBuilder.l(viewHolder.thumbView);
+
+        // Here selection changes only the tick and overlay, never the thumbnail alpha. Both
+        // branches reset them for recycled holders.
+        if (items.get(position).selected) {
+            viewHolder.tickView.setVisibility(View.VISIBLE);
+            viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, R.color.rOverlay));
+        } else {
+            viewHolder.tickView.setVisibility(View.GONE);
+            viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, android.R.color.transparent));
+        }
+        // The listeners capture the position at bind time, so items moved without a rebind would
+        // act on the old index.
+        viewHolder.itemView.setOnClickListener(new ImageClickListener(this, position));
+        viewHolder.itemView.setOnLongClickListener(new ImageLongClickListener(this, position));
+    }
+
+    // Inverte la selezione dell'elemento; a conteggio zero esce dalla modalità selezione
+    public static void toggleSelection(ImageAdapter adapter, int position) {
+        if (adapter.items.get(position).selected) {
+            adapter.items.get(position).selected = false;
+            selectedCount--;
+            if (selectedCount < 0) {
+                selectedCount = 0;
+            }
+        } else {
+            adapter.items.get(position).selected = true;
+            selectedCount++;
+            if (selectedCount > adapter.items.size()) {
+                selectedCount = adapter.items.size() - 1;
+            }
+        }
+
+        // Reaching zero also ends selection mode, so the next tap opens the preview instead of
+        // toggling.
+        if (selectedCount <= 0) {
+            selectedCount = 0;
+            selectionMode = false;
+        }
+        // The activity always receives the final count, after both clamps.
+        adapter.activity.updateSelectionCount(selectedCount);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        public ImageView thumbView;
+        public RelativeLayout overlay;
+        public ImageView tickView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tvPhotoVideoName);
+            overlay = itemView.findViewById(R.id.Overlay);
+            thumbView = itemView.findViewById(R.id.img_gridview_item);
+            tickView = itemView.findViewById(R.id.ictick);
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import app.gallery.popup.ProgressTask;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.MusicPickerrActivy;
+
+import java.io.File;
+
+public class AlbumClickListener implements View.OnClickListener {
+    public final MusicPickerrActivy.AlbumAdapter holder;
+    public final int position;
+
+    public AlbumClickListener(MusicPickerrActivy.AlbumAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // name is treated as a file path, and its parent becomes currentFolder, e.g. /a/b/song.mp3
+        // gives /a/b.
+        String path = holder.items.get(position).name;
+        holder.activity.selectedCount = 0;
+        holder.activity.currentFolder = new File(path).getParentFile().getAbsolutePath();
+
+        new ProgressTask(holder.activity, new MusicPickerListener(holder.activity, path)).execute();
+    }
+}

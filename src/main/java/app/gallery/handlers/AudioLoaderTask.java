@@ -1,0 +1,101 @@
+package app.gallery.handlers;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import app.gallery.model.ImageModel;
+import app.gallery.popup.MediaEntry;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.AudioGalleryActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
+    public final AudioGalleryActivity activity;
+
+    public AudioLoaderTask(AudioGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public Void doInBackground(Void... arg0) {
+
+        // The static shared list is rebuilt from scratch on each run.
+        AudioGalleryActivity.folders.clear();
+
+        String[] data = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID};
+
+        // Sorted newest first, so songs within a folder, and the folders themselves, follow
+        // date_added order.
+        Cursor cursor = activity.getApplicationContext().getContentResolver().
+                query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, data, null, null, "date_added DESC");
+        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+        // Index of the matching folder, kept across rows
+        int pos = 0;
+        while (cursor.moveToNext()) {
+            String absolutePathOfImage = cursor.getString(column_index_data);
+            Long albumId = cursor.getLong(cursor
+                    .getColumnIndex(MediaStore.Audio.Media._ID));
+            String nameOfFile = new File(absolutePathOfImage).getName();
+            String folder = new File(absolutePathOfImage).getParentFile().getAbsolutePath();
+            String folder_name = new File(absolutePathOfImage).getParentFile().getName();
+
+            try {
+
+                // The extension itself is unused. When the path has no dot, substring(-1) throws,
+                // and the catch below skips that row.
+                String extension = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf("."));
+
+                for (int i = 0; i < AudioGalleryActivity.folders.size(); i++) {
+                    // Compares the text before the last "/", which is the parent folder for an
+                    // absolute path. The scan stops at the first match.
+                    if (AudioGalleryActivity.folders.get(i).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
+                        activity.folderMatched = true;
+                        pos = i;
+                        break;
+                    } else {
+                        activity.folderMatched = false;
+                    }
+                }
+
+                if (activity.folderMatched) {
+                    // A new list replaces the old one instead of appending in place, so any songs
+                    // list already handed out is left unchanged.
+                    ArrayList<ImageModel> al = new ArrayList<>();
+                    al.addAll(AudioGalleryActivity.folders.get(pos).songs);
+                    al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
+                    AudioGalleryActivity.folders.get(pos).songs = al;
+                } else {
+                    ArrayList<ImageModel> al = new ArrayList<>();
+                    al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
+                    MediaEntry mediaEntry = new MediaEntry();
+                    mediaEntry.name = folder_name;
+                    mediaEntry.songs = al;
+                    mediaEntry.path = folder;
+                    AudioGalleryActivity.folders.add(mediaEntry);
+                }
+            } catch (Exception e) {
+                // An exception skips only the current row. Scanning continues.
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        // Runs on the UI thread after the scan, so both adapters are refreshed there.
+        activity.albumAdapter.a.a();
+
+        activity.folderAdapter.a.a();
+    }
+}

@@ -1,0 +1,56 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.DocGallery;
+
+import java.io.File;
+
+/**
+ * Click handler for one entry of the horizontal folder path list.
+ */
+public class DocFolderClickListener implements View.OnClickListener
+{
+    private final int position;
+    private final DocGallery.HorizontalFolderAdapter adapter;
+
+    public DocFolderClickListener(DocGallery.HorizontalFolderAdapter h, int position_)
+    {
+        adapter = h;
+        position = position_;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // A click on the entry whose path equals DocGallery.rootDir, compared ignoring case, does
+        // nothing.
+        if (!DocGallery.rootDir.getAbsolutePath().equalsIgnoreCase(adapter.paths.get(position).getAbsolutePath()))
+        {
+            adapter.gallery.resetSelection();
+
+            DocGallery g = adapter.gallery;
+
+            if (g.selectedCount > 0)
+            {
+                g.topBar.setBackgroundColor(ContextCompat.getColor(g, R.color.colorPrimary));
+            } else {
+                g.topBar.setBackgroundColor(ContextCompat.getColor(g, R.color.demo));
+            }
+
+            File file = adapter.paths.get(position);
+            // Walks back from the last entry to position + 1 and drops each deeper path from
+            // selectedFiles; the clicked entry stays. With 5 paths and position 1, indices 4, 3
+            // and 2 are removed.
+            for (int i = adapter.paths.size() - 1; i > position; i--) {
+                adapter.gallery.selectedFiles.remove(adapter.paths.get(i));
+            }
+
+            adapter.gallery.pathAdapter.a.a();
+            adapter.gallery.openFolder(file);
+        }
+    }
+}

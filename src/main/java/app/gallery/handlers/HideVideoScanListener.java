@@ -1,0 +1,18 @@
+package app.gallery.handlers;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideVideoActivity;
+
+/**
+ * Scan callback that ignores both the path and the URI; the constructor argument is not kept.
+ */
+public class HideVideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public HideVideoScanListener(HideVideoActivity.ScanCallback a) {
+    }
+
+    @Override
+    public void onScanCompleted(String str, Uri uri) {
+    }
+}

@@ -1,0 +1,42 @@
+package app.gallery.handlers;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.GalleryActivity;
+import app.gallery.popup.MediaEntry;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders folder entries newest first by the lastModified of a File built from each entry's name as
+ * given.
+ */
+public class ImageFolderDateComparator implements Comparator  {
+
+    public ImageFolderDateComparator(GalleryActivity gallery) {
+    }
+
+    @Override
+    public int compare(Object obj1, Object obj2)
+    {
+        MediaEntry bucket1 = (MediaEntry) obj1;
+        MediaEntry bucket2 = (MediaEntry) obj2;
+
+        File file1 = new File(bucket1.name);
+        File file2 = new File(bucket2.name);
+
+        // If either file is missing the pair counts as equal, and Collections.sort is stable, so
+        // they keep their current order.
+        if (file1.exists() && file2.exists())
+        {
+            if (file1.lastModified() > file2.lastModified()) {
+                return -1;
+            } else if (file1.lastModified() < file2.lastModified()) {
+                return 1;
+            } else {
+                return 0;
+            }
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.gallery.handlers;
+
+import app.ads.AdManager;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VaultSettingActivity;
+
+public class VaultPermissionListener implements AdManager.AdStateListener {
+
+    public VaultPermissionListener(VaultSettingActivity activity) {
+    }
+
+    @Override
+    public void onAdStatus(boolean readyShowNow, String message) {
+        if (readyShowNow) {
+            AdManager.showInterstitial();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.gallery.handlers;
+
+import android.content.DialogInterface;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VideoPlayerActivity;
+
+public class VideoPlayerCancelListener2 implements DialogInterface.OnCancelListener {
+    private final VideoPlayerActivity activity;
+
+    public VideoPlayerCancelListener2(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog resumes the controller, so playback continues just as it does
+        // after a button click.
+        activity.controller.resume();
+    }
+}

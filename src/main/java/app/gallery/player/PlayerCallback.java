@@ -1,0 +1,7 @@
+package app.gallery.player;
+
+/**
+ * This interface has no methods. FadeCallback casts it to VideoController.FadeListener.
+ */
+public interface PlayerCallback {
+}

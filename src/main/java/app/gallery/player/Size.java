@@ -1,0 +1,6 @@
+package app.gallery.player;
+
+public class Size {
+    public int width;
+    public int height;
+}

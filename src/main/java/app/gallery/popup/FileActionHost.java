@@ -1,0 +1,297 @@
+package app.gallery.popup;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+
+import app.folderpicker.FolderUtils;
+import app.folderpicker.InfoDialog;
+import c.a.a.a.StringHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Hosts the folder option dialogs and the background task that moves a hidden folder's files out
+ * to a chosen directory.
+ */
+public class FileActionHost {
+
+    // Copies the source file to the destination and deletes the source; failures are swallowed
+    public void moveFile(String path_source, String path_destination) throws IOException {
+        Log.i("path_destination", path_destination);
+        Log.i("path_source", path_source);
+        // The input stream is opened outside the try, so a missing source throws
+        // FileNotFoundException to the caller instead of being swallowed.
+        InputStream in = new FileInputStream(path_source);
+        try {
+            OutputStream out = new FileOutputStream(path_destination);
+            // The source is deleted only after read reports end of stream. If a write fails, the
+            // loop is left through the catch and the source file is kept.
+            byte[] busket = new byte[1024];
+            while (true) {
+                int read = in.read(busket);
+                if (read <= 0) {
+                    new File(path_source).delete();
+                    out.close();
+                    in.close();
+                    return;
+                }
+                out.write(busket, 0, read);
+            }
+        }
+        catch (Throwable e) {
+            // Any copy failure ends here: the source file stays in place and the caller sees no
+            // exception.
+            in.close();
+        }
+    }
+
+
+    /**
+     * Passed on to the unhide, rename and delete actions.
+     */
+    public interface FileActionCallback {
+
+        void onRefresh();
+
+        void onFinished();
+
+        void onError();
+    }
+
+    /**
+     * Shows a menu with Unhide, Rename and Delete. Each entry dismisses this menu before opening
+     * its own dialog.
+     */
+    public void showFolderOptions(final ArrayList<String> items, final Activity activity, final String path, final FileActionCallback callback) {
+        final InfoDialog basicDialogs2 = new InfoDialog(activity);
+        basicDialogs2.show();
+        basicDialogs2.titleView.setText("Folder Operation");
+        basicDialogs2.titleView.setVisibility(View.VISIBLE);
+        basicDialogs2.hideMessage();
+        // Hiding OK is best-effort. Any exception is ignored so the menu still appears.
+        try {
+            basicDialogs2.okButton.setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.folder_opration, null);
+        basicDialogs2.setCustomView(inflate);
+        TextView textView = (TextView) inflate.findViewById(R.id.tvUnhide_folderoption);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tvRename_folderoption);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.tvDelete_folderoption);
+        // Unhide opens the folder chooser at the app's media directory. The chosen path starts an
+        // UnhideTask through UnhideListener.
+        textView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                basicDialogs2.dismiss();
+                ((FolderUtils) null).showFolderChooser(activity, "Unhide", FileStorage.getMyMediaDir().getAbsolutePath(), "Unhide", new UnhideListener(FileActionHost.this, activity, path, items, callback));
+            }
+        });
+        // Rename opens an input dialog prefilled with the current folder name. RenameFileListener
+        // receives the field and the dialog.
+        textView2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                basicDialogs2.dismiss();
+                File file = new File(path);
+
+                InfoDialog basicDialogs = new InfoDialog(activity);
+                basicDialogs.show();
+                basicDialogs.setCancelable(true);
+                basicDialogs.hideMessage();
+                basicDialogs.okButton.setText("Rename");
+                View inflate2 = LayoutInflater.from(activity).inflate(R.layout.new_folder_layout, null);
+                basicDialogs.setCustomView(inflate2);
+                EditText newText = (EditText) inflate2.findViewById(R.id.etNewFolder);
+                basicDialogs.titleView.setText("Rename");
+                basicDialogs.titleView.setVisibility(View.VISIBLE);
+                newText.setText(file.getName());
+                basicDialogs.actionListener = new RenameFileListener(FileActionHost.this, file, newText, activity, callback, basicDialogs);
+            }
+        });
+        // Delete asks for confirmation first. DeleteFolderActions receives the path and the
+        // dialog.
+        textView3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                basicDialogs2.dismiss();
+
+                InfoDialog basicDialogs3 = new InfoDialog(activity);
+                basicDialogs3.show();
+
+                basicDialogs3.titleView.setText("Delete Folder");
+                basicDialogs3.titleView.setVisibility(View.VISIBLE);
+                basicDialogs3.messageView.setText("Folder will deleted from device, Do you want to delete?");
+                basicDialogs3.messageView.setVisibility(View.VISIBLE);
+                basicDialogs3.okButton.setText("Delete");
+                basicDialogs3.actionListener = new DeleteFolderActions(FileActionHost.this, activity, path, callback, basicDialogs3);
+            }
+        });
+        // Confirm does nothing because the menu's OK button is hidden. Only cancel closes the
+        // menu.
+        basicDialogs2.actionListener = new InfoDialog.InfoDialogActions() {
+
+            @Override
+            public void onCancel() {
+                basicDialogs2.dismiss();
+            }
+
+            @Override
+            public void onConfirm() {
+            }
+        };
+    }
+
+    /**
+     * Moves every file of sourcePath into destPath/<source folder name>, reports progress as a
+     * percentage, then removes the source folder. The items and rename listener arguments are not
+     * kept.
+     */
+    public class UnhideTask extends AsyncTask<Void, String, Void> {
+        public Activity activity;
+        public FileActionCallback callback;
+        public File destDir;
+        public String destPath;
+        public ProgressDialog progressDialog;
+        public File sourceDir;
+        public String sourcePath;
+
+        public UnhideTask(Activity activity2, String str, String str2, ArrayList<String> arrayList, FileActionCallback fileActionCallback, RenameFileListener renameFileListener) {
+            this.sourcePath = str;
+            this.destPath = str2;
+            this.activity = activity2;
+            this.callback = fileActionCallback;
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            // sourceDir and destDir are resolved on the UI thread before doInBackground reads
+            // them.
+            this.sourceDir = new File(this.sourcePath);
+            this.progressDialog = new ProgressDialog(this.activity);
+            this.progressDialog.setIndeterminate(false);
+            // Style 1 is the horizontal bar, so the percentages passed to setProgress are visible.
+            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.setTitle("Unhide");
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            this.progressDialog.show();
+            this.destDir = new File(this.destPath);
+            // mkdir creates only the last path level, so destPath's parent must already exist.
+            if (!this.destDir.exists()) {
+                this.destDir.mkdir();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            File[] listFiles = this.sourceDir.listFiles();
+            // An empty source folder still gets its destination folder, so it is unhidden as an
+            // empty folder.
+            if (listFiles.length > 0) {
+                for (int i = 0; i < listFiles.length; i++) {
+                    try {
+                        String name = listFiles[i].getName();
+                        String appDirName = FileStorage.appDirName;
+                        // For example, "photo.jpg.sfj" becomes "photo.jpg".
+                        if (name.contains(".sfj")) {
+                            name = name.substring(0, name.lastIndexOf("."));
+                        }
+                        String h = this.destDir.getAbsolutePath() + "/" + this.sourceDir.getName();
+                        File file = new File(h);
+                        if (!file.exists()) {
+                            file.mkdirs();
+                        }
+                        // The move writes to whatever path createUniqueFile returns for this
+                        // folder and name.
+                        File createUniqueFile = FolderUtils.createUniqueFile(file.getAbsolutePath(), name, name);
+                        // A failure on one file is caught below, so the remaining files are still
+                        // moved.
+                        FileActionHost.this.moveFile(listFiles[i].getAbsolutePath(), createUniqueFile.getAbsolutePath());
+                        // Progress carries the zero-based index as a string. onProgressUpdate
+                        // turns it into a percentage.
+                        publishProgress(new String[]{i + ""});
+                        // Scans the destination folder rather than the moved file. The completion
+                        // listener does nothing.
+                        MediaScannerConnection.scanFile(this.activity, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                String h2 = this.destDir.getAbsolutePath() + "/" + this.sourceDir.getName();
+                File file2 = new File(h2);
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+                MediaScannerConnection.scanFile(this.activity, new String[]{file2.getAbsolutePath()}, null, new ScanCompletedListener());
+            }
+            return null;
+        }
+
+        public void onProgressUpdate(String... strArr) {
+            super.onProgressUpdate(strArr);
+            try {
+                // The percentage is index*100 divided by the number of files still in sourceDir.
+                // For example, index 1 with 2 files left gives 50. Division by zero on an empty
+                // folder is caught.
+                this.progressDialog.setProgress((Integer.parseInt(strArr[0]) * 100) / this.sourceDir.listFiles().length);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute((Void) voidR);
+            File[] listFiles = this.sourceDir.listFiles();
+            if (listFiles.length >= 0) {
+                // File.delete removes a directory only when it is empty, so a file that failed to
+                // move keeps the source folder.
+                this.sourceDir.delete();
+            }
+
+            // The callback fires before the progress dialog is dismissed.
+            this.callback.onFinished();
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            Activity activity2 = this.activity;
+            StringBuilder h = StringHelper.h("Folder unhide at \n ");
+            h.append(this.destPath);
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(activity2, h.toString(), 1).show();
+        }
+
+        /**
+         * Scan results are ignored.
+         */
+        public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+
+
+            public ScanCompletedListener() {
+            }
+
+            public void onScanCompleted(String str, Uri uri) {
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.gallery.popup;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+
+public class RatingDialog extends AlertDialog implements View.OnClickListener {
+
+	public Button btnFeedback, btnCancel;
+	public RatingListener cb;
+	public RatingBar rb;
+
+	public RatingDialog(Context context) {
+		super(context, R.style.InfoStyle);
+	}
+
+	public void onClick(View v) {
+	}
+
+	public interface RatingListener {
+		void onCancel();
+
+		void onFeedback();
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		getWindow().clearFlags(131080);
+		setContentView(R.layout.low_ratedailog_layout);
+		rb = (RatingBar) findViewById(R.id.rbq);
+		btnFeedback = (Button) findViewById(R.id.btnIswiftFeedback);
+		btnCancel = (Button) findViewById(R.id.btnIswiftCancel);
+		btnFeedback.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				cb.onFeedback();
+			}
+		});
+		btnCancel.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				cb.onCancel();
+			}
+		});
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities
+
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import android.widget.MediaController
+import android.widget.VideoView
+import b.a.c.h
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R
+import widgets.FontTextView
+
+class DemoVideoView : h() {
+    private lateinit var mc: MediaController
+    override fun onBackPressed() {
+        finish()
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // requestWindowFeature must run before setContentView; Android throws if a window feature
+        // is requested after content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        setContentView(R.layout.activity_demo_video_view)
+        var intent = intent
+        var path: String? = intent.getStringExtra("path")
+
+        // With no "path" extra nothing plays, and only the close button is wired.
+        if (path != null) {
+            mc = MediaController(this)
+            findViewById<VideoView>(R.id.preview_vv).setVideoPath(path)
+            findViewById<VideoView>(R.id.preview_vv).start()
+            // The controller is attached only after the player is prepared. show(0) keeps it on
+            // screen until it is hidden, and it is posted 500 ms later.
+            findViewById<VideoView>(R.id.preview_vv).setOnPreparedListener(MediaPlayer.OnPreparedListener {
+                findViewById<VideoView>(R.id.preview_vv).setMediaController(mc)
+                mc.setAnchorView(findViewById<VideoView>(R.id.preview_vv))
+                findViewById<VideoView>(R.id.preview_vv).requestFocus()
+                android.os.Handler().postDelayed({
+                    mc.show(0)
+
+                }, 500)
+            })
+        }
+        findViewById<FontTextView>(R.id.rlbbtm).setOnClickListener {
+            finish()
+        }
+    }
+}

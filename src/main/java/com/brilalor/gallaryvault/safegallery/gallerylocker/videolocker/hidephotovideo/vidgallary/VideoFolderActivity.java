@@ -1,0 +1,197 @@
+package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.vidgallary;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.folderpicker.StoragePermissionActivity;
+import app.gallery.popup.AppPrefs;
+import app.video.list.VideoFolder;
+import app.video.list.VideoFolderAdapter;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class VideoFolderActivity extends StoragePermissionActivity {
+    /**
+     * Kept so the video list can finish this screen once hiding completes.
+     */
+    public static VideoFolderActivity instance;
+
+    public ArrayList<VideoFolder> folders;
+    public RecyclerView folderList;
+    public VideoFolderAdapter folderAdapter;
+    public TextView noFolderText;
+    public Toolbar toolbar8;
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_folder_list);
+        instance = this;
+        AppPrefs.getInstance(this);
+
+        toolbar8 = findViewById(R.id.toolbar);
+        folderList = findViewById(R.id.rvFolderList);
+        noFolderText = findViewById(R.id.tvNoFolderFound);
+        this.setupToolbar(toolbar8);
+        this.setCustomTitle("Video Gallery");
+        LoadFolderTask loadFolderTask = new LoadFolderTask();
+        loadFolderTask.execute(new Void[0]);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Builds one entry per folder holding at least one video, with a file to use as its thumbnail
+     * and its video count.
+     */
+    public class LoadFolderTask extends AsyncTask<Void, Void, Void> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // Replaced on every run, so a second load starts from an empty list.
+            VideoFolderActivity.this.folders = new ArrayList<>();
+            this.progressDialog = new ProgressDialog(VideoFolderActivity.this);
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            this.progressDialog.setMessage("Please wait...");
+            this.progressDialog.show();
+        }
+
+        @Override
+        public Void doInBackground(Void[] objArr) {
+            VideoFolderActivity videoFolderActivity = VideoFolderActivity.this;
+            VideoFolderActivity videoFolderActivity2 = VideoFolderActivity.instance;
+            videoFolderActivity.folders = new ArrayList<>();
+            // The provider wraps the selection in parentheses, so this becomes WHERE (1) GROUP BY
+            // 1,(2). That gives one row per bucket id and display name, newest modified first.
+            Cursor query = videoFolderActivity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id", "bucket_display_name", "datetaken", "_data"}, "1) GROUP BY 1,(2", null, "date_modified DESC");
+            if (query == null || !query.moveToFirst()) {
+                if (query != null) {
+                    query.close();
+                }
+            } else {
+                int columnIndex = query.getColumnIndex("bucket_display_name");
+                int columnIndex2 = query.getColumnIndex("_data");
+                do {
+                    String string = query.getString(columnIndex);
+                    String string2 = query.getString(columnIndex2);
+                    // Rows without a bucket name are skipped.
+                    if (string != null && string.length() > 0) {
+                        File parentFile = new File(string2).getParentFile();
+                        ArrayList arrayList = new ArrayList();
+                        File[] listFiles = parentFile.listFiles();
+                        String str = "";
+                        int i = 0;
+                        int i2 = 0;
+                        if (listFiles != null) {
+                            int length = listFiles.length - 1;
+                            // Walks the listing from its last entry back to the first, so the
+                            // thumbnail is the last matching file in listFiles order.
+                            for (; length >= 0; length--) {
+                                if (!listFiles[length].isDirectory()) {
+                                    String file = listFiles[length].toString();
+                                    // Whole kilobytes, rounded down: a 1023-byte file gives 0 and
+                                    // is skipped, and a 1024-byte file gives 1 and is kept.
+                                    if (((int) (listFiles[length].length() / 1024)) == 0) {
+                                        continue;
+                                    } else {
+                                        // Matches by name suffix without the dot, in all-lower or
+                                        // all-upper case only.
+                                        if (file.endsWith("mp4") || file.endsWith("MP4") || file.endsWith("3gp") || file.endsWith("3GP") || file.endsWith("flv") || file.endsWith("FLV") || file.endsWith("mpeg") || file.endsWith("MPEG") | file.endsWith("webm") || file.endsWith("WEBM") || file.endsWith("mkv") || file.endsWith("MKV") || file.endsWith("mov") || file.endsWith("MOV") || file.endsWith("avi") || file.endsWith("AVI")) {
+                                            if (i == 0) {
+                                                str = file;
+                                                i = 1;
+                                            }
+                                            i2++;
+                                        } else {
+                                            continue;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        arrayList.add(str);
+                        arrayList.add(String.valueOf(i2));
+                        String name = parentFile.getName();
+                        String file2 = String.valueOf(parentFile);
+                        String str2 = (String) arrayList.get(0);
+                        String str3 = (String) arrayList.get(1);
+                        // A folder is added only if a thumbnail was found and the count is not
+                        // zero.
+                        if (!str2.equals("") && !str3.equals("0")) {
+                            videoFolderActivity.folders.add(new VideoFolder(name, file2, parentFile.getAbsolutePath().toString(), str2, str3));
+                        }
+                    }
+                } while (query.moveToNext());
+                query.close();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            // The progress dialog is dismissed in both branches. The adapter is attached only when
+            // at least one folder was found.
+            if (VideoFolderActivity.this.folders.size() > 0) {
+                VideoFolderActivity.this.noFolderText.setVisibility(View.GONE);
+                VideoFolderActivity.this.folderList.setLayoutManager(new LinearLayoutManager(VideoFolderActivity.this));
+                VideoFolderActivity videoFolderActivity = VideoFolderActivity.this;
+                videoFolderActivity.folderAdapter = new VideoFolderAdapter(videoFolderActivity, videoFolderActivity.folders);
+                VideoFolderActivity.this.folderList.setAdapter(VideoFolderActivity.this.folderAdapter);
+                if (this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+            } else {
+                VideoFolderActivity.this.noFolderText.setVisibility(View.VISIBLE);
+                VideoFolderActivity.this.noFolderText.setText("No Video Folder Found ");
+                if (this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}
