@@ -1,22 +1,15 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.View;
 
-import b.r.t;
-
-import c.d.b.a.a.g;
-import c.d.b.a.a.l.j;
-import c.d.b.a.e.a.e4;
-import c.d.b.a.e.a.js0;
-import c.d.b.a.e.a.o1;
-import c.d.b.a.e.a.qr0;
-import c.d.b.a.e.a.vr0;
-import c.d.b.a.e.a.yr0;
-import c.d.b.a.e.a.z9;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.admanager.googleads.TemplateView;
 
 import java.util.Objects;
@@ -30,10 +23,19 @@ public class AdManager {
         void onAdStatus(boolean isAdLoaded, String adStatus);
     }
 
-    public static g interstitialAd;
+    /**
+     * Whether a loaded interstitial is waiting to be shown.
+     */
+    public static class AdAvailability {
+        public static boolean isAvailable() {
+            return interstitialAd != null && interstitialAd.isLoaded();
+        }
+    }
+
+    public static InterstitialAd interstitialAd;
     public static AdView bannerAd;
     public static AdStateListener adListener;
-    public static c.d.b.a.a.c_2 adRequest;
+    public static AdRequest adRequest;
 
     /**
      * A null first always gives false, even when second is null too. A non-null first with a null
@@ -50,91 +52,57 @@ public class AdManager {
      * Replaces the shared ad and listener, so only the latest caller hears load results. The ad
      * unit id is set before the listener is attached and before the load starts.
      */
-    public static void loadInterstitial(g interstitialAd, AdStateListener adListener) {
+    public static void loadInterstitial(InterstitialAd interstitialAd, AdStateListener adListener) {
         AdManager.adListener = adListener;
         AdManager.interstitialAd = interstitialAd;
-        interstitialAd.d("ca-app-pub-0000000000000000/0000000000");
-        AdManager.interstitialAd.c(new c.d.b.a.a.a_2() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        AdManager.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 AdManager.adListener.onAdStatus(false, "onAdFailedToLoad");
             }
 
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 AdManager.adListener.onAdStatus(true, "onAdLoaded");
             }
-            @Override
-            public void b() {
-            }
-
-            @Override
-            public void d() {
-            }
-
-            @Override
-            public void e() {
-            }
-
-            @Override
-            public void f() {
-            }
-
-            @Override
-            public void h() {
-            }
-
         });
-        AdManager.interstitialAd.b(adRequest);
+        AdManager.interstitialAd.loadAd(adRequest);
     }
     /**
-     * Banner visibility follows the callbacks: c and b hide it, g shows it.
+     * Banner visibility follows the callbacks: a failed load and a close hide it, a load shows it.
      */
     public static void loadBanner(AdView adView){
         bannerAd = adView;
-        adView.setAdListener(new c.d.b.a.a.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 bannerAd.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 bannerAd.setVisibility(View.GONE);
             }
 
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 bannerAd.setVisibility(View.VISIBLE);
             }
-
-            @Override
-            public void h() {
-
-            }
-
-            @Override
-            public void e() {
-
-            }
         });
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
     }
     /**
      * The template stays as it is until a native ad arrives. Then it is made visible and given a
      * fresh NativeAdStyles.
      */
     public static void loadNativeAd(Context context, TemplateView templateView){
-        t.g(context, "context cannot be null");
-        qr0 q = yr0.i.b;
-        z9 adapterCreator = new z9();
-        Objects.requireNonNull(q);
-        js0 loaderBuilder = (js0) new vr0(q, context, "ca-app-pub-0000000000000000/1111111111", adapterCreator)
-                .b(context, false);
+        Objects.requireNonNull(context, "context cannot be null");
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/1111111111");
 
-        j.a_2 nativeAdListener = new j.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
            @Override
-            public void a(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 NativeAdStyles adStyles = new NativeAdStyles();
                 templateView.setVisibility(View.VISIBLE);
                 templateView.setStyles(adStyles);
@@ -142,36 +110,19 @@ public class AdManager {
             }
 
         };
-        // Failures to add the listener or the options are only logged, and building the loader
-        // continues.
-        try {
-            loaderBuilder.j1(new e4(nativeAdListener));
-        } catch (RemoteException e) {
-            t.u1("Failed to add google native ad listener", e);
-        }
-        c.d.b.a.a.l.c_2 nativeAdOptions = new c.d.b.a.a.l.c_2.a_2().a();
-        try {
-            loaderBuilder.R2(new o1(nativeAdOptions));
-        } catch (RemoteException e) {
-            t.u1("Failed to specify native ad options", e);
-        }
-        c.d.b.a.a.b_2 adLoader;
-        try {
-            adLoader = new c.d.b.a.a.b_2(context, loaderBuilder.c2());
-        } catch (RemoteException e) {
-            t.m1("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(adRequest);
+        loaderBuilder.forUnifiedNativeAd(nativeAdListener);
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
+        loaderBuilder.withNativeAdOptions(nativeAdOptions);
+        AdLoader adLoader = loaderBuilder.build();
+        adLoader.loadAd(adRequest);
     }
 
     /**
-     * Shows only when an interstitial has been set and a() returns true. Otherwise it does
-     * nothing.
+     * Shows only when an interstitial has been set and is loaded. Otherwise it does nothing.
      */
     public static void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.f();
+        if (AdAvailability.isAvailable()) {
+            interstitialAd.show();
         }
     }
 }

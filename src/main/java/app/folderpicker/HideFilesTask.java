@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 
-import app.common.StringHelper;
+import app.util.StringHelper;
 import app.gallery.popup.FileStorage;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.DocGallery;
@@ -44,7 +44,7 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
             String filePath = this.files.get(index).getAbsolutePath();
             // Example: targetPath "/x/Work" gives the DOCS directory plus "/Work".
             String folder_path = FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS) + File.separator + new File(this.targetPath).getName();
-            String fileNameWithoutExtn = StringHelper.segment(filePath, "/", 1);
+            String fileNameWithoutExtn = StringHelper.substringAfterLast(filePath, "/", 1);
             try {
                 File folder2 = new File(folder_path);
                 if (!folder2.exists()) {

@@ -3,7 +3,6 @@ package app.folderpicker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
@@ -11,33 +10,22 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Process;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.ads.AdManager;
 import app.gallery.popup.AppPrefs;
 
-import b.a.c.h;
-import b.a.c.k;
-import b.a.c.r;
-import b.a.c.u;
-
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
 import java.io.File;
@@ -49,7 +37,7 @@ import java.util.Map;
  * Base activity. On create it builds the shared ad request, colours the status bar and registers a
  * home-key receiver, which onDestroy unregisters.
  */
-public class StoragePermissionActivity extends h  {
+public class StoragePermissionActivity extends AppCompatActivity  {
     /**
      * Set to 1 when the all-files settings screen is opened. Nothing here resets it.
      */
@@ -75,7 +63,6 @@ public class StoragePermissionActivity extends h  {
      * case before the first request. Below 23 it always returns true.
      */
     public static boolean isPermissionPermanentlyDenied(Activity activity) {
-        int permissionFlag = b.h.b.b_2.b;
         if (Build.VERSION.SDK_INT >= 23) {
             return !activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
@@ -85,7 +72,7 @@ public class StoragePermissionActivity extends h  {
 
     public Uri getFileUri(File file) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return FileProvider.a(this, "com.example.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.provider").b(file);
+            return FileProvider.getUriForFile(this, "com.example.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.provider", file);
         }
         return Uri.fromFile(file);
     }
@@ -166,15 +153,9 @@ public class StoragePermissionActivity extends h  {
         } else {
 
             String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            int permissionFlag = b.h.b.b_2.b;
             // From API 23 the permission is asked at runtime, and request code i comes back in the
             // permissions result.
-            if (Build.VERSION.SDK_INT >= 23) {
-                b(i);
-                StoragePermissionActivity.this.requestPermissions(strArr, i);
-            } else {
-                new Handler(Looper.getMainLooper()).post(new b.h.b.a_2(strArr, StoragePermissionActivity.this, i));
-            }
+            ActivityCompat.requestPermissions(StoragePermissionActivity.this, strArr, i);
         }
     }
 
@@ -187,37 +168,19 @@ public class StoragePermissionActivity extends h  {
             Map<String, Typeface> typefaceCache = d.b_2.a;
             SpannableString s = new SpannableString(title);
             s.setSpan(new d.c_2(this, "google_sans_medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            u().o(s);
+            getSupportActionBar().setTitle(s);
         } catch (Throwable th) {
-            u().o(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
     /**
-     * The toolbar becomes the action bar only when the delegate's e is an Activity. It throws if
-     * the window decor already supplies an action bar. The white title and back_btn icon are set
-     * in every case.
+     * The toolbar becomes the action bar. It throws if the window decor already supplies an action
+     * bar. The white title and back_btn icon are set in every case.
      */
     public void setupToolbar(Toolbar toolbar) {
         toolbar.setTitleTextColor(Color.WHITE);
-        // Installs the toolbar as the support action bar
-        k delegate = (k) t();
-        if (delegate.e instanceof Activity) {
-            delegate.w();
-            b.a.c.a_2 currentActionBar = delegate.h;
-            if (currentActionBar instanceof u) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            // Cleared before the old bar's i() runs and the replacement is installed.
-            delegate.i = null;
-            if (currentActionBar != null) {
-                currentActionBar.i();
-            }
-            r toolbarActionBar = new r(toolbar, ((Activity) delegate.e).getTitle(), delegate.f);
-            delegate.h = toolbarActionBar;
-            delegate.d.setCallback(toolbarActionBar.c);
-            delegate.e();
-        }
+        setSupportActionBar(toolbar);
         this.toolbar = toolbar;
         toolbar.setNavigationIcon(R.drawable.back_btn);
     }
@@ -227,72 +190,7 @@ public class StoragePermissionActivity extends h  {
      * the root.
      */
     public void showSnackbar(View view,String message){
-        String text = c.a.a.a.a_2.e("", message);
-        int[] buttonStyleAttrs = Snackbar.k;
-        // Walk up to the nearest CoordinatorLayout, falling back to the content frame
-        ViewGroup parentGroup = null;
-        do {
-            if (view instanceof CoordinatorLayout) {
-                parentGroup = (ViewGroup) view;
-                break;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    parentGroup = (ViewGroup) view;
-                    break;
-                }
-                // Other FrameLayouts are kept as a fallback, but the walk goes on, so a higher one
-                // replaces a lower one.
-                parentGroup = (ViewGroup) view;
-            }
-            if (view != null) {
-                ViewParent parent = view.getParent();
-                if (parent instanceof View) {
-                    view = (View) parent;
-                } else {
-                    view = null;
-                }
-            }
-        } while (view != null);
-        if (parentGroup == null) {
-            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-        }
-        LayoutInflater inflater = LayoutInflater.from(parentGroup.getContext());
-        TypedArray styledAttrs = parentGroup.getContext().obtainStyledAttributes(Snackbar.k);
-        // The value is -1 when the theme lacks the attribute. In that case the design layout is
-        // inflated instead of the material one.
-        int resourceId = styledAttrs.getResourceId(0, -1);
-        styledAttrs.recycle();
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(resourceId != -1
-                ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, parentGroup, false);
-        BaseTransientBottomBar bar = new Snackbar(parentGroup, contentLayout, contentLayout);
-        ((SnackbarContentLayout) bar.c_4.getChildAt(0)).getMessageView().setText(text);
-        bar.e = -1;
-        // Hands the snackbar to the shared manager so it gets shown
-        c.d.b.b.m.h manager = c.d.b.b.m.h.b();
-        int duration = bar.e;
-        c.d.b.b.m.h.b_2 callback = bar.g_2;
-        // All changes happen under manager.a. The manager keeps a single c entry and a single d
-        // entry, and d is updated in place or replaced.
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                c.d.b.b.m.h.c_2 current = manager.c;
-                current.b = duration;
-                manager.b.removeCallbacksAndMessages(current);
-                manager.g(manager.c);
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new c.d.b.b.m.h.c_2(duration, callback);
-                }
-                c.d.b.b.m.h.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
+        Snackbar.make(view, "" + message, Snackbar.LENGTH_SHORT).show();
     }
     /**
      * Concatenation turns a null message into the text "null".
@@ -309,16 +207,16 @@ public class StoragePermissionActivity extends h  {
         getLayoutInflater().setFactory(new d.a_2(this));
         super.onCreate(bundle);
         prefs = AppPrefs.getInstance(this);
-        c.d.b.a.a.c_2.a_2 requestBuilder = new c.d.b.a.a.c_2.a_2();
-        requestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        requestBuilder.a.d.add("CC24A77BA695E9CA545F430BADBDB748");
-        requestBuilder.a.d.add("C6E1737756694B4E4B1057F03FD49D46");
-        requestBuilder.a.d.add("49C69EDF47B83C7CB63A4A2AAF03D358");
-        requestBuilder.a.d.add("010057456B8B81406DAF2F2775EB38EE");
-        requestBuilder.a.d.add("44276BD1A54B929333F153C1188B70D5");
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        requestBuilder.addTestDevice("CC24A77BA695E9CA545F430BADBDB748");
+        requestBuilder.addTestDevice("C6E1737756694B4E4B1057F03FD49D46");
+        requestBuilder.addTestDevice("49C69EDF47B83C7CB63A4A2AAF03D358");
+        requestBuilder.addTestDevice("010057456B8B81406DAF2F2775EB38EE");
+        requestBuilder.addTestDevice("44276BD1A54B929333F153C1188B70D5");
         // AdManager.adRequest is rebuilt on every onCreate of this class or any subclass.
-        AdManager.adRequest = new c.d.b.a.a.c_2(requestBuilder, null);
-        getWindow().setStatusBarColor(b.h.c.a_2.a(this, R.color.colorPrimaryDark));
+        AdManager.adRequest = requestBuilder.build();
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         homeKeyWatcher = new HomeKeyWatcher(StoragePermissionActivity.this);
         // Has no methods. It only needs to be non-null, because the receiver ignores broadcasts
         // while listener is null.
@@ -349,8 +247,7 @@ public class StoragePermissionActivity extends h  {
         }
         boolean z = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            Object obj = b.h.c.a_2.a;
-            if (checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 z = false;
             }
         }

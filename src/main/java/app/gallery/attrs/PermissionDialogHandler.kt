@@ -22,7 +22,7 @@ class PermissionDialogHandler(private val activity: PermissionActivity,
     }
 
     private fun openAppDetailsSettings() {
-        StoragePermissionActivity.permissionRequestState = 1
+        StoragePermissionActivity.storageSettingsRequested = 1
         val intent = permissionIntent
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         // exitOnHome is cleared before leaving for the system app-details screen.

@@ -9,7 +9,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 import java.io.File;
 
-import app.folderpicker.StringHelper;
+import app.util.StringHelper;
 
 public class DocItemClickListener implements View.OnClickListener {
     private final DocGallery.FileListAdapter adapter;
@@ -45,7 +45,7 @@ public class DocItemClickListener implements View.OnClickListener {
                     adapter.activity.selectedCount = adapter.fileItems.size();
                 }
             }
-            adapter.activity.hideButton.setText(StringHelper.builderOf("Hide (").append(adapter.activity.selectedCount).append(")").toString());
+            adapter.activity.hideButton.setText(StringHelper.newBuilder("Hide (").append(adapter.activity.selectedCount).append(")").toString());
 
             DocGallery docGallery = adapter.activity;
             if (docGallery.selectedCount > 0) {

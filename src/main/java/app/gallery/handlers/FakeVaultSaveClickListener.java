@@ -2,7 +2,7 @@ package app.gallery.handlers;
 
 import android.view.View;
 
-import app.common.text.util.StringHelper;
+import app.util.StringHelper;
 import app.folderpicker.InfoDialog;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;

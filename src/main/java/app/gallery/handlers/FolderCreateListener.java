@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.folderpicker.InfoDialog;
-import app.folderpicker.StringHelper;
+import app.util.StringHelper;
 import app.gallery.popup.FileStorage;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HidePhotoActivity;
 
@@ -30,7 +30,7 @@ public class FolderCreateListener implements InfoDialog.InfoDialogActions {
 
     @Override
     public void onConfirm() {
-        if (StringHelper.textLength(folderNameInput) > 0) {
+        if (StringHelper.trimmedLength(folderNameInput) > 0) {
             String enterFolderName = folderNameInput.getText().toString().trim();
             boolean folderExist = false;
             Iterator<String> it = activity.folderPaths.iterator();

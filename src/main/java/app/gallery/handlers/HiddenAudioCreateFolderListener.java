@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.folderpicker.InfoDialog;
 import app.gallery.popup.FileStorage;
-import app.gallery.utils.StringHelper;
+import app.util.StringHelper;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HiddenAudioActivity;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.gallery.popup.FileStorage;
 import app.gallery.model.SerializableMedia;
-import app.gallery.utils.StringHelper;
+import app.util.StringHelper;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideDocsActivity;
@@ -81,7 +81,7 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
         Intent shareIntent = new Intent();
         // SEND_MULTIPLE with a list in EXTRA_STREAM carries every copied Uri in one share.
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, StringHelper.startBuilder("Shared from ").append(activity.getString(R.string.app_name)).toString());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, StringHelper.newBuilder("Shared from ").append(activity.getString(R.string.app_name)).toString());
         shareIntent.setType("application/*");
         // The grants let the receiving app open the content Uris.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

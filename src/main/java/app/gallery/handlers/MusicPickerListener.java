@@ -2,7 +2,7 @@ package app.gallery.handlers;
 
 import android.database.Cursor;
 
-import app.common.text.util.StringHelper;
+import app.util.StringHelper;
 import app.gallery.popup.FolderMediaQuery;
 import app.gallery.popup.ProgressTask;
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideVideoActivity;
 import app.folderpicker.InfoDialog;
 import app.gallery.popup.FileStorage;
-import app.helpers.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class NewFolderDialogListener implements InfoDialog.InfoDialogActions
     @Override
     public void onConfirm()
     {
-        if (StringHelper.textLength(folderNameInput) > 0)
+        if (StringHelper.trimmedLength(folderNameInput) > 0)
         {
             String folderName = folderNameInput.getText().toString().trim();
 

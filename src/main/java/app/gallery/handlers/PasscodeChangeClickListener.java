@@ -3,7 +3,7 @@ package app.gallery.handlers;
 import android.view.View;
 
 import app.folderpicker.InfoDialog;
-import app.folderpicker.StringHelper;
+import app.util.StringHelper;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.ChangePasscodeActivity;
 
@@ -20,18 +20,18 @@ public class PasscodeChangeClickListener implements View.OnClickListener {
         boolean is_valid = true;
         boolean passwordMatched = false;
 
-        if (StringHelper.textLength(activity.currentPasswordInput) < 4) {
+        if (StringHelper.trimmedLength(activity.currentPasswordInput) < 4) {
             is_valid = false;
             activity.currentPasswordInput.setFocusable(true);
             activity.currentPasswordInput.requestFocus();
             activity.currentPasswordInput.setError("Enter current password");
             activity.currentPasswordInput.setText("");
-        } else if (StringHelper.textLength(activity.newPasswordInput) < 4) {
+        } else if (StringHelper.trimmedLength(activity.newPasswordInput) < 4) {
             is_valid = false;
             activity.newPasswordInput.setFocusable(true);
             activity.newPasswordInput.requestFocus();
             activity.newPasswordInput.setError("Enter new  password");
-        } else if (StringHelper.textLength(activity.confirmPasswordInput) < 4) {
+        } else if (StringHelper.trimmedLength(activity.confirmPasswordInput) < 4) {
             is_valid = false;
             activity.confirmPasswordInput.setFocusable(true);
             activity.confirmPasswordInput.requestFocus();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.folderpicker.StringHelper;
+import app.util.StringHelper;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideVideoActivity;
 
 public class SettingsDialogClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ public class SettingsDialogClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.exitOnHome = false;
-        Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(StringHelper.builderOf("package:").append(activity.getPackageName()).toString()));
+        Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(StringHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
         intent2.addCategory("android.intent.category.DEFAULT");
         activity.startActivityForResult(intent2, 1112);
         dialog.dismiss();

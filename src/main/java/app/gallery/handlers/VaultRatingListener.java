@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.gallery.popup.RatingDialog;
 import app.gallery.popup.RatingDialog2;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VaultSettingActivity;
-import app.helpers.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Handles the rating dialog on the settings screen. A rating of 4 or more opens the store listing;

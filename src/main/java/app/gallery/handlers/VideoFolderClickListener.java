@@ -3,7 +3,7 @@ package app.gallery.handlers;
 import android.view.View;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VidGalleryActivity;
-import app.helpers.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Opens the folder at position. It hides the folder list, shows the cover layout and refills

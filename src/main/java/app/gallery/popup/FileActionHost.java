@@ -16,7 +16,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 import app.folderpicker.FolderUtils;
 import app.folderpicker.InfoDialog;
-import c.a.a.a.StringHelper;
+import app.util.StringHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -273,7 +273,7 @@ public class FileActionHost {
                 this.progressDialog.dismiss();
             }
             Activity activity2 = this.activity;
-            StringBuilder h = StringHelper.h("Folder unhide at \n ");
+            StringBuilder h = StringHelper.newBuilder("Folder unhide at \n ");
             h.append(this.destPath);
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(activity2, h.toString(), 1).show();

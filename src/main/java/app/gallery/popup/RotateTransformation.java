@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import c.a.a.a.StringHelper;
+import app.util.StringHelper;
 import c.c.a.m.k.d.BitmapTransformation;
 
 /**
@@ -21,7 +21,7 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public String a() {
-        return StringHelper.h("rotate").append(rotation).toString();
+        return StringHelper.newBuilder("rotate").append(rotation).toString();
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.d.b.a.a.g;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     public static Context appContext;
-    public static g imageLoader;
+    public static InterstitialAd imageLoader;
     public static MyApplication instance;
     public static boolean ready;
     public static String storageDir;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.StringHelper;
+import app.util.StringHelper;
 import app.gallery.handlers.DocFolderClickListener;
 import app.gallery.handlers.DocItemClickListener;
 import app.gallery.handlers.DocItemComparator;

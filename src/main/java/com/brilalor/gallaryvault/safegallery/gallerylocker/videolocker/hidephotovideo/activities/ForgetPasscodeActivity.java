@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.AppPrefs;
-import c.a.a.a.StringHelper;
+import app.util.StringHelper;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
@@ -148,7 +148,7 @@ public class ForgetPasscodeActivity extends StoragePermissionActivity {
         public void onClick(View v) {
             // The comparison ignores case. The stored answer defaults to null, and
             // equalsIgnoreCase(null) is false, so a missing answer always counts as wrong.
-            if (StringHelper.textLength(answerField) > 0) {
+            if (StringHelper.trimmedLength(answerField) > 0) {
                 if (!answerField
                         .getText()
                         .toString()

@@ -37,7 +37,7 @@ import app.gallery.handlers.GalleryScanCompletedListener;
 import app.gallery.handlers.ImageLoadTask;
 import app.gallery.handlers.ItemLongClickListener;
 import app.gallery.model.ImageModel;
-import com.shared.util.helpers.StringHelper;
+import app.util.StringHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;

@@ -225,16 +225,16 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         // Only the top-level folder list (viewMode 0) shows the folder layout toggle. While
         // selecting, both add actions are hidden.
         if (viewMode == MODE_IN_FOLDER) {
-            c.a.a.a.a_2.j(menu, R.id.hide_add_files, true, R.id.hide_add_new_folder, false);
-            c.a.a.a.a_2.j(menu, R.id.item_opration, true, R.id.item_list_grid, true);
+            app.util.StringHelper.setItemsVisible(menu, R.id.hide_add_files, true, R.id.hide_add_new_folder, false);
+            app.util.StringHelper.setItemsVisible(menu, R.id.item_opration, true, R.id.item_list_grid, true);
             menu.findItem(R.id.item_list_grid_folder).setVisible(false);
         } else if (viewMode == 0) {
-            c.a.a.a.a_2.j(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, true);
-            c.a.a.a.a_2.j(menu, R.id.item_opration, false, R.id.item_list_grid, false);
+            app.util.StringHelper.setItemsVisible(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, true);
+            app.util.StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
             menu.findItem(R.id.item_list_grid_folder).setVisible(true);
         } else if (viewMode == MODE_SELECTING) {
-            c.a.a.a.a_2.j(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, false);
-            c.a.a.a.a_2.j(menu, R.id.item_opration, false, R.id.item_list_grid, false);
+            app.util.StringHelper.setItemsVisible(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, false);
+            app.util.StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
             menu.findItem(R.id.item_list_grid_folder).setVisible(false);
         }
         if (docsListMode) {
@@ -283,7 +283,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 // The preference receives the mode from before the flip. For example, in grid mode
                 // (true) it stores true, and the next onCreate reads true and opens the list.
                 if (documentItems.size() > 0) {
-                    c.a.a.a.a_2.i(prefs7.prefs,
+                    app.util.StringHelper.putBoolean(prefs7.prefs,
                             "_infolder_list_grid", docsListMode);
                     if (docsListMode) {
                         docsListMode = false;
@@ -300,7 +300,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 break;
             case R.id.item_list_grid_folder:
                 if (folderPaths.size() > 0) {
-                    c.a.a.a.a_2.i(prefs7.prefs,
+                    app.util.StringHelper.putBoolean(prefs7.prefs,
                             "_outfolder_list_grid", folderListMode);
                     if (folderListMode) {
                         folderListMode = false;
@@ -468,7 +468,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             try {
                 File cacheDir = getCacheDir();
                 if (cacheDir != null) {
-                    e.d.d_2.a(cacheDir);
+                    e.d.FilesKt.deleteRecursively(cacheDir);
                 }
                 // A failure while clearing temp files is swallowed, so the delete handling above
                 // still counts as done.
@@ -546,7 +546,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
         @Override
         public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
-            return new DocViewHolder(c.a.a.a.a_2.o(viewGroup,
+            return new DocViewHolder(app.util.StringHelper.inflate(viewGroup,
                     gridMode ? R.layout.gridview_item_docs : R.layout.gridview_item_docs_list, null));
         }
 
@@ -790,7 +790,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             }
             for (int i = 0; i < HideDocsActivity.this.selectedItems.size(); i++) {
                 String str2 = HideDocsActivity.this.selectedItems.get(i).path;
-                String fileName = c.a.a.a.a_2.f(str2, "/", 1);
+                String fileName = app.util.StringHelper.substringAfterLast(str2, "/", 1);
                 // Only the last extension is cut. "notes.txt.sfj" becomes "notes.txt".
                 if (fileName.contains(".sfj")) {
                     fileName = fileName.substring(0, fileName.lastIndexOf("."));
@@ -949,7 +949,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                             try {
                                 File cacheDir = getCacheDir();
                                 if (cacheDir != null) {
-                                    e.d.d_2.a(cacheDir);
+                                    e.d.FilesKt.deleteRecursively(cacheDir);
                                 }
                                 try {
                                     FileStorage.clearTempFiles();

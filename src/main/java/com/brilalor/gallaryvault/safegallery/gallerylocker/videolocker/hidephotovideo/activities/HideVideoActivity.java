@@ -48,7 +48,7 @@ import com.bumptech.glide.Glide;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.admanager.googleads.TemplateView;
 
-import e.d.d_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -475,7 +475,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
             try {
                 File cacheDir = getCacheDir();
                 if (cacheDir != null) {
-                    d_2.a(cacheDir);
+                    FilesKt.deleteRecursively(cacheDir);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -604,7 +604,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                     try {
                         File cacheDir = getCacheDir();
                         if (cacheDir != null) {
-                            d_2.a(cacheDir);
+                            FilesKt.deleteRecursively(cacheDir);
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();

@@ -29,7 +29,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.admanager.googleads.TemplateView;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.notes.ListNotesActivity;
 
-import e.d.d_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 
@@ -197,7 +197,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
             try {
                 File cacheDir = getCacheDir();
                 if (cacheDir != null) {
-                    d_2.a(cacheDir);
+                    FilesKt.deleteRecursively(cacheDir);
                 }
             } catch (Throwable thr) {
                 thr.printStackTrace();

@@ -26,7 +26,7 @@ import c.b.a.b_2.b_3;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
-import e.d.d_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -260,7 +260,7 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
                 try {
                     File cacheDir = getCacheDir();
                     if (cacheDir != null) {
-                        d_2.a(cacheDir);
+                        FilesKt.deleteRecursively(cacheDir);
                     }
                 } catch (Throwable thr) {
                     thr.printStackTrace();
@@ -312,7 +312,7 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
                     try {
                         File cacheDir = getCacheDir();
                         if (cacheDir != null) {
-                            d_2.a(cacheDir);
+                            FilesKt.deleteRecursively(cacheDir);
                         }
                     } catch (Throwable thr) {
                         thr.printStackTrace();

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.StringHelper;
+import app.util.StringHelper;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.attrs.helper.ActivityHelper;
@@ -357,7 +357,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
             byte[] buffer = new byte[1024];
             for (int k = 0; k < paths.size(); k++) {
                 currentPath = paths.get(k);
-                String fileName = StringHelper.lastSegment(currentPath, "/", 1);
+                String fileName = StringHelper.substringAfterLast(currentPath, "/", 1);
 
                 try {
                     File appDir = new File(folderName);

@@ -40,7 +40,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import app.common.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Lock screen that opens HomeActivity when the typed code matches the stored "Passcode" or a

@@ -23,7 +23,7 @@ import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.AppPrefs;
 
-import lib.support.text.util.StringHelper;
+import app.util.StringHelper;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 

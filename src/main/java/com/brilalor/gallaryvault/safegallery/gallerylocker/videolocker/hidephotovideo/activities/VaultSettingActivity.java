@@ -36,7 +36,7 @@ import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
 import app.gallery.popup.RatingDialog2;
 
-import lib.support.text.util.StringHelper;
+import app.util.StringHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
