@@ -48,10 +48,10 @@ public class FakeVaultSaveClickListener implements View.OnClickListener {
         if (valid) {
             // The current entry must match the stored "Passcode", ignoring case. When none is
             // stored, it is compared with "0".
-            if (vault.currentPasscodeField.getText().toString().trim().equalsIgnoreCase(vault.passcodeStore.preferences.getString("Passcode", "0"))) {
+            if (vault.currentPasscodeField.getText().toString().trim().equalsIgnoreCase(vault.passcodeStore.prefs.getString("Passcode", "0"))) {
                 // The fake passcode must differ from the real one. Otherwise both new-passcode
                 // fields are cleared and an alert explains why.
-                if (!vault.newPasscodeField.getText().toString().trim().equalsIgnoreCase(vault.passcodeStore.preferences.getString("Passcode", "0"))) {
+                if (!vault.newPasscodeField.getText().toString().trim().equalsIgnoreCase(vault.passcodeStore.prefs.getString("Passcode", "0"))) {
                     set_fake_vault sv2 = vault;
                     try {
                         sv2.handler.removeCallbacks(null);
@@ -80,7 +80,7 @@ public class FakeVaultSaveClickListener implements View.OnClickListener {
                     vault.newPasscodeField.setError("Use another passwordse");
                     vault.newPasscodeField.setText("");
                     vault.reenterPasscodeField.setText("");
-                    vault.showAlert("Fake password and real password are same please use another password");
+                    vault.showToast("Fake password and real password are same please use another password");
                 }
             } else {
                 vault.currentPasscodeField.setFocusable(true);

@@ -51,7 +51,7 @@ public class PasscodeChangeClickListener implements View.OnClickListener {
         }
 
         if (passwordMatched) {
-            if (activity.currentPasswordInput.getText().toString().trim().equalsIgnoreCase(activity.appPrefs.prefs.getString("Passcode", "0"))) {
+            if (activity.currentPasswordInput.getText().toString().trim().equalsIgnoreCase(activity.prefs.prefs.getString("Passcode", "0"))) {
 
                 try {
                     activity.handler.removeCallbacks(null);
@@ -71,7 +71,7 @@ public class PasscodeChangeClickListener implements View.OnClickListener {
                 dialog.okButton.setEnabled(false);
                 dialog.okButton.setBackground(activity.getDrawable(R.drawable.info_button_gradient_reverse_round));
 
-                activity.countdownRunnable = activity.new CountdownRunnable(dialog.okButton);
+                activity.countdownRunnable = activity.new PasscodeTimer(dialog.okButton);
                 activity.handler.postDelayed(activity.countdownRunnable, 100);
             } else {
                 activity.currentPasswordInput.setFocusable(true);

@@ -18,14 +18,14 @@ public class PasscodeSaveListener implements InfoDialog.InfoDialogActions {
     @Override
     public void onCancel() {
         dialog.dismiss();
-        activity.secondsLeft = 3;
+        activity.countdown = 3;
         activity.handler.removeCallbacks(activity.countdownRunnable);
     }
 
     @Override
     public void onConfirm() {
         String passcode = activity.newPasswordInput.getText().toString().trim();
-        SharedPreferences.Editor editor = activity.appPrefs.prefs.edit();
+        SharedPreferences.Editor editor = activity.prefs.prefs.edit();
         editor.putString("Passcode", passcode);
         editor.apply();
         dialog.dismiss();

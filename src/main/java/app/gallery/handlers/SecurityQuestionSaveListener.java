@@ -26,15 +26,15 @@ public class SecurityQuestionSaveListener implements InfoDialog.InfoDialogAction
     @Override
     public void onConfirm() {
         String question = questionView.getText().toString().trim();
-        SharedPreferences.Editor questionEditor = activity.prefs3.prefs.edit();
+        SharedPreferences.Editor questionEditor = activity.appPrefs.prefs.edit();
         questionEditor.putString("key_security_question", question);
         questionEditor.apply();
-        String answer = activity.answerInput.getText().toString().trim();
-        SharedPreferences.Editor answerEditor = activity.prefs3.prefs.edit();
+        String answer = activity.answerEdit.getText().toString().trim();
+        SharedPreferences.Editor answerEditor = activity.appPrefs.prefs.edit();
         answerEditor.putString("SecurityAnswer", answer);
         answerEditor.apply();
         String recoveryMail = activity.recoveryMailView.getText().toString().trim();
-        SharedPreferences.Editor mailEditor = activity.prefs3.prefs.edit();
+        SharedPreferences.Editor mailEditor = activity.appPrefs.prefs.edit();
         mailEditor.putString("recovery_email", recoveryMail);
         mailEditor.apply();
         dialog.dismiss();

@@ -17,7 +17,7 @@ public class SecurityQuestionSkipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.secondsLeft = 3;
+        activity.countdownSeconds = 3;
         activity.handler.removeCallbacks(activity.saveCountdown);
         callback.onCancel();
     }

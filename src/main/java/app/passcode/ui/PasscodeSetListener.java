@@ -39,7 +39,7 @@ public class PasscodeSetListener extends AnimatorListenerAdapter {
                 view.passcode = passcode;
                 view.passcodeType = 1;
                 newPassCodeListener.passcodeView.passcodeType = 1;
-                NewPassCode.onPasscodeEntered(newPassCodeListener.activity);
+                NewPassCode.launchHome(newPassCodeListener.activity);
                 break;
             case 1:
                 if (passcode.equals(newPassCodeListener.activity.appPrefs.prefs.getString("Passcode", null))) {
@@ -47,7 +47,7 @@ public class PasscodeSetListener extends AnimatorListenerAdapter {
                 } else if (passcode.equals(newPassCodeListener.activity.appPrefs.prefs.getString("FakePasscode", null))) {
                     MyApplication.ready = true;
                 }
-                NewPassCode.onPasscodeEntered(newPassCodeListener.activity);
+                NewPassCode.launchHome(newPassCodeListener.activity);
                 break;
         }
     }

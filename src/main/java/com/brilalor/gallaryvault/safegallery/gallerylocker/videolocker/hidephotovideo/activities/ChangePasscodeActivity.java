@@ -17,15 +17,15 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class ChangePasscodeActivity extends StoragePermissionActivity {
     public Button changeButton;
     public AppPrefs prefs;
-    public EditText currentPasscode;
-    public EditText newPasscode;
-    public EditText reenterPasscode;
+    public EditText currentPasswordInput;
+    public EditText newPasswordInput;
+    public EditText confirmPasswordInput;
     /**
      * The handler is bound to the thread that constructs the activity, so the timer updates the
      * button on that thread.
      */
     public Handler handler = new Handler();
-    public PasscodeTimer timer;
+    public PasscodeTimer countdownRunnable;
     /**
      * This is the number of seconds left before Save is enabled. The timer decrements it and does
      * not reset it.
@@ -41,10 +41,10 @@ public class ChangePasscodeActivity extends StoragePermissionActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_passcode);
-        newPasscode = findViewById(R.id.edtNewpasscode);
-        reenterPasscode = findViewById(R.id.edtReenterNewpasscode);
+        newPasswordInput = findViewById(R.id.edtNewpasscode);
+        confirmPasswordInput = findViewById(R.id.edtReenterNewpasscode);
         changeButton = findViewById(R.id.btnChangepasscode);
-        currentPasscode = findViewById(R.id.edtCurrnt);
+        currentPasswordInput = findViewById(R.id.edtCurrnt);
 
         prefs = AppPrefs.getInstance(this);
         setupToolbar((Toolbar) findViewById(R.id.toolbar));

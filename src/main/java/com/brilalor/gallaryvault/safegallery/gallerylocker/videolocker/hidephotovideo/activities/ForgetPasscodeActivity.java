@@ -112,10 +112,10 @@ public class ForgetPasscodeActivity extends StoragePermissionActivity {
             final InfoDialog dialog1 = new InfoDialog(ForgetPasscodeActivity.this);
             dialog1.show();
             dialog1.hideCancelButton();
-            dialog1.titleText.setText("Security setup not done");
-            dialog1.titleText.setVisibility(View.VISIBLE);
-            dialog1.messageText.setText("Security question setup not completed,please set your security question?");
-            dialog1.messageText.setVisibility(View.VISIBLE);
+            dialog1.titleView.setText("Security setup not done");
+            dialog1.titleView.setVisibility(View.VISIBLE);
+            dialog1.messageView.setText("Security question setup not completed,please set your security question?");
+            dialog1.messageView.setVisibility(View.VISIBLE);
             dialog1.setCancelable(false);
 
             dialog1.okButton.setText("Back to login");

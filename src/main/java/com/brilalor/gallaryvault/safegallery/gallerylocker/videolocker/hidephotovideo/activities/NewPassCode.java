@@ -137,27 +137,14 @@ public class NewPassCode extends StoragePermissionActivity implements Fingerprin
             TextView tipView = passcodeView.findViewById(R.id.tv_input_tip);
             fingerprintImage = passcodeView.findViewById(R.id.fingureImageview);
             forgetPasscodeView = passcodeView.findViewById(R.id.tvForgetPasscode);
-            // With no stored passcode, the view's length is set to 0.
+            // With no stored passcode, the view asks for a new one twice (set mode); otherwise it
+            // checks the typed code against the stored one.
             if (this.passcode == null || this.passcode.length() < 0) {
-                passcodeView.passcodeLength = 0;
+                passcodeView.passcodeType = 0;
+            } else {
+                passcodeView.passcode = this.passcode;
             }
-            passcodeView.passcodeListener = new PasscodeView.PasscodeListener() {
-
-
-                @Override
-                public void onInputChange(android.util.Pair<Integer, Integer> pair) {
-                }
-
-                @Override
-                public void onInputFinish(String paascode) {
-                    NewPassCode newPassCode = NewPassCode.this;
-                    // Typing unlocks only when a non-empty passcode is stored and the input equals
-                    // it exactly.
-                    if (newPassCode.passcode != null && newPassCode.passcode.length() > 0 && paascode.equals(NewPassCode.this.passcode)) {
-                        NewPassCode.launchHome(NewPassCode.this);
-                    }
-                }
-            };
+            passcodeView.listener = new NewPassCodeListener(this, passcodeView);
             forgetPasscodeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -277,5 +264,16 @@ public class NewPassCode extends StoragePermissionActivity implements Fingerprin
     @Override
     public void onAuthenticationCancelled() {
 
+    }
+
+    /** The keypad's listener: its OK and wrong animations store or check the code through it. */
+    public static class NewPassCodeListener implements PasscodeView.PasscodeListener {
+        public final NewPassCode activity;
+        public final PasscodeView passcodeView;
+
+        public NewPassCodeListener(NewPassCode activity, PasscodeView passcodeView) {
+            this.activity = activity;
+            this.passcodeView = passcodeView;
+        }
     }
 }

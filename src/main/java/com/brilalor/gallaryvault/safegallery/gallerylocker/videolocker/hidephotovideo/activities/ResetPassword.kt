@@ -12,21 +12,21 @@ import widgets.FontButton
 import widgets.FontEditText
 
 class ResetPassword : StoragePermissionActivity() {
-    private lateinit var passwordStore :AppPrefs
-    private var countdownTask: ResetCountdownRunnable? = null
+    lateinit var passwordStore :AppPrefs
+    var countdownTask: ResetCountdownRunnable? = null
     /**
      * Seconds left on the dialog's OK-button countdown. It is reset to 3 when a pending countdown
      * is cancelled.
      */
-    private var remainingSeconds = 3
-    private var handler=Handler()
-    private lateinit var infoDialog:InfoDialog
+    var remainingSeconds = 3
+    var handler=Handler()
+    lateinit var infoDialog:InfoDialog
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reset_password)
-        passwordStore = AppPrefs[this]
+        passwordStore = AppPrefs.getInstance(this)
         findViewById<FontButton>(R.id.btnResetPassword).setOnClickListener {
             var validCredentials = true
             val edtpas = findViewById<FontEditText>(R.id.edtNewResetPasscode)
@@ -91,7 +91,7 @@ class ResetPassword : StoragePermissionActivity() {
 
     }
     // Counts down on the OK button and enables it once the countdown ends
-    private inner class ResetCountdownRunnable : Runnable {
+    inner class ResetCountdownRunnable : Runnable {
         override fun run() {
             infoDialog.okButton.setText("Save (" + remainingSeconds + ')')
             // At zero the button is enabled and its normal background is restored.

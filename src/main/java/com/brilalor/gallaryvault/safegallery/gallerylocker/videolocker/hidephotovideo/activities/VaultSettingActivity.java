@@ -25,8 +25,8 @@ import c.d.b.a.e.a.os0;
 import c.d.b.a.e.a.wt0;
 
 import app.ads.AdManager;
-import com.vault.gallery.safe.locker.video.hide.fingerprint.FingerprintCallback;
-import com.vault.gallery.safe.locker.video.hide.fingerprint.FingerprintChecker;
+import app.gallery.attrs.fingerprint.FingerprintCallback;
+import app.gallery.attrs.fingerprint.FingerprintChecker;
 import app.gallery.handlers.VaultLocationClickListener;
 import app.gallery.handlers.VaultPermissionListener;
 import app.gallery.handlers.VaultRatingListener;
@@ -334,6 +334,6 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     }
 
     @Override
-    public void onFingerprintUnavailable() {
+    public void onFingerprintDisabled() {
     }
 }
