@@ -214,7 +214,7 @@ class ListNotesActivity : StoragePermissionActivity() {
                                             // Restricts the delete to rows of the current mode, so
                                             // one mode can't remove the other's notes.
                                             val fake = if (isFakeMode) 1 else 0
-                                            val ids = selectedIds
+                                            val ids = selectedIds.map { notes[it].id }
                                             // Holds the helper's lock across the whole open,
                                             // execute, close sequence. Other blocks that lock this
                                             // instance can't close the database mid-loop.
@@ -343,7 +343,7 @@ class ListNotesActivity : StoragePermissionActivity() {
                     })
                     isNoteOpen = false
                     mode = MODE_NEW
-                    refreshOptionsMenu()
+                    invalidateOptionsMenu()
                 } else if (saveItem.title == "SAVE") {
                     isEditing = false
                     // -1 comes from showNewNoteEditor or a reset back to the list. Any other value
@@ -450,6 +450,7 @@ class ListNotesActivity : StoragePermissionActivity() {
                     loadNotes()
                     isNoteOpen = false
                     mode = MODE_NONE
+                    hasUnsavedChanges = false
                     invalidateOptionsMenu()
                 } catch (e: Throwable) {
                     findViewById<RelativeLayout>(R.id.rlEditNoteLayout).visibility = View.GONE
@@ -470,11 +471,11 @@ class ListNotesActivity : StoragePermissionActivity() {
      */
     fun loadNotes() {
         object : AsyncTask<String, Void, String>() {
+            val loaded = ArrayList<Note>()
             override fun doInBackground(vararg params: String?): String {
-                notes.clear()
                 try {
 
-                    notes.addAll(dbHelper.getAllNotes(MyApplication.ready))
+                    loaded.addAll(dbHelper.getAllNotes(MyApplication.ready))
                 }catch (e:Throwable){
 
                 }
@@ -483,6 +484,8 @@ class ListNotesActivity : StoragePermissionActivity() {
 
             override fun onPostExecute(s: String?) {
                 super.onPostExecute(s)
+                notes.clear()
+                notes.addAll(loaded)
                 // With no notes the help panel is shown over the list area; the editor is hidden
                 // either way.
                 if (notes.size > 0) {
