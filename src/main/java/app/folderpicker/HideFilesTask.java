@@ -114,9 +114,9 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
         FolderUtils.progressDialog.dismiss();
         DocGallery.HideCallback hideCallback = (DocGallery.HideCallback) this.callback;
         hideCallback.gallery.selectedFiles.clear();
-        for (DocGallery.DocItem item : hideCallback.gallery.docItems) {
-            // Items marked keepSelected keep their selection.
-            if (!item.keepSelected && item.selected) {
+        for (DocGallery.FileItem item : hideCallback.gallery.items) {
+            // Folders keep their selection.
+            if (!item.isFolder && item.selected) {
                 item.selected = false;
             }
         }

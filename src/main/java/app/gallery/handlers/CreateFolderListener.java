@@ -40,21 +40,21 @@ public class CreateFolderListener implements InfoDialog.InfoDialogActions {
                 }
             }
             if (!found) {
-                // The folder is created directly under rootPath and appended to the end of
+                // The folder is created directly under docsRootPath and appended to the end of
                 // folderPaths.
-                File newFolder = new File(activity.rootPath + "/" + folderName);
+                File newFolder = new File(activity.docsRootPath + "/" + folderName);
                 newFolder.mkdir();
                 activity.folderPaths.add(newFolder.getAbsolutePath());
-                activity.folderAdapter.a.a();
+                activity.folderAdapter.notifyDataSetChanged();
                 
                 if (activity.folderPaths.size() > 0) {
                     // 8 and 0 are View.GONE and View.VISIBLE.
-                    activity.emptyView.setVisibility(8);
+                    activity.noFoldersLayout.setVisibility(8);
                 } else {
-                    activity.emptyView.setVisibility(0);
+                    activity.noFoldersLayout.setVisibility(0);
                 }
                 // Index of the entry just appended, e.g. 2 when the list now holds three folders.
-                activity.folderRecyclerView.k0(activity.folderPaths.size() - 1);
+                activity.folderRecycler.scrollToPosition(activity.folderPaths.size() - 1);
                 dialog.dismiss();
             } else {
                 text.setFocusable(true);

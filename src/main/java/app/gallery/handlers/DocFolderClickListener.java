@@ -1,5 +1,6 @@
 package app.gallery.handlers;
 
+import android.os.Environment;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -26,30 +27,30 @@ public class DocFolderClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // A click on the entry whose path equals DocGallery.rootDir, compared ignoring case, does
+        // A click on the entry whose path equals the storage root, compared ignoring case, does
         // nothing.
-        if (!DocGallery.rootDir.getAbsolutePath().equalsIgnoreCase(adapter.paths.get(position).getAbsolutePath()))
+        if (!Environment.getExternalStorageDirectory().getAbsolutePath().equalsIgnoreCase(adapter.folders.get(position).getAbsolutePath()))
         {
-            adapter.gallery.resetSelection();
+            adapter.gallery.clearSelection();
 
             DocGallery g = adapter.gallery;
 
             if (g.selectedCount > 0)
             {
-                g.topBar.setBackgroundColor(ContextCompat.getColor(g, R.color.colorPrimary));
+                g.bottomMenu.setBackgroundColor(ContextCompat.getColor(g, R.color.colorPrimary));
             } else {
-                g.topBar.setBackgroundColor(ContextCompat.getColor(g, R.color.demo));
+                g.bottomMenu.setBackgroundColor(ContextCompat.getColor(g, R.color.demo));
             }
 
-            File file = adapter.paths.get(position);
-            // Walks back from the last entry to position + 1 and drops each deeper path from
-            // selectedFiles; the clicked entry stays. With 5 paths and position 1, indices 4, 3
-            // and 2 are removed.
-            for (int i = adapter.paths.size() - 1; i > position; i--) {
-                adapter.gallery.selectedFiles.remove(adapter.paths.get(i));
+            File file = adapter.folders.get(position);
+            // Walks back from the last entry to position + 1 and drops each deeper path from the
+            // breadcrumb folderStack; the clicked entry stays. With 5 paths and position 1,
+            // indices 4, 3 and 2 are removed.
+            for (int i = adapter.folders.size() - 1; i > position; i--) {
+                adapter.gallery.folderStack.remove(adapter.folders.get(i));
             }
 
-            adapter.gallery.pathAdapter.a.a();
+            adapter.gallery.folderAdapter.notifyDataSetChanged();
             adapter.gallery.openFolder(file);
         }
     }

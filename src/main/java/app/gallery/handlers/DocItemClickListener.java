@@ -22,39 +22,39 @@ public class DocItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.fileItems.get(position).isDirectory) {
+        if (adapter.items.get(position).isFolder) {
             DocGallery.FileListAdapter fileListAdapter = adapter;
-            DocGallery docGallery = fileListAdapter.activity;
-            File file2 = adapter.fileItems.get(position).file;
+            DocGallery docGallery = fileListAdapter.gallery;
+            File file2 = adapter.items.get(position).file;
             docGallery.openFolder(file2);
         } else {
-            if (adapter.fileItems.get(position).selected) {
-                adapter.fileItems.get(position).selected = false;
-                DocGallery docGallery2 = adapter.activity;
+            if (adapter.items.get(position).selected) {
+                adapter.items.get(position).selected = false;
+                DocGallery docGallery2 = adapter.gallery;
                 docGallery2.selectedCount--;
-                int count = adapter.activity.selectedCount;
+                int count = adapter.gallery.selectedCount;
                 if (count < 0) {
-                    adapter.activity.selectedCount = 0;
+                    adapter.gallery.selectedCount = 0;
                 }
             } else {
-                adapter.fileItems.get(position).selected = true;
+                adapter.items.get(position).selected = true;
                 DocGallery.FileListAdapter fileListAdapter2 = adapter;
-                fileListAdapter2.activity.selectedCount++;
-                int count2 = adapter.activity.selectedCount;
-                if (count2 > adapter.fileItems.size()) {
-                    adapter.activity.selectedCount = adapter.fileItems.size();
+                fileListAdapter2.gallery.selectedCount++;
+                int count2 = adapter.gallery.selectedCount;
+                if (count2 > adapter.items.size()) {
+                    adapter.gallery.selectedCount = adapter.items.size();
                 }
             }
-            adapter.activity.hideButton.setText(StringHelper.newBuilder("Hide (").append(adapter.activity.selectedCount).append(")").toString());
+            adapter.gallery.hideText.setText(StringHelper.newBuilder("Hide (").append(adapter.gallery.selectedCount).append(")").toString());
 
-            DocGallery docGallery = adapter.activity;
+            DocGallery docGallery = adapter.gallery;
             if (docGallery.selectedCount > 0) {
-                docGallery.hideLayout.setBackgroundColor(ContextCompat.getColor(adapter.activity, R.color.colorPrimary));
+                docGallery.bottomMenu.setBackgroundColor(ContextCompat.getColor(adapter.gallery, R.color.colorPrimary));
             } else {
-                docGallery.hideLayout.setBackgroundColor(ContextCompat.getColor(adapter.activity, R.color.demo));
+                docGallery.bottomMenu.setBackgroundColor(ContextCompat.getColor(adapter.gallery, R.color.demo));
             }
-            adapter.activity.y();
-            adapter.a.a();
+            adapter.gallery.invalidateOptionsMenu();
+            adapter.notifyDataSetChanged();
         }
     }
 }

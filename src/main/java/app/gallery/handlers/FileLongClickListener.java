@@ -6,10 +6,10 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 public class FileLongClickListener implements View.OnLongClickListener {
 
-    public final HideDocsActivity.FileAdapter holder;
+    public final HideDocsActivity.DocsAdapter holder;
     public final int position;
 
-    public FileLongClickListener(HideDocsActivity.FileAdapter holder, int position) {
+    public FileLongClickListener(HideDocsActivity.DocsAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -20,7 +20,7 @@ public class FileLongClickListener implements View.OnLongClickListener {
         // nothing but still consumes the event.
         if (!holder.selectionMode) {
             holder.selectionMode = true;
-            HideDocsActivity.FileAdapter.toggleSelection(holder, position);
+            HideDocsActivity.DocsAdapter.toggleSelection(holder, position);
         }
         return true;
     }

@@ -28,26 +28,26 @@ public class HideDocsDeleteListener implements InfoDialog.InfoDialogActions {
     @Override
     public void onConfirm() {
         // Every selected file is deleted from disk. The result of delete() is not checked, and the
-        // list itself is left to reloadItems().
-        for (int i = activity.docItems.size() - 1; i >= 0; i--) {
-            if (activity.docItems.get(i).selected) {
-                activity.docItems.get(i).file.delete();
+        // list itself is left to loadDocs().
+        for (int i = activity.documentItems.size() - 1; i >= 0; i--) {
+            if (activity.documentItems.get(i).selected) {
+                activity.documentItems.get(i).file.delete();
             }
         }
-        activity.reloadItems();
+        activity.loadDocs();
         // Selection is cleared after the reload so no item stays marked.
-        activity.docAdapter.selectedCount = 0;
-        activity.docAdapter.selectionMode = false;
-        for (SerializableMedia audioItem : activity.docItems) {
+        activity.docsAdapter.selectedCount = 0;
+        activity.docsAdapter.selectionMode = false;
+        for (SerializableMedia audioItem : activity.documentItems) {
             audioItem.selected = false;
         }
-        activity.docAdapter.adapter.notifyChanged();
+        activity.docsAdapter.notifyDataSetChanged();
 
-        // After a delete, the title and current directory go back to the root.
-        activity.setCustomTitle(new File(HideDocsActivity.ROOT_PATH).getName());
-        activity.currentDir = activity.rootDir;
+        // After a delete, the title and current directory go back to the open folder.
+        activity.setCustomTitle(new File(HideDocsActivity.hideDirPath).getName());
+        activity.currentDir = new File(HideDocsActivity.hideDirPath);
         activity.refreshList();
-        activity.emptyView.setVisibility(View.GONE);
+        activity.noFoldersLayout.setVisibility(View.GONE);
         this.dialog.dismiss();
     }
 }

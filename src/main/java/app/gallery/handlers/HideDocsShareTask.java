@@ -26,17 +26,17 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * This runs off the UI thread but appends to activity.sharedFiles and sharedUris, which
+     * This runs off the UI thread but appends to activity.filesToDelete and selectedUris, which
      * onPostExecute reads.
      */
     @Override
     public Void doInBackground(Void... voids) {
         // Every selected document is copied. The list is walked from the end, so the shared order
         // is the reverse of the list order.
-        for (int i = activity.docItems.size() - 1; i >= 0; i--) {
-            if (activity.docItems.get(i).selected) {
+        for (int i = activity.documentItems.size() - 1; i >= 0; i--) {
+            if (activity.documentItems.get(i).selected) {
 
-                String fileName = activity.docItems.get(i).file.getName();
+                String fileName = activity.documentItems.get(i).file.getName();
                 //Stripping the hidden file extension
                 if (fileName.contains(".sfj")) {
                     // Cuts at the last dot: "report.pdf.sfj" becomes "report.pdf".
@@ -51,7 +51,7 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
                 try {
                     // A failed copy is caught below and that document is left out. The rest are
                     // still shared.
-                    FileStorage.copyFile(activity.docItems.get(i).file.getAbsolutePath(), copyFile.getAbsolutePath());
+                    FileStorage.copyFile(activity.documentItems.get(i).file.getAbsolutePath(), copyFile.getAbsolutePath());
 
                     MediaScannerConnection.scanFile(
                             activity,
@@ -62,8 +62,8 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
 
                     // The File and the Uri are appended together so the two lists stay in step.
                     Uri fileUri = activity.getFileUri(copyFile);
-                    activity.sharedFiles.add(copyFile);
-                    activity.sharedUris.add(fileUri);
+                    activity.filesToDelete.add(copyFile);
+                    activity.selectedUris.add(fileUri);
 
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -86,24 +86,24 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
         // The grants let the receiving app open the content Uris.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, activity.sharedUris);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, activity.selectedUris);
         // The chooser result returns with request code 102.
         activity.startActivityForResult(Intent.createChooser(shareIntent, "Share with"), 102);
 
         //For reload the folder
-        activity.docAdapter.selectedCount = 0;
+        activity.docsAdapter.selectedCount = 0;
         // Selection and the folder view are reset right after the chooser opens, without waiting
         // for its result.
-        activity.docAdapter.selectionMode = false;
-        for (SerializableMedia audioItem : activity.docItems) {
+        activity.docsAdapter.selectionMode = false;
+        for (SerializableMedia audioItem : activity.documentItems) {
             audioItem.selected = false;
         }
-        activity.docAdapter.adapter.notifyChanged();
+        activity.docsAdapter.notifyDataSetChanged();
 
-        activity.setCustomTitle(new File(HideDocsActivity.ROOT_PATH).getName());
-        activity.currentDir = activity.rootDir;
+        activity.setCustomTitle(new File(HideDocsActivity.hideDirPath).getName());
+        activity.currentDir = new File(HideDocsActivity.hideDirPath);
         activity.refreshList();
-        activity.emptyView.setVisibility(View.GONE);
+        activity.noFoldersLayout.setVisibility(View.GONE);
 
     }
 }

@@ -13,10 +13,10 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 public class OpenFileClickListener implements View.OnClickListener {
-    public final HideDocsActivity.FileAdapter holder;
+    public final HideDocsActivity.DocsAdapter holder;
     public final int position;
 
-    public OpenFileClickListener(HideDocsActivity.FileAdapter holder, int position) {
+    public OpenFileClickListener(HideDocsActivity.DocsAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -25,7 +25,7 @@ public class OpenFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // In selection mode a click only toggles the item's selection and never opens the file.
         if (holder.selectionMode) {
-            HideDocsActivity.FileAdapter.toggleSelection(holder, position);
+            HideDocsActivity.DocsAdapter.toggleSelection(holder, position);
         } else {
 
 
@@ -36,7 +36,7 @@ public class OpenFileClickListener implements View.OnClickListener {
 
             try {
                 // Set before anything else and not restored if opening fails.
-                activity.reloadOnResume = false;
+                activity.exitOnHome = false;
                 String originalFileName = file.getName();
 
                 // Cuts from the last ".sfj" onward, so "photo.jpg.sfj" gives "photo.jpg" and
@@ -50,7 +50,7 @@ public class OpenFileClickListener implements View.OnClickListener {
 
                 MediaScannerConnection.scanFile(activity, new String[]
                                 {tempFile.getAbsolutePath()}, null,
-                        new OpenFileScanListener(activity));
+                        new ScanCompletedListener2(activity));
 
                 // Create a content URI for the temp file
                 Uri contentUri = activity.getFileUri(tempFile);

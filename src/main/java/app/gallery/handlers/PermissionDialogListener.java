@@ -26,12 +26,12 @@ public class PermissionDialogListener implements InfoDialog.InfoDialogActions {
     @Override
     public void onConfirm() {
         // Set just before the app's settings page is opened.
-        StoragePermissionActivity.pendingRequest = 1;
+        StoragePermissionActivity.storageSettingsRequested = 1;
         // Opens this app's own details page in system settings: "package:" followed by
         // getPackageName().
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
         intent.addCategory("android.intent.category.DEFAULT");
-        activity.openedSettings = true;
+        activity.exitOnHome = false;
         // The outcome comes back to HideDocsActivity.onActivityResult under request code 1112. The
         // dialog is dismissed only after the launch call.
         activity.startActivityForResult(intent, 1112);

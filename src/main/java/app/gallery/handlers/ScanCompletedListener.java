@@ -10,7 +10,7 @@ public class ScanCompletedListener implements MediaScannerConnection.OnScanCompl
     /**
      * The task argument is ignored, and scan completion triggers nothing.
      */
-    public ScanCompletedListener(HideDocsActivity.FileTask task) {}
+    public ScanCompletedListener(HideDocsActivity.UnhideTask task) {}
 
     @Override
     public void onScanCompleted(String path, Uri uri) {

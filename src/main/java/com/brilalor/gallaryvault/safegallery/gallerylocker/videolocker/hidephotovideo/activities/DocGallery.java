@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,8 @@ import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.FileUtils;
 import app.ads.AdManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdView;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
@@ -67,7 +70,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
     public String hidePath;
     public int selectedCount = 0;
 
-    public c.c.a.i glide;
+    public RequestManager glide;
 
     public HorizontalFolderAdapter folderAdapter;
     public RecyclerView horizontalRecycler;
@@ -91,7 +94,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
         }
         selectedCount = 0;
         hideText.setText("Hide (" + selectedCount + ")");
-        refreshList();
+        invalidateOptionsMenu();
     }
 
     // Collects the subfolders and supported document files of the given folder
@@ -239,7 +242,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
                 }
             }
             fileAdapter.notifyDataSetChanged();
-            refreshList();
+            invalidateOptionsMenu();
 
         } else if (!currentFolder.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             // The current folder is removed before the parent opens. The parent is already in
@@ -273,12 +276,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
                     }
                 }
 
-                FolderUtils.FolderCallback callback = new FolderUtils.FolderCallback() {
-                    @Override
-                    public void onComplete(boolean success) {
-
-                    }
-                };
+                FolderUtils.FolderCallback callback = new HideCallback(this);
 
                 // hidePath is null when the caller sent no "hidepath" extra.
                 new HideFilesTask(callback, this, "Hide Documents", selectedFiles, hidePath).execute();
@@ -388,21 +386,32 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
                     selectedCount = items.size();
                 }
                 hideText.setText("Hide (" + selectedCount + ")");
-                refreshList();
+                invalidateOptionsMenu();
 
             }
 
             // The bottom bar colour shows whether anything is selected.
             if (selectedCount > 0) {
-                bottomMenu.setBackgroundColor(b.h.c.a_2.a(this, R.color.colorPrimary));
+                bottomMenu.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
             } else {
-                bottomMenu.setBackgroundColor(b.h.c.a_2.a(this, R.color.demo));
+                bottomMenu.setBackgroundColor(ContextCompat.getColor(this, R.color.demo));
             }
             fileAdapter.notifyDataSetChanged();
 
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The callback HideFilesTask expects: it clears the marks of gallery's rows and finishes it.
+     */
+    public static class HideCallback implements FolderUtils.FolderCallback {
+        public final DocGallery gallery;
+
+        public HideCallback(DocGallery gallery) {
+            this.gallery = gallery;
+        }
     }
 
     /**
@@ -427,7 +436,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
         public FileListAdapter(DocGallery ctx, ArrayList<FileItem> items) {
             this.gallery = ctx;
             this.items = items;
-            glide = c.c.a.e_2.f(ctx);
+            glide = Glide.with(ctx);
         }
 
         @NonNull
@@ -450,23 +459,23 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
             if (!items.get(position).isFolder) {
                 String mimetype = FileUtils.getMimeType(items.get(position).file.getAbsolutePath()).toLowerCase();
                 if (mimetype.contains("mspowerpoint") || mimetype.contains("ms-powerpoint")) {
-                    glide.a(R.drawable.ic_pps_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_pps_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("mspowerpoint") || mimetype.contains("powerpoint") ||  mimetype.contains("mspowerpoint") ||mimetype.contains("x-mspowerpoint")) {
-                    glide.a(R.drawable.ic_ppt_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_ppt_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("mspowerpoint") || mimetype.contains("powerpoint") ||  mimetype.contains("mspowerpoint") ||mimetype.contains("x-mspowerpoint")) {
-                    glide.a(R.drawable.ic_ppt_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_ppt_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("excel") ||  mimetype.contains("ms-excel") || mimetype.contains("x-excel") ||mimetype.contains("x-msexcel")) {
-                    glide.a(R.drawable.ic_xls_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_xls_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("sheet") || mimetype.contains("SPREADSHEETML") || mimetype.contains("sheet") ||mimetype.contains("excel") ||  mimetype.contains("spreadsheetml")) {
-                    glide.a(R.drawable.ic_xls_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_xls_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("pdf") || mimetype.contains("PDF")) {
-                    glide.a(R.drawable.ic_pdf_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_pdf_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("wordprocessingml") || mimetype.contains("msword") || mimetype.contains("doc") ||mimetype.contains("ms-doc")) {
-                    glide.a(R.drawable.ic_doc_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_doc_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("rtf") || mimetype.contains("x-rtf") || mimetype.contains("richtext")) {
-                    glide.a(R.drawable.ic_rtf_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_rtf_logo).into(_holder.logoImage);
                 }else if (mimetype.contains("text") || mimetype.contains("plain")) {
-                    glide.a(R.drawable.ic_txt_logo).l(_holder.logoImage);
+                    glide.load(R.drawable.ic_txt_logo).into(_holder.logoImage);
                 }
             }else {
                 _holder.logoImage.setImageResource(R.drawable.yellow_folder);
@@ -487,17 +496,17 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
                 _holder.tickImage.setVisibility(View.VISIBLE);
 
                 if (items.get(position).selected) {
-                    c.c.a.e_2
-                            .f(gallery)
-                            .a(R.drawable.ic_file_selected)
-                            .l(_holder.tickImage);
+                    Glide
+                            .with(gallery)
+                            .load(R.drawable.ic_file_selected)
+                            .into(_holder.tickImage);
 
                     _holder.selectorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    c.c.a.e_2
-                            .f(gallery)
-                            .a(R.drawable.ic_file_select)
-                            .l(_holder.tickImage);
+                    Glide
+                            .with(gallery)
+                            .load(R.drawable.ic_file_select)
+                            .into(_holder.tickImage);
                     _holder.selectorLayout.setVisibility(View.GONE);
                 }
             }
@@ -539,8 +548,10 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
 
         public int boundCount = 0;
         public ArrayList<File> folders;
+        public DocGallery gallery;
 
         public HorizontalFolderAdapter(DocGallery ctx, ArrayList<File> folders) {
+            this.gallery = ctx;
             this.folders = folders;
         }
 
@@ -632,7 +643,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
                 noDocsLayout.setVisibility(View.VISIBLE);
                 fileAdapter.notifyDataSetChanged();
             }
-            refreshList();
+            invalidateOptionsMenu();
         }
     }
 }

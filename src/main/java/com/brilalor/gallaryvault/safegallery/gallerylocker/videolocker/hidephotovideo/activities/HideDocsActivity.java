@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,11 +44,12 @@ import app.gallery.handlers.PermissionDialogListener;
 import app.gallery.handlers.ScanCompletedListener;
 import app.gallery.model.SerializableMedia;
 import app.gallery.popup.AppPrefs;
-import com.vault.gallery.locker.video.hide.photo.utils.FileActionHost;
+import app.gallery.popup.FileActionHost;
 import app.gallery.popup.FileStorage;
 import app.gallery.popup.FileUtils;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+import com.bumptech.glide.Glide;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.admanager.googleads.TemplateView;
 
 import java.io.File;
@@ -64,6 +66,7 @@ import java.util.ArrayList;
  * MODE_SELECTING while picking files, and the options menu is built from it.
  */
 public class HideDocsActivity extends StoragePermissionActivity implements FolderGridAdapter.FolderActionListener,View.OnClickListener {
+    public static final String TAG = "HideDocsActivity";
     public RecyclerView docsRecycler;
     public DocsAdapter docsAdapter;
     public ArrayList<SerializableMedia> documentItems;
@@ -159,17 +162,17 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
         folderGridManager = new GridLayoutManager(this, 2);
         folderSpacing = new GridSpacingDecoration(20, 2);
-        folderListManager = new LinearLayoutManager(1, false);
+        folderListManager = new LinearLayoutManager(this, 1, false);
         // A missing key reads as false and gives the grid. The stored value is true only after the
         // user has switched the folders to the list.
         if (!prefs7.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderRecycler.setLayoutManager(folderGridManager);
-            folderRecycler.h(folderSpacing);
+            folderRecycler.addItemDecoration(folderSpacing);
             folderListMode = true;
         } else {
             folderListMode = false;
             try {
-                folderRecycler.f0(folderSpacing);
+                folderRecycler.removeItemDecoration(folderSpacing);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -183,15 +186,15 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
         docsGridManager = new GridLayoutManager(this, 3);
         docsSpacing = new GridSpacingDecoration(10, 3);
-        docsListManager = new LinearLayoutManager(1, false);
+        docsListManager = new LinearLayoutManager(this, 1, false);
         if (!prefs7.prefs.getBoolean("_infolder_list_grid", false)) {
             docsRecycler.setLayoutManager(docsGridManager);
-            docsRecycler.h(docsSpacing);
+            docsRecycler.addItemDecoration(docsSpacing);
             docsListMode = true;
         } else {
             docsListMode = false;
             try {
-                docsRecycler.f0(docsSpacing);
+                docsRecycler.removeItemDecoration(docsSpacing);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -214,7 +217,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             requestStoragePermission(202);
         }
 
-        AdManager.showNativeAd(this, (TemplateView) findViewById(R.id.tmp2));
+        AdManager.loadNativeAd(this, (TemplateView) findViewById(R.id.tmp2));
     }
 
     @Override
@@ -323,7 +326,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                     showSelectionMode(0);
                     break;
                 }
-                showToast("There is no videos for operations");
+                showToast("There is no documents for operations");
                 break;
             default:
                 // Unhandled ids also return true, so the superclass never receives them.
@@ -347,7 +350,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             if (file.isDirectory())
                 folderPath.add(file.getAbsolutePath());
         this.folderPaths.addAll(folderPath);
-        this.folderAdapter.a.a();
+        this.folderAdapter.notifyDataSetChanged();
         if (this.folderPaths.size() > 0) {
             this.noFoldersLayout.setVisibility(View.GONE);
         } else {
@@ -395,7 +398,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             this.docsRecycler.setVisibility(View.VISIBLE);
             this.folderRecycler.setVisibility(View.GONE);
             this.noFilesLayout.setVisibility(View.GONE);
-            this.docsAdapter.a.a();
+            this.docsAdapter.notifyDataSetChanged();
         } else {
             noFilesLayout.setVisibility(View.VISIBLE);
             docsRecycler.setVisibility(View.GONE);
@@ -410,10 +413,10 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         hideDirPath = s;
         setCustomTitle(new File(s).getName());
         loadDocs();
-        // Set after loadDocs and before refreshMenu, so the rebuilt menu shows the in-folder
-        // actions.
+        // Set after loadDocs and before invalidateOptionsMenu, so the rebuilt menu shows the
+        // in-folder actions.
         viewMode = MODE_IN_FOLDER;
-        refreshMenu();
+        invalidateOptionsMenu();
         folderRecycler.setVisibility(View.GONE);
         docsRecycler.setVisibility(View.VISIBLE);
     }
@@ -468,12 +471,12 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             try {
                 File cacheDir = getCacheDir();
                 if (cacheDir != null) {
-                    e.d.FilesKt.deleteRecursively(cacheDir);
+                    kotlin.io.FilesKt.deleteRecursively(cacheDir);
                 }
                 // A failure while clearing temp files is swallowed, so the delete handling above
                 // still counts as done.
                 try {
-                    FileStorage.clearTempFiles();
+                    FileStorage.clearTmpShare();
                 } catch (Throwable ignored) {
                 }
             } catch (Throwable th) {
@@ -494,10 +497,10 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             for (SerializableMedia next : documentItems) {
                 next.selected=bool;
             }
-            docsAdapter.a.a();
+            docsAdapter.notifyDataSetChanged();
             setCustomTitle(new File(hideDirPath).getName());
             viewMode=MODE_IN_FOLDER;
-            refreshMenu();
+            invalidateOptionsMenu();
         } else if (inFolder) {
             if (docsAdapter.selectedCount > 0) {
                 selectAllLayout.setVisibility(View.VISIBLE);
@@ -506,17 +509,17 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 for (SerializableMedia next : documentItems) {
                     next.selected=bool;
                 }
-                docsAdapter.a.a();
+                docsAdapter.notifyDataSetChanged();
                 setCustomTitle(new File(hideDirPath).getName());
                 viewMode=MODE_IN_FOLDER;
-                refreshMenu();
+                invalidateOptionsMenu();
             } else {
                 noFilesLayout.setVisibility(View.GONE);
                 inFolder = false;
                 viewMode = 0;
                 setCustomTitle("Docs");
                 loadFolders();
-                refreshMenu();
+                invalidateOptionsMenu();
             }
         } else {
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is reused
@@ -531,7 +534,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
      * whose selected flag is set, because the activity compares it with documentItems.size() to
      * decide on "Select All" or "Unselect All".
      */
-    public class DocsAdapter extends RecyclerView.e_2 {
+    public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public HideDocsActivity activity;
         public boolean gridMode;
         public boolean selectionMode = false;
@@ -545,13 +548,13 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new DocViewHolder(app.util.StringHelper.inflate(viewGroup,
                     gridMode ? R.layout.gridview_item_docs : R.layout.gridview_item_docs_list, null));
         }
 
         @Override
-        public void d(RecyclerView.a0 a0Var, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
             DocViewHolder docViewHolder = (DocViewHolder) a0Var;
             // Every ".sfj" in the name is removed for display. For example, "notes.txt.sfj" is
             // shown as "notes.txt".
@@ -559,10 +562,10 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
             docViewHolder.nameText.setText(replace);
             if (this.items.get(i).selected) {
-                docViewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(this.activity, R.color.colorAccentLite));
+                docViewHolder.overlay.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorAccentLite));
                 docViewHolder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                docViewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(this.activity, android.R.color.transparent));
+                docViewHolder.overlay.setBackgroundColor(ContextCompat.getColor(this.activity, android.R.color.transparent));
                 docViewHolder.tickImage.setVisibility(View.GONE);
             }
             docViewHolder.card.setOnClickListener(new OpenFileClickListener(this, i));
@@ -583,29 +586,29 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 // plain "text" branch.
                 if (!mimeType.contains("mspowerpoint") && !mimeType.contains("ms-powerpoint")) {
                     if (mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_ppt_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_ppt_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_ppt_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_ppt_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("excel") || mimeType.contains("ms-excel") || mimeType.contains("x-excel") || mimeType.contains("x-msexcel")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_xls_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_xls_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("sheet") || mimeType.contains("SPREADSHEETML") || mimeType.contains("sheet") || mimeType.contains("excel") || mimeType.contains("spreadsheetml")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_xls_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_xls_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("pdf") || mimeType.contains("PDF")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_pdf_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_pdf_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("wordprocessingml") || mimeType.contains("msword") || mimeType.contains("doc") || mimeType.contains("ms-doc")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_doc_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_doc_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("rtf") || mimeType.contains("x-rtf") || mimeType.contains("richtext")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_rtf_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_rtf_logo).into(docViewHolder.logoImage);
                     } else if (mimeType.contains("text") || mimeType.contains("plain")) {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_txt_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_txt_logo).into(docViewHolder.logoImage);
                     } else {
-                        c.c.a.e_2.f(this.activity).a(R.drawable.ic_file_logo).l(docViewHolder.logoImage);
+                        Glide.with(this.activity).load(R.drawable.ic_file_logo).into(docViewHolder.logoImage);
                     }
                 } else {
-                    c.c.a.e_2.f(this.activity).a(R.drawable.ic_pps_logo).l(docViewHolder.logoImage);
+                    Glide.with(this.activity).load(R.drawable.ic_pps_logo).into(docViewHolder.logoImage);
                 }
             } else {
-                c.c.a.e_2.f(this.activity).a(R.drawable.ic_file_logo).l(docViewHolder.logoImage);
+                Glide.with(this.activity).load(R.drawable.ic_file_logo).into(docViewHolder.logoImage);
             }
         }
 
@@ -635,11 +638,11 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
-        public class DocViewHolder extends RecyclerView.a0 {
+        public class DocViewHolder extends RecyclerView.ViewHolder {
             public CardView card;
             public ImageView logoImage;
             public TextView nameText;
@@ -672,18 +675,18 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             viewMode = MODE_IN_FOLDER;
         }
         if (selectedCount == documentItems.size()) {
-            c.c.a.e_2.f(this).a(R.drawable.ic_unselect).l(selectIcon);
+            Glide.with(this).load(R.drawable.ic_unselect).into(selectIcon);
             selectText.setText("Unselect All");
             docsAdapter.selectionMode = true;
         } else {
             docsAdapter.selectionMode = true;
             viewMode = MODE_SELECTING;
             setCustomTitle(selectedCount + "/" + documentItems.size());
-            c.c.a.e_2.f(this).a(R.drawable.ic_select_all).l(selectIcon);
+            Glide.with(this).load(R.drawable.ic_select_all).into(selectIcon);
             selectText.setText("Select All");
         }
-        refreshMenu();
-        docsAdapter.a.a();
+        invalidateOptionsMenu();
+        docsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -697,9 +700,9 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         folderAdapter = null;
         if (folderListMode) {
             folderRecycler.setLayoutManager(folderGridManager);
-            folderRecycler.h(folderSpacing);
+            folderRecycler.addItemDecoration(folderSpacing);
         } else {
-            folderRecycler.f0(folderSpacing);
+            folderRecycler.removeItemDecoration(folderSpacing);
             folderRecycler.setLayoutManager(folderListManager);
         }
         folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderListMode);
@@ -717,13 +720,22 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsAdapter = null;
         if (docsListMode) {
             docsRecycler.setLayoutManager(docsGridManager);
-            docsRecycler.h(docsSpacing);
+            docsRecycler.addItemDecoration(docsSpacing);
         } else {
-            docsRecycler.f0(docsSpacing);
+            docsRecycler.removeItemDecoration(docsSpacing);
             docsRecycler.setLayoutManager(docsListManager);
         }
         docsAdapter = new DocsAdapter(this, documentItems, docsListMode);
         docsRecycler.setAdapter(docsAdapter);
+    }
+
+    /**
+     * Leaves selection for the plain in-folder view, as UnhideTask.onPostExecute does.
+     */
+    public void refreshList() {
+        viewMode = MODE_IN_FOLDER;
+        invalidateOptionsMenu();
+        bottomMenu.setVisibility(View.GONE);
     }
 
     /**
@@ -732,7 +744,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
     public final void showSelectionMode(int n) {
         bottomMenu.setVisibility(View.VISIBLE);
         viewMode = MODE_SELECTING;
-        refreshMenu();
+        invalidateOptionsMenu();
         setCustomTitle(n + "/" + documentItems.size());
         docsAdapter.selectionMode = true;
     }
@@ -861,7 +873,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         @Override
         public void onPostExecute(String str) {
             super.onPostExecute(str);
-            HideDocsActivity.this.docsAdapter.a.a();
+            HideDocsActivity.this.docsAdapter.notifyDataSetChanged();
             HideDocsActivity.this.setCustomTitle(new File(HideDocsActivity.hideDirPath).getName());
             HideDocsActivity.this.loadDocs();
             DocsAdapter docsAdapter2 = HideDocsActivity.this.docsAdapter;
@@ -872,7 +884,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 next.selected=bool;
             }
             HideDocsActivity.this.viewMode = HideDocsActivity.this.MODE_IN_FOLDER;
-            HideDocsActivity.this.refreshMenu();
+            HideDocsActivity.this.invalidateOptionsMenu();
             HideDocsActivity.this.bottomMenu.setVisibility(View.GONE);
             HideDocsActivity.this.progressDialog.dismiss();
         }
@@ -889,7 +901,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                         infoDialog3.show();
                         infoDialog3.titleView.setText("Delete");
                         infoDialog3.titleView.setVisibility(View.VISIBLE);
-                        infoDialog3.messageView.setText("Video will deleted from device, Do you want to delete ?");
+                        infoDialog3.messageView.setText("Documents will deleted from device, Do you want to delete ?");
                         infoDialog3.messageView.setVisibility(View.VISIBLE);
                         infoDialog3.okButton.setText("Delete");
                         String cancel_btn_text = getString(R.string.cancel_btn_text);
@@ -912,7 +924,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                         }
                         docsAdapter.selectedCount = 0;
                         docsAdapter.selectionMode = true;
-                        docsAdapter.a.a();
+                        docsAdapter.notifyDataSetChanged();
                         setCustomTitle(docsAdapter.selectedCount + "/" + documentItems.size());
                         viewMode=MODE_SELECTING;
                     } else {
@@ -921,18 +933,18 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                         }
                         docsAdapter.selectedCount = documentItems.size();
                         docsAdapter.selectionMode = true;
-                        docsAdapter.a.a();
+                        docsAdapter.notifyDataSetChanged();
                         setCustomTitle(docsAdapter.selectedCount + "/" + documentItems.size());
                         viewMode=MODE_SELECTING;
                     }
                     if (docsAdapter.selectedCount == documentItems.size()) {
-                        c.c.a.e_2.f(this).a(R.drawable.ic_unselect).l(selectIcon);
+                        Glide.with(this).load(R.drawable.ic_unselect).into(selectIcon);
                         selectText.setText("Unselect All");
                     } else {
-                        c.c.a.e_2.f(this).a(R.drawable.ic_select_all).l(selectIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectIcon);
                         selectText.setText("Select All");
                     }
-                    refreshMenu();
+                    invalidateOptionsMenu();
                     return;
                 }
                 showToast("There is no documents");
@@ -945,14 +957,15 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                             // starts. The caches are emptied first as well.
                             exitOnHome = false;
                             filesToDelete.clear();
+                            selectedUris.clear();
                             // Empty the cache directory before sharing
                             try {
                                 File cacheDir = getCacheDir();
                                 if (cacheDir != null) {
-                                    e.d.FilesKt.deleteRecursively(cacheDir);
+                                    kotlin.io.FilesKt.deleteRecursively(cacheDir);
                                 }
                                 try {
-                                    FileStorage.clearTempFiles();
+                                    FileStorage.clearTmpShare();
                                 } catch (Throwable ignored) {
                                 }
                             } catch (Throwable th2) {
