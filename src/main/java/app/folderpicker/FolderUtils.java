@@ -154,7 +154,7 @@ public class FolderUtils {
                 list.setAdapter(folderAdapter);
 
                 chooserDialog.setCustomView(listingView);
-                chooserDialog.actionListener = new FolderSelectActions(chooserDialog, folderCallback);
+                chooserDialog.actionListener = new InfoDialogForwarder(chooserDialog, folderCallback);
             }
         });
     }
@@ -191,13 +191,14 @@ public class FolderUtils {
 
     /**
      * Example: path "/d" and file "a.sfj" gives "/d/a.sfj". If that exists, the name is built from
-     * "Copy " and titleDefault. A failed createNewFile is only printed and the File is still
+     * "Copy " and titleDefault ("Copy " is added again while the name is taken). A failed createNewFile is only printed and the File is still
      * returned.
      */
     public static File createUniqueFile(String path, String file, String titleDefault) {
         File newFile = new File(path + "/" + file);
         while (newFile.exists()) {
-            newFile = new File(path + "/" + StringHelper.concat("Copy ", titleDefault));
+            titleDefault = StringHelper.concat("Copy ", titleDefault);
+            newFile = new File(path + "/" + titleDefault);
         }
         try {
             newFile.createNewFile();
@@ -229,14 +230,15 @@ public class FolderUtils {
 
     /**
      * Example: fileName "note" gives "note.sfj". If taken, it becomes "Copy " + imageName +
-     * ".sfj". Creation errors are printed, not thrown.
+     * ".sfj" (with one more "Copy " while taken). Creation errors are printed, not thrown.
      */
     public static File createSfjFile(String imagesFolderPath, String fileName, String imageName) {
         String appDirName = app.gallery.popup.FileStorage.appDirName;
         File newFile = new File(imagesFolderPath + "/" + fileName + ".sfj");
         while (newFile.exists()) {
             String loopAppDirName = app.gallery.popup.FileStorage.appDirName;
-            newFile = new File(imagesFolderPath + "/" + "Copy " + imageName + ".sfj");
+            imageName = "Copy " + imageName;
+            newFile = new File(imagesFolderPath + "/" + imageName + ".sfj");
         }
         try {
             newFile.createNewFile();

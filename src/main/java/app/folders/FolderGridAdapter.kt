@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
-import c.c.a.e_2
+import com.bumptech.glide.Glide
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R
 import java.io.File
 
@@ -100,21 +100,15 @@ class FolderGridAdapter(
                 if (path == null) {
                     // With no file, the request gets an empty source but the same icon, flag and
                     // 0.5f setting as the branch below.
-                    e_2.e(context).c(String::class.java).let {
-                        it.h_2 = ""
-                        it.j = true
-                        it.o = defaultIcon
-                        it.m(0.5f)
-                        it.l(gViewHolder.thumbView)
-                    }
+                    Glide.with(context).load("")
+                            .placeholder(defaultIcon)
+                            .thumbnail(0.5f)
+                            .into(gViewHolder.thumbView)
                 } else {
-                    e_2.e(context).c(String::class.java).let {
-                        it.h_2 = path
-                        it.j = true
-                        it.o = defaultIcon
-                        it.m(0.5f)
-                        it.l(gViewHolder.thumbView)
-                    }
+                    Glide.with(context).load(path)
+                            .placeholder(defaultIcon)
+                            .thumbnail(0.5f)
+                            .into(gViewHolder.thumbView)
                 }
             } catch (th: Throwable) {
                 th.printStackTrace()

@@ -24,7 +24,7 @@ public class RenameFileListener implements InfoDialog.InfoDialogActions {
         this.dialog = dialog2;
     }
 
-    public void onConfirmed() {
+    public void onConfirm() {
         String newPath = this.file.getParentFile().getAbsolutePath() + "/" + this.nameInput.getText().toString();
         File oldFile = this.file;
         if (oldFile.getAbsolutePath().equalsIgnoreCase(newPath)) {
@@ -49,7 +49,7 @@ public class RenameFileListener implements InfoDialog.InfoDialogActions {
         }
     }
 
-    public void onCancelled() {
+    public void onCancel() {
         this.dialog.dismiss();
     }
 }

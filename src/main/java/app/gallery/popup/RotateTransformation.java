@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import app.util.StringHelper;
-import c.c.a.m.k.d.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.security.MessageDigest;
 
 /**
  * Rotates the image by a fixed angle in degrees.
@@ -15,17 +18,17 @@ public class RotateTransformation extends BitmapTransformation {
     public float rotation = 0f;
 
     public RotateTransformation(Context context, float rotation) {
-        super(context);
+        super();
         this.rotation = rotation;
     }
 
     @Override
-    public String a() {
-        return StringHelper.newBuilder("rotate").append(rotation).toString();
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(StringHelper.newBuilder("rotate").append(rotation).toString().getBytes());
     }
 
     @Override
-    public Bitmap c(c.c.a.m.i.m.b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         // Rotation is about the origin. createBitmap sizes the result to the rotated bounds, so 90
         // degrees swaps width and height. outWidth and outHeight are not used.

@@ -19,7 +19,7 @@ public class ShareFileListener implements InfoDialog.InfoDialogActions {
         this.dialog = dialog2;
     }
 
-    public void onConfirmed() {
+    public void onConfirm() {
         new ProgressTask(this.activity, new ProgressTask.TaskCallback() {
             
             public void onExecute() {
@@ -48,7 +48,7 @@ public class ShareFileListener implements InfoDialog.InfoDialogActions {
         }).execute(new Void[0]);
     }
 
-    public void onCancelled() {
+    public void onCancel() {
         this.dialog.dismiss();
     }
 }

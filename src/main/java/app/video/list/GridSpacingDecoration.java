@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Every item gets bottom spacing, and only first-row items also get top spacing, so rows are
  * separated by a single gap of spacing.
  */
-public class GridSpacingDecoration  extends RecyclerView.l {
+public class GridSpacingDecoration  extends RecyclerView.ItemDecoration {
 
     public int spacing;
     public int spanCount;
@@ -20,9 +20,9 @@ public class GridSpacingDecoration  extends RecyclerView.l {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = spacing;
-        int pos = parent.I(view);
+        int pos = parent.getChildAdapterPosition(view);
         // With two or fewer columns, column 0 gets full left and half right spacing; every other
         // column gets half left and full right.
         if (spanCount <=2){
