@@ -7,10 +7,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.model.MediaFile;
 import app.gallery.popup.FileStorage;
+
+import com.bumptech.glide.Glide;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HiddenAudioActivity;
@@ -31,7 +34,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
     public AudioAdapter(HiddenAudioActivity activity, ArrayList<MediaFile> items, boolean isGrid) {
         this.activity = activity;
         this.items = items;
-        c.c.a.e_2.c(activity);
+        Glide.get(activity);
         this.gridMode = isGrid;
     }
 
@@ -61,17 +64,17 @@ public class AudioAdapter extends RecyclerView.Adapter {
             viewHolder.tickView.setVisibility(View.VISIBLE);
             if (gridMode) {
                 viewHolder.thumbView.setAlpha(0.4f);
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, R.color.rOverlay));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, R.color.rOverlay));
             } else {
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, R.color.rOverlay));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, R.color.rOverlay));
             }
         } else {
             viewHolder.tickView.setVisibility(View.GONE);
             if (gridMode) {
                 viewHolder.thumbView.setAlpha(1f);
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, android.R.color.transparent));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
             } else {
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, android.R.color.transparent));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
             }
         }
 
@@ -99,7 +102,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
             }
         }
         // The activity receives the clamped count after every toggle.
-        adapter.activity.updateSelectionCount(selectedCount);
+        adapter.activity.updateSelectionState(selectedCount);
     }
 
 

@@ -18,20 +18,20 @@ public class AudioClickListener implements View.OnClickListener {
         if (!AudioAdapter.selectionMode) {
             // Each tap outside selection mode builds a fresh dialog and replaces the activity's
             // reference to it.
-            adapter.activity.playerDialog = new AudioPlayerDialog(adapter.activity, adapter.items, position);
-            if (!adapter.activity.playerDialog.isShowing()) {
-                AudioPlayerDialog dialog = adapter.activity.playerDialog;
+            adapter.activity.player = new AudioPlayerDialog(adapter.activity, adapter.items, position);
+            if (!adapter.activity.player.isShowing()) {
+                AudioPlayerDialog dialog = adapter.activity.player;
                 // Mostra il dialog solo se non sta già riproducendo
                 boolean playing = false;
                 // If querying the player throws, the error is logged and the dialog is treated as
                 // not playing.
                 try {
-                    playing = dialog.mediaPlayer.isPlaying();
+                    playing = dialog.player.isPlaying();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 if (!playing) {
-                    adapter.activity.playerDialog.show();
+                    adapter.activity.player.show();
                 }
             }
         } else {

@@ -9,21 +9,21 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 public class AlbumClickListener implements View.OnClickListener {
-    public final MusicPickerrActivy.AlbumAdapter holder;
+    public final MusicPickerrActivy.FolderAdapter holder;
     public final int position;
 
-    public AlbumClickListener(MusicPickerrActivy.AlbumAdapter holder, int position) {
+    public AlbumClickListener(MusicPickerrActivy.FolderAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        // name is treated as a file path, and its parent becomes currentFolder, e.g. /a/b/song.mp3
+        // path is a file path, and its parent becomes currentFolder, e.g. /a/b/song.mp3
         // gives /a/b.
-        String path = holder.items.get(position).name;
+        String path = holder.folders.get(position).path;
         holder.activity.selectedCount = 0;
-        holder.activity.currentFolder = new File(path).getParentFile().getAbsolutePath();
+        holder.activity.currentFolderPath = new File(path).getParentFile().getAbsolutePath();
 
         new ProgressTask(holder.activity, new MusicPickerListener(holder.activity, path)).execute();
     }

@@ -19,30 +19,30 @@ public class AlbumItemClickListener implements View.OnClickListener {
         AudioGalleryActivity activity = holder.activity;
         int position = this.position;
         // Defaults to true. The first folder open writes false, so later reads see false.
-        boolean isQuickEditModeEnabled = activity.appPrefs.prefs.getBoolean("quick_image", true);
+        boolean isQuickEditModeEnabled = activity.prefs.prefs.getBoolean("quick_image", true);
         if (isQuickEditModeEnabled) {
-            SharedPreferences.Editor editor = activity.appPrefs.prefs.edit();
+            SharedPreferences.Editor editor = activity.prefs.prefs.edit();
             editor.putBoolean("quick_image", false);
             editor.apply();
         }
-        // folderOpened is set before refreshViews runs. pageIndex, the title and the list are
+        // showInfoMenu is set before the menu is rebuilt. selectedCount, the title and the list are
         // updated afterward.
-        activity.folderOpened = true;
-        activity.refreshViews();
-        activity.pageIndex = 0;
+        activity.showInfoMenu = true;
+        activity.invalidateOptionsMenu();
+        activity.selectedCount = 0;
         // This static index points into folders and stays valid only until AudioLoaderTask
         // rebuilds that list.
-        AudioGalleryActivity.selectedFolder = position;
-        activity.setCustomTitle(AudioGalleryActivity.folders.get(position).name);
-        activity.folderTitle = AudioGalleryActivity.folders.get(position).name;
+        AudioGalleryActivity.selectedFolderIndex = position;
+        activity.setCustomTitle(AudioGalleryActivity.audioFolders.get(position).name);
+        activity.folderTitle = AudioGalleryActivity.audioFolders.get(position).name;
         activity.emptyView.setVisibility(View.GONE);
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.container.removeAllViews();
-        activity.container.invalidate();
-        activity.items.clear();
+        activity.audioCoverLayout.setVisibility(View.VISIBLE);
+        activity.audioList.removeAllViews();
+        activity.audioList.invalidate();
+        activity.audios.clear();
         // The elements are copied into items, so later edits to items leave the folder's songs
         // list untouched.
-        activity.items.addAll(AudioGalleryActivity.folders.get(position).songs);
-        activity.folderAdapter.a.a();
+        activity.audios.addAll(AudioGalleryActivity.audioFolders.get(position).songs);
+        activity.audioAdapter.notifyDataSetChanged();
     }
 }

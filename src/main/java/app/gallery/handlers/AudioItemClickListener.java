@@ -7,43 +7,43 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 public class AudioItemClickListener implements View.OnClickListener {
-    private final AudioGalleryActivity.AudioFileAdapter adapter;
+    private final AudioGalleryActivity.AudioAdapter adapter;
     private final int position;
 
-    public AudioItemClickListener(AudioGalleryActivity.AudioFileAdapter adapter, int position) {
+    public AudioItemClickListener(AudioGalleryActivity.AudioAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        if (adapter.audioItems.get(position).selected) {
+        if (adapter.audios.get(position).selected) {
             AudioGalleryActivity activity = adapter.activity;
             activity.selectedCount--;
             int count = adapter.activity.selectedCount;
             if (count < 0) {
                 adapter.activity.selectedCount = 0;
             }
-            adapter.audioItems.get(position).selected = false;
+            adapter.audios.get(position).selected = false;
         } else {
             adapter.activity.selectedCount++;
             int count = adapter.activity.selectedCount;
-            if (count > adapter.audioItems.size()) {
-                adapter.activity.selectedCount = adapter.audioItems.size();
+            if (count > adapter.audios.size()) {
+                adapter.activity.selectedCount = adapter.audios.size();
             }
-            adapter.audioItems.get(position).selected = true;
+            adapter.audios.get(position).selected = true;
         }
-        adapter.activity.y();
-        adapter.a.a();
+        adapter.activity.invalidateOptionsMenu();
+        adapter.notifyDataSetChanged();
         if (adapter.activity.selectedCount > 0) {
-            adapter.activity.setToolbarTitle(adapter.activity.selectedCount + "/" + adapter.audioItems.size());
+            adapter.activity.setCustomTitle(adapter.activity.selectedCount + "/" + adapter.audios.size());
         } else {
-            adapter.activity.setToolbarTitle(new File(adapter.activity.currentFolderPath).getName());
+            adapter.activity.setCustomTitle(new File(adapter.activity.folderTitle).getName());
         }
-        if (adapter.activity.selectedCount == adapter.audioItems.size()) {
-            adapter.activity.onAllSelected();
+        if (adapter.activity.selectedCount == adapter.audios.size()) {
+            adapter.activity.showSelectedState();
         } else {
-            adapter.activity.onPartialSelected();
+            adapter.activity.showSelectState();
         }
     }
 }

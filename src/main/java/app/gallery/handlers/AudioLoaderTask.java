@@ -28,7 +28,7 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... arg0) {
 
         // The static shared list is rebuilt from scratch on each run.
-        AudioGalleryActivity.folders.clear();
+        AudioGalleryActivity.audioFolders.clear();
 
         String[] data = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID};
 
@@ -53,10 +53,10 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
                 // and the catch below skips that row.
                 String extension = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf("."));
 
-                for (int i = 0; i < AudioGalleryActivity.folders.size(); i++) {
+                for (int i = 0; i < AudioGalleryActivity.audioFolders.size(); i++) {
                     // Compares the text before the last "/", which is the parent folder for an
                     // absolute path. The scan stops at the first match.
-                    if (AudioGalleryActivity.folders.get(i).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
+                    if (AudioGalleryActivity.audioFolders.get(i).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
                         activity.folderMatched = true;
                         pos = i;
                         break;
@@ -69,9 +69,9 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
                     // A new list replaces the old one instead of appending in place, so any songs
                     // list already handed out is left unchanged.
                     ArrayList<ImageModel> al = new ArrayList<>();
-                    al.addAll(AudioGalleryActivity.folders.get(pos).songs);
+                    al.addAll(AudioGalleryActivity.audioFolders.get(pos).songs);
                     al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
-                    AudioGalleryActivity.folders.get(pos).songs = al;
+                    AudioGalleryActivity.audioFolders.get(pos).songs = al;
                 } else {
                     ArrayList<ImageModel> al = new ArrayList<>();
                     al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
@@ -79,7 +79,7 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
                     mediaEntry.name = folder_name;
                     mediaEntry.songs = al;
                     mediaEntry.path = folder;
-                    AudioGalleryActivity.folders.add(mediaEntry);
+                    AudioGalleryActivity.audioFolders.add(mediaEntry);
                 }
             } catch (Exception e) {
                 // An exception skips only the current row. Scanning continues.
@@ -94,8 +94,8 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         // Runs on the UI thread after the scan, so both adapters are refreshed there.
-        activity.albumAdapter.a.a();
+        activity.folderAdapter.notifyDataSetChanged();
 
-        activity.folderAdapter.a.a();
+        activity.audioAdapter.notifyDataSetChanged();
     }
 }

@@ -54,13 +54,13 @@ public class HiddenAudioCreateFolderListener implements InfoDialog.InfoDialogAct
                 // The new folder is appended last, which is why the list scrolls to size - 1
                 // below.
                 activity.folderPaths.add(file.getAbsolutePath());
-                activity.folderAdapter.adapter.notifyChanged();
+                activity.folderAdapter.notifyDataSetChanged();
                 // Right after an add the size is at least 1, so the GONE branch is the one taken
                 // here.
                 if (activity.folderPaths.size() > 0) {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.noFoldersLayout.setVisibility(View.GONE);
                 } else {
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.noFoldersLayout.setVisibility(View.VISIBLE);
                 }
                 activity.folderRecycler.scrollToPosition(activity.folderPaths.size() - 1);
                 this.dialog.dismiss();

@@ -53,11 +53,11 @@ public class HiddenAudioLoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // This runs on the UI thread after doInBackground, so the adapter sees the complete list.
-        activity.folderAdapter.adapter.notifyChanged();
+        activity.folderAdapter.notifyDataSetChanged();
         if (activity.folderPaths.size() > 0) {
-            activity.emptyView.setVisibility(View.GONE);
+            activity.noFoldersLayout.setVisibility(View.GONE);
         } else {
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.noFoldersLayout.setVisibility(View.VISIBLE);
         }
     }
 }

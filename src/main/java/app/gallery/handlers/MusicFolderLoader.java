@@ -14,8 +14,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 /**
- * Builds the audio folder list. onExecute adds one AudioFolder per parent directory, and
- * onComplete attaches a FolderAdapter over folderList.
+ * Builds the audio folder list. onExecute adds one FolderItem per parent directory, and
+ * onComplete attaches a FolderAdapter over folders.
  */
 public class MusicFolderLoader implements ProgressTask.TaskCallback {
     private final MusicPickerrActivy activity;
@@ -26,7 +26,7 @@ public class MusicFolderLoader implements ProgressTask.TaskCallback {
 
     @Override
     public void onComplete() {
-        activity.folderRecyclerView.setAdapter(activity.new FolderAdapter(activity.folderList));
+        activity.folderList.setAdapter(activity.new FolderAdapter(activity.folders));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MusicFolderLoader implements ProgressTask.TaskCallback {
                 String folderName = new File(absolutePath).getParentFile().getName();
                 int count = cursor.getInt(cursor.getColumnIndex("dataCount"));
                 MusicPickerrActivy musicPickerrActivy = activity;
-                musicPickerrActivy.folderList.add(musicPickerrActivy.new AudioFolder(folderName, count, absolutePath));
+                musicPickerrActivy.folders.add(musicPickerrActivy.new FolderItem(folderName, count, absolutePath));
             } while (cursor.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();

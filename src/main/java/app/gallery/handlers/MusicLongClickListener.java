@@ -2,13 +2,19 @@ package app.gallery.handlers;
 
 import android.view.View;
 
+import app.gallery.model.MediaFile;
+import app.gallery.popup.AudioPlayerDialog;
+
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.MusicPickerrActivy;
 
+import java.io.File;
+import java.util.ArrayList;
+
 public class MusicLongClickListener implements View.OnLongClickListener {
-    public final MusicPickerrActivy.MusicAdapter holder;
+    public final MusicPickerrActivy.AudioAdapter holder;
     public final int position;
 
-    public MusicLongClickListener(MusicPickerrActivy.MusicAdapter holder, int position) {
+    public MusicLongClickListener(MusicPickerrActivy.AudioAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -16,9 +22,14 @@ public class MusicLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click follows it.
-        String title = holder.items.get(position).name;
+        // Quick play: the player dialog plays this one file.
+        MediaFile audio = new MediaFile();
+        audio.path = holder.items.get(position).path;
+        audio.name = new File(audio.path).getName();
+        ArrayList<MediaFile> track = new ArrayList<>();
+        track.add(audio);
+        holder.activity.dialog = new AudioPlayerDialog(holder.activity, track, 0);
         holder.activity.dialog.show();
-        holder.activity.dialog.setText(title);
 
         return true;
     }

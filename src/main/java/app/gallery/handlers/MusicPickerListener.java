@@ -12,7 +12,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 /**
- * Opens one audio folder. onExecute refills audioList from that folder's media rows, and
+ * Opens one audio folder. onExecute refills audios from that folder's media rows, and
  * onComplete switches the screen from the folder list to the track list.
  */
 public class MusicPickerListener implements ProgressTask.TaskCallback {
@@ -26,32 +26,32 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
 
     @Override
     public void onComplete() {
-        activity.inFolder = true;
-        activity.updateToolbar();
+        activity.showInfo = true;
+        activity.invalidateOptionsMenu();
         // quick_audio defaults to true and is set to false once a folder has been opened.
-        if (activity.preferenceHelper.preferences.getBoolean("quick_audio", true)) {
-            StringHelper.putBoolean(activity.preferenceHelper.preferences, "quick_audio", false);
+        if (activity.appPrefs.prefs.getBoolean("quick_audio", true)) {
+            StringHelper.putBoolean(activity.appPrefs.prefs, "quick_audio", false);
         }
-        activity.pathLayout.invalidate();
-        activity.pathLayout.removeAllViews();
-        activity.showFolderName(new File(path).getParentFile().getName());
-        activity.audioAdapter.a.a();
-        activity.folderRecyclerView.setVisibility(8);
-        activity.audioRecyclerView.setVisibility(0);
-        if (activity.audioList.size() > 0) {
-            activity.bottomLayout.setVisibility(0);
+        activity.audioList.invalidate();
+        activity.audioList.removeAllViews();
+        activity.setCustomTitle(new File(path).getParentFile().getName());
+        activity.audioAdapter.notifyDataSetChanged();
+        activity.folderList.setVisibility(8);
+        activity.audioCover.setVisibility(0);
+        if (activity.audios.size() > 0) {
+            activity.bottomBar.setVisibility(0);
         } else {
-            activity.bottomLayout.setVisibility(8);
+            activity.bottomBar.setVisibility(8);
         }
     }
 
     @Override
     public void onExecute() {
         try {
-            Cursor cursor = FolderMediaQuery.queryFolderFiles(activity, activity.selectedFolder);
+            Cursor cursor = FolderMediaQuery.queryFolderFiles(activity, activity.currentFolderPath);
             // Cleared first, so opening a folder again replaces the previous tracks instead of
             // adding to them.
-            activity.audioList.clear();
+            activity.audios.clear();
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -67,7 +67,7 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
                     if (length <= 0.0f) {
                         continue;
                     } else {
-                        activity.audioList.add(activity.new AudioItem(name, data, long_size, false));
+                        activity.audios.add(activity.new AudioItem(name, data, long_size, false));
                     }
                 } while (cursor.moveToNext());
             }

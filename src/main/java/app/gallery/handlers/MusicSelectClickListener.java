@@ -2,16 +2,17 @@ package app.gallery.handlers;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.MusicPickerrActivy;
 
 import java.io.File;
 
 public class MusicSelectClickListener implements View.OnClickListener {
-    public final MusicPickerrActivy.MusicAdapter holder;
+    public final MusicPickerrActivy.AudioAdapter holder;
     public final int position;
 
-    public MusicSelectClickListener(MusicPickerrActivy.MusicAdapter holder, int position) {
+    public MusicSelectClickListener(MusicPickerrActivy.AudioAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -35,23 +36,23 @@ public class MusicSelectClickListener implements View.OnClickListener {
             holder.items.get(position).selected = true;
         }
 
-        holder.activity.updateSelection();
-        holder.a.a();
+        holder.activity.invalidateOptionsMenu();
+        holder.notifyDataSetChanged();
         // With a selection the title reads "selected/total", e.g. "3/12". With none it shows the
         // current folder's last path segment.
         if (holder.activity.selectedCount > 0)
             holder.activity.setCustomTitle(holder.activity.selectedCount + "/" + holder.items.size());
         else
-            holder.activity.setCustomTitle(new File(holder.activity.currentFolder).getName());
+            holder.activity.setCustomTitle(new File(holder.activity.currentFolderPath).getName());
 
         //---- update select all indicator
         if (holder.activity.selectedCount == holder.items.size()) {
             // Only a count exactly equal to the list size counts as all selected.
             holder.activity.selectAllText.setText("Unselect All");
-            c.c.a.e_2.f(holder.activity).a(R.drawable.ic_unselect).l(holder.activity.selectAllIcon);
+            Glide.with(holder.activity).load(R.drawable.ic_unselect).into(holder.activity.selectAllIcon);
         } else {
             holder.activity.selectAllText.setText("Select All");
-            c.c.a.e_2.f(holder.activity).a(R.drawable.ic_select_all).l(holder.activity.selectAllIcon);
+            Glide.with(holder.activity).load(R.drawable.ic_select_all).into(holder.activity.selectAllIcon);
         }
     }
 }

@@ -18,9 +18,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
 import app.gallery.model.MediaFile;
-import c.c.a.b_2;
-import c.c.a.e_2;
-import c.c.a.m.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -108,9 +107,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                     // The seek bar max equals the duration, so progress values are milliseconds,
                     // matching seekTo.
                     seekBar.setMax(player.getDuration());
-                    b_2 request = e_2.e(context).a(R.drawable.ic_pause_audio);
-                    request.u = DiskCacheStrategy.ALL;
-                    request.l(playPauseButton);
+                    Glide.with(context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(playPauseButton);
                 }
 
                 // Removing the updater first keeps only one running when playback restarts.
@@ -125,8 +122,8 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
 
                 ImageView imageView = coverImage;
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(pathm);
                 try {
+                    mediaMetadataRetriever.setDataSource(pathm);
 
                     // getEmbeddedPicture returns null when the file has no artwork. The resulting
                     // exception falls back to the default music icon.
@@ -136,7 +133,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
 
                 } catch (Exception e) {
 
-                    e_2.e(context).a(R.drawable.ic_musical).l(imageView);
+                    Glide.with(context).load(R.drawable.ic_musical).into(imageView);
 
                 }
             }
@@ -160,9 +157,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                 player.pause();
                 resumePosition = player.getCurrentPosition();
 
-                    b_2 request = e_2.e(context).a(R.drawable.ic_play_audio);
-                    request.u = DiskCacheStrategy.ALL;
-                    request.l(playPauseButton);
+                    Glide.with(context).load(R.drawable.ic_play_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(playPauseButton);
 
                 handler.removeCallbacks(progressUpdater);
             }
@@ -199,17 +194,13 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                     if (player.isPlaying()) {
                         player.pause();
                         resumePosition = player.getCurrentPosition();
-                        b_2 request = e_2.e(context).a(R.drawable.ic_play_audio);
-                        request.u = DiskCacheStrategy.ALL;
-                        request.l(playPauseButton);
+                        Glide.with(context).load(R.drawable.ic_play_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(playPauseButton);
                         handler.removeCallbacks(progressUpdater);
                     } else {
                         // Resume starts playback, then seeks to the saved position.
                         player.start();
                         player.seekTo(resumePosition);
-                        b_2 request = e_2.e(context).a(R.drawable.ic_pause_audio);
-                        request.u = DiskCacheStrategy.ALL;
-                        request.l(playPauseButton);
+                        Glide.with(context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(playPauseButton);
                         handler.postDelayed(progressUpdater, 1000);
                     }
                 }

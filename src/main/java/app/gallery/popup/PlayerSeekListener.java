@@ -2,9 +2,8 @@ package app.gallery.popup;
 
 import android.widget.SeekBar;
 
-import c.c.a.b_2;
-import c.c.a.e_2;
-import c.c.a.m.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
@@ -41,9 +40,7 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
             this.player.player.start();
             this.player.player.seekTo(this.player.resumePosition);
 
-            b_2 request = e_2.e(player.context).a(R.drawable.ic_pause_audio);
-            request.u = DiskCacheStrategy.ALL;
-            request.l(player.playPauseButton);
+            Glide.with(player.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(player.playPauseButton);
 
 
         }

@@ -35,7 +35,8 @@ import app.gallery.model.ImageModel;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
 import app.gallery.popup.MediaEntry;
-import app.gallery.popup.ShareHelper;
+import app.gallery.popup.AudioPlayerDialog;
+import app.gallery.popup.FileUtils;
 import app.gallery.ui.GalleryUi;
 
 import com.bumptech.glide.Glide;
@@ -77,6 +78,8 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
     public String folderPath;
     public String folderTitle;
     public AdView adView;
+    public boolean folderMatched;
+    public AudioPlayerDialog playerDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +176,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
             setCustomTitle("Audios");
             folderList.setVisibility(View.VISIBLE);
             showInfoMenu = false;
-            reloadFolders();
+            invalidateOptionsMenu();
             showSelectState();
         } else {
             finish();
@@ -293,6 +296,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
     public class AudioAdapter extends RecyclerView.Adapter {
 
         public ArrayList<ImageModel> audios;
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         public AudioAdapter(ArrayList<ImageModel> songs) {
             this.audios = songs;
@@ -312,7 +316,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
             // lastIndexOf returns -1.
             String audioName = path.substring(path.lastIndexOf("/") + 1);
             albumViewHolder.folderName.setText(audioName);
-            String size = ShareHelper.formatFileSize(path);
+            String size = FileUtils.formatFileSize(path);
             albumViewHolder.countText.setText(size);
             if (audios.get(position).selected) {
                 albumViewHolder.rootLayout.setBackgroundColor(ContextCompat.getColor(AudioGalleryActivity.this, R.color.colorAccentLite));
@@ -350,6 +354,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
     }
 
     public class FolderAdapter extends RecyclerView.Adapter {
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
@@ -402,8 +407,8 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
-            progressDialog.setTitle("Hide Video");
-            progressDialog.setMessage("Hiding video please wait...");
+            progressDialog.setTitle("Hide Audio");
+            progressDialog.setMessage("Hiding audio please wait...");
             // A single file gets a 0–100 percentage scale; several files get a file-count scale.
             if (audios.size() == 1) {
                 progressDialog.setMax(100);

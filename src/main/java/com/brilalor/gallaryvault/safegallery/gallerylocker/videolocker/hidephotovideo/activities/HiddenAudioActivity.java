@@ -28,7 +28,6 @@ import app.ads.AdManager;
 import app.folders.AudioAdapter;
 import app.folders.FolderGridAdapter;
 import app.folders.FolderListAdapter;
-import app.folders.ImageAdapter;
 import app.folderpicker.FolderUtils;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
@@ -39,7 +38,7 @@ import app.gallery.model.MediaFile;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.AudioPlayerDialog;
 import app.gallery.popup.FileStorage;
-import app.gallery.popup.FolderActions;
+import app.gallery.popup.FileActionHost;
 import app.util.StringHelper;
 import app.video.list.GridSpacingDecoration;
 
@@ -234,7 +233,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                 onBackPressed();
                 break;
             case R.id.hide_add_files:
-                // The add files item is visible only in MODE_BROWSE, where onFolderSelected has
+                // The add files item is visible only in MODE_BROWSE, where onFolderOpen has
                 // set currentFolder. Picked files are passed this folder as "folderpath".
                 startActivity(new Intent(this, AudioGalleryActivity.class).putExtra("folderpath", currentFolder));
                 break;
@@ -329,8 +328,8 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                     audioFile.path = audioFolder.listFiles()[i].getAbsolutePath();
                     audioFile.selected = false;
                     this.audioList.add(audioFile);
-                    Collections.reverse(this.audioList);
                 }
+                Collections.reverse(this.audioList);
             }
         }
         if (this.audioList != null && this.audioList.size() > 0) {
@@ -389,9 +388,8 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         @Override
         public String doInBackground(String... strArr) {
             File folder = new File(folderPath);
-            // mkdir creates one level only, so the parent of folderPath must already exist.
             if (!folder.exists()) {
-                folder.mkdir();
+                folder.mkdirs();
             }
             for (int i = 0; i < selectedAudios.size(); i++) {
                 String filePath = selectedAudios.get(i).path;
@@ -483,7 +481,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
             audioAdapter.notifyDataSetChanged();
             setCustomTitle(new File(currentFolder).getName());
             viewMode = MODE_BROWSE;
-            refreshOptionsMenu();
+            invalidateOptionsMenu();
             bottomMenu.setVisibility(View.GONE);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -501,7 +499,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         audioRecycler.removeAllViews();
         audioRecycler.removeAllViewsInLayout();
         audioRecycler.setAdapter(null);
-        folderAdapter = null;
+        audioAdapter = null;
         if (audioGridMode) {
             audioRecycler.setLayoutManager(audioGridManager);
             audioRecycler.addItemDecoration(audioGridDecoration);
@@ -536,7 +534,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
     }
 
     @Override
-    public void onFolderSelected(String folderPath) {
+    public void onFolderOpen(String folderPath) {
         noFoldersLayout.setVisibility(View.GONE);
         folderRecycler.setVisibility(View.GONE);
         audioRecycler.setVisibility(View.VISIBLE);
@@ -547,13 +545,13 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
 
         refreshAudioList();
         viewMode = MODE_BROWSE;
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
     }
 
     @Override
-    public void onFolderUnlockRequested(String folderName) {
+    public void onFolderMenu(String folderName) {
         // Every outcome of the folder options, including an error, reloads the folder list.
-        new FolderActions().showFolderOptions(folderPaths, this, folderName, new FolderActions.FolderCallback() {
+        new FileActionHost().showFolderOptions(folderPaths, this, folderName, new FileActionHost.FileActionCallback() {
             @Override
             public void onRefresh() {
                 requestAudioScan();
@@ -591,16 +589,16 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         if (count == audioList.size()) {
             Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
             selectAllText.setText("Unselect All");
-            ImageAdapter.selectionMode = true;
+            AudioAdapter.selectionMode = true;
         } else {
-            ImageAdapter.selectionMode = true;
+            AudioAdapter.selectionMode = true;
             viewMode = MODE_SELECT;
             setCustomTitle(count + "/" + audioList.size());
             Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllText.setText("Select All");
         }
 
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
         audioAdapter.notifyDataSetChanged();
     }
 
@@ -611,7 +609,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
     public final void enterSelectionMode(int count) {
         bottomMenu.setVisibility(View.VISIBLE);
         viewMode = MODE_SELECT;
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
         setCustomTitle(count + "/" + audioList.size());
         AudioAdapter.selectionMode = true;
     }
@@ -634,7 +632,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         } else {
             this.exitOnHome = true;
             viewMode = MODE_SELECT;
-            refreshOptionsMenu();
+            invalidateOptionsMenu();
             for (int i = 0; i < sharedFiles.size(); i++) {
                 sharedFiles.get(i).delete();
                 MediaScannerConnection.scanFile(HiddenAudioActivity.this, new String[]{sharedFiles.get(i).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -757,7 +755,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         audioAdapter.notifyDataSetChanged();
         setCustomTitle(new File(currentFolder).getName());
         viewMode = MODE_SELECT;
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -769,7 +767,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         if (bottomMenu.getVisibility() == View.VISIBLE) {
             bottomMenu.setVisibility(View.GONE);
             viewMode = MODE_BROWSE;
-            refreshOptionsMenu();
+            invalidateOptionsMenu();
             setCustomTitle(new File(currentFolder).getName());
             AudioAdapter.selectionMode = false;
             if (AudioAdapter.selectedCount > 0) {
@@ -780,7 +778,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                 }
                 setCustomTitle(new File(currentFolder).getName());
                 viewMode = MODE_BROWSE;
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
                 audioAdapter.notifyDataSetChanged();
             }
         } else if (inFolder) {
@@ -793,13 +791,13 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                 }
                 setCustomTitle(new File(currentFolder).getName());
                 viewMode = MODE_BROWSE;
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
                 audioAdapter.notifyDataSetChanged();
             } else {
                 noFilesLayout.setVisibility(View.GONE);
                 inFolder = false;
                 viewMode = MODE_ROOT;
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
                 folderRecycler.setVisibility(View.VISIBLE);
                 bottomMenu.setVisibility(View.GONE);
                 setCustomTitle("Audios");
@@ -809,7 +807,9 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         } else {
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is brought forward
             // with the activities above it cleared.
-            startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(67108864));
+            // HomeActivity is not in the build yet (issue 9), so it is named by its class name:
+            // startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(67108864));
+            startActivity(new Intent().setClassName(getApplicationContext(), "com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity").addFlags(67108864));
             finish();
         }
     }
@@ -827,7 +827,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                         dialog.messageView.setText("Audio will deleted from device, Do you want to delete audio ?");
                         dialog.messageView.setVisibility(View.VISIBLE);
                         dialog.okButton.setText("Delete");
-                        dialog.cancelButton.setText(dialog.context.getString(R.string.cancel_btn_text));
+                        dialog.cancelButton.setText(dialog.dialogContext.getString(R.string.cancel_btn_text));
                         dialog.actionListener = new InfoDialog.InfoDialogActions() {
                             @Override
                             public void onCancel() {
@@ -871,7 +871,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                                 dialog.dismiss();
                                 bottomMenu.setVisibility(View.GONE);
                                 viewMode = MODE_BROWSE;
-                                refreshOptionsMenu();
+                                invalidateOptionsMenu();
                             }
                         };
                     } else {
@@ -914,7 +914,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                         selectAllText.setText("Select All");
                     }
                     viewMode = MODE_SELECT;
-                    refreshOptionsMenu();
+                    invalidateOptionsMenu();
                 } else {
                     showToast("There is no audio files");
                 }
@@ -982,7 +982,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                 setCustomTitle(new File(this.currentFolder).getName());
                 viewMode = MODE_BROWSE;
                 bottomMenu.setVisibility(View.GONE);
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +36,13 @@ import app.gallery.handlers.MusicFolderLoader;
 import app.gallery.handlers.MusicLongClickListener;
 import app.gallery.handlers.MusicSelectClickListener;
 import app.gallery.popup.AppPrefs;
+import app.gallery.popup.AudioPlayerDialog;
 import app.gallery.popup.FileStorage;
 import app.gallery.popup.FileUtils;
 import app.gallery.popup.ProgressTask;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.utils.EmptyRecyclerView;
 
@@ -81,6 +85,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
     public Boolean resumeFlag = true;
     public String folderName;
     public boolean showInfo = false;
+    public AudioPlayerDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,6 +176,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
 
     public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHolder> {
         public ArrayList<AudioItem> items;
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
 
         public AudioAdapter(ArrayList<AudioItem> items) {
             this.items = items;
@@ -193,11 +199,11 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
             ImageView v = holder.iconView;
 
             MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(item);
 
             // A file without artwork makes getEmbeddedPicture return null. art.length then throws,
             // and control reaches the catch below.
             try {
+                metaRetriver.setDataSource(item);
                 byte[] art = metaRetriver.getEmbeddedPicture();
 
                 Bitmap songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
@@ -205,16 +211,13 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
 
             } catch (Exception ex) {
                 // No embedded artwork: fall back to the default music icon
-                c.c.a.b_2 request = c.c.a.e_2.f(MusicPickerrActivy.this).a(R.drawable.ic_music_iconnew);
-                request.m(0.5F);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.l(v);
+                Glide.with(MusicPickerrActivy.this).load(R.drawable.ic_music_iconnew).thumbnail(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL).into(v);
             }
 
             // Both branches must set the background because row holders are recycled. A reused row
             // would otherwise keep another row's highlight.
             if (items.get(position).selected) {
-                holder.rowLayout.setBackgroundColor(b.h.c.a_2.a(MusicPickerrActivy.this, R.color.rOverlay));
+                holder.rowLayout.setBackgroundColor(ContextCompat.getColor(MusicPickerrActivy.this, R.color.rOverlay));
             } else {
                 holder.rowLayout.setBackground(MusicPickerrActivy.this.getDrawable(R.drawable.ripple));
             }
@@ -249,6 +252,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
         public ArrayList<FolderItem> folders;
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
 
         public FolderAdapter(ArrayList<FolderItem> folders) {
             this.folders = folders;
@@ -304,7 +308,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
                 audioList.removeAllViews();
                 audioList.invalidate();
                 audioAdapter.notifyDataSetChanged();
-                refresh();
+                invalidateOptionsMenu();
                 // new File(null) throws, so this relies on currentFolderPath being non-null
                 // whenever items can be selected.
                 setCustomTitle(new File(currentFolderPath).getName());
@@ -313,10 +317,10 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
             // With showInfo false, onCreateOptionsMenu hides the info item once the folder list is
             // back.
             showInfo = false;
-            refresh();
+            invalidateOptionsMenu();
             audioCover.setVisibility(View.GONE);
             folderList.setVisibility(View.VISIBLE);
-            refresh();
+            invalidateOptionsMenu();
             setCustomTitle(defaultTitle);
         } else {
             finish();
@@ -458,11 +462,11 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
                     // action.
                     if (selectedCount == audios.size()) {
                         selectAllText.setText("Unselect All");
-                        c.c.a.e_2.f(this).a(R.drawable.ic_unselect).l(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
 
                     } else {
                         selectAllText.setText("Select All");
-                        c.c.a.e_2.f(this).a(R.drawable.ic_select_all).l(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                     }
 
                 } else {
