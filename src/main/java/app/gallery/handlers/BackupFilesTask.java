@@ -2,6 +2,8 @@ package app.gallery.handlers;
 
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
+
+import app.folderpicker.InfoDialog;
 import android.os.Environment;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
@@ -13,13 +15,15 @@ import java.io.File;
 
 /**
  * Copies MyApplication.storageDir into ".android_sfj" under external storage in the background. It
- * then deletes the source and scans its path.
+ * then deletes the source, scans its path and closes the progress dialog.
  */
 public class BackupFilesTask extends AsyncTask<Void, Void, Void> {
     private final HomeActivity activity;
+    private final InfoDialog progressDialog;
 
-    public BackupFilesTask(HomeActivity a) {
+    public BackupFilesTask(HomeActivity a, InfoDialog progressDialog) {
         this.activity = a;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -60,5 +64,6 @@ public class BackupFilesTask extends AsyncTask<Void, Void, Void> {
         MediaScannerConnection.scanFile(activity, new String[] {
                 storage.getAbsolutePath()
         }, null, new BackupScanListener(this));
+        progressDialog.dismiss();
     }
 }

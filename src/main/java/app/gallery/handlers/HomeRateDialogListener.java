@@ -18,7 +18,7 @@ public class HomeRateDialogListener implements RatingDialog2.RatingListener {
     @Override
     public void onThird() {
         // All three outcomes reset _rate_counter to 0.
-        activity.prefs2.preferences
+        activity.prefs2.prefs
                 .edit()
                 .putInt("_rate_counter", 0).apply();
         this.dialog.dismiss();
@@ -36,18 +36,18 @@ public class HomeRateDialogListener implements RatingDialog2.RatingListener {
             dialog.show();
             // The rating and listener are set on the new dialog after show(). The local name hides
             // the field, so this.dialog below is still the rate dialog.
-            dialog.ratingBar.setRating(rating);
-            dialog.listener = new HomeFeedbackDialogListener(activity, dialog);
+            dialog.rb.setRating(rating);
+            dialog.cb = new HomeFeedbackDialogListener(activity, dialog);
             this.dialog.dismiss();
         }
-        activity.prefs2.preferences
+        activity.prefs2.prefs
                 .edit()
                 .putInt("_rate_counter", 0).apply();
     }
 
     @Override
-    public void onCancel() {
-        activity.prefs2.preferences
+    public void onNegative() {
+        activity.prefs2.prefs
                 .edit()
                 .putInt("_rate_counter", 0).apply();
         this.dialog.dismiss();

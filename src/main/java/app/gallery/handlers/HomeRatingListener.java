@@ -25,7 +25,7 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
     public void onPositive(float rating)
     {
         // "_rate_counter" is set to 0 whichever button was used.
-        SharedPreferences.Editor edit = activity.prefsHelper.prefs.edit();
+        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
 
@@ -38,8 +38,8 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
         } else  {
             RatingDialog feedbackDialog = new RatingDialog(activity);
             feedbackDialog.show();
-            feedbackDialog.ratingBar.setRating(rating);
-            feedbackDialog.listener = new HomeFeedbackPromptListener(activity, feedbackDialog);
+            feedbackDialog.rb.setRating(rating);
+            feedbackDialog.cb = new HomeFeedbackDialogListener(activity, feedbackDialog);
             dialog.dismiss();
         }
     }
@@ -47,7 +47,7 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
     @Override
     public void onNegative()
     {
-        SharedPreferences.Editor edit = activity.prefsHelper.prefs.edit();
+        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
         dialog.dismiss();
@@ -56,7 +56,7 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
     @Override
     public void onThird()
     {
-        SharedPreferences.Editor edit = activity.prefsHelper.prefs.edit();
+        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
         dialog.dismiss();

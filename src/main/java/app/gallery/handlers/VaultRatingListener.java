@@ -30,7 +30,7 @@ public class VaultRatingListener implements RatingDialog2.RatingListener
     {
         // The threshold is inclusive: 4.0 goes to the store, while 3.5 gets the feedback dialog.
         if (rating >= 4)  {
-            activity.rateDialog.dismiss();
+            activity.ratingDialog.dismiss();
             Activity context = activity;
 
             try {
@@ -46,24 +46,24 @@ public class VaultRatingListener implements RatingDialog2.RatingListener
         }  else  {
             RatingDialog feedbackDialog = new RatingDialog(activity);
             feedbackDialog.show();
-            feedbackDialog.ratingBar.setRating(rating);
-            feedbackDialog.listener = new FeedbackPromptListener(activity, feedbackDialog);
-            activity.rateDialog.dismiss();
+            feedbackDialog.rb.setRating(rating);
+            feedbackDialog.cb = new FeedbackPromptListener(activity, feedbackDialog);
+            activity.ratingDialog.dismiss();
         }
 
         // This runs after both branches, so the rate dialog ends up dismissed whatever the rating.
-        activity.rateDialog.dismiss();
+        activity.ratingDialog.dismiss();
     }
 
     @Override
     public void onNegative()
     {
-        activity.rateDialog.dismiss();
+        activity.ratingDialog.dismiss();
     }
 
     @Override
     public void onThird()
     {
-        activity.rateDialog.dismiss();
+        activity.ratingDialog.dismiss();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.d.b.a.a.g;
 import app.gallery.handlers.BackupFilesTask;
 import app.gallery.handlers.HomeDialogListener;
 import app.gallery.handlers.HomeRateDialogListener;
@@ -23,6 +22,8 @@ import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
 import app.gallery.popup.RatingDialog2;
 import app.ads.AdManager;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
@@ -40,7 +41,7 @@ import java.io.File;
 public class HomeActivity extends StoragePermissionActivity  implements View.OnClickListener {
 
     public boolean passcodeCheckPending = true;
-    public g adLoader;
+    public InterstitialAd adLoader;
     public AppPrefs prefs2;
     public Toolbar toolbar3;
     public Intent pendingIntent;
@@ -58,8 +59,8 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
             // The counter goes up by one per qualifying return, so starting from 0 the dialog
             // appears on the ninth return and the count starts over at 0.
-            if (prefs2.preferences.getInt("_rate_counter", 0) == 8) {
-                prefs2.preferences.edit().putInt("_rate_counter", 0).apply();
+            if (prefs2.prefs.getInt("_rate_counter", 0) == 8) {
+                prefs2.prefs.edit().putInt("_rate_counter", 0).apply();
                 try {
                     final RatingDialog2 dialog = new RatingDialog2(HomeActivity.this);
                     // Showing a dialog on an activity that is finishing would attach a window to
@@ -67,23 +68,23 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                     if (!isFinishing()) {
                         dialog.show();
                         dialog.hideThirdButton();
-                        dialog.ratingListener = new HomeRatingListener(HomeActivity.this, dialog);
+                        dialog.listener = new HomeRatingListener(HomeActivity.this, dialog);
                     }
 
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
             } else {
-                int counter = prefs2.preferences.getInt("_rate_counter", 0) + 1;
-                prefs2.preferences.edit().putInt("_rate_counter", counter).apply();
+                int counter = prefs2.prefs.getInt("_rate_counter", 0) + 1;
+                prefs2.prefs.edit().putInt("_rate_counter", counter).apply();
 
-                if (prefs2.preferences.getString("SecurityAnswer", null) == null) {
+                if (prefs2.prefs.getString("SecurityAnswer", null) == null) {
                     String noPasscode = getIntent().getStringExtra("FROM_PASSCODE");
                     if (noPasscode != null && noPasscode.equalsIgnoreCase("YES")) {
 
                         // Counted only while no security answer is stored. Values 0, 1 and 2
                         // advance and lead to an ad; at 3 the setup prompt shows instead.
-                        int adCounter = prefs2.preferences.getInt("_sequerity_counter", defaultCode);
+                        int adCounter = prefs2.prefs.getInt("_sequerity_counter", defaultCode);
                         // This branch does not change the counter, so it stays at 3 and the prompt
                         // appears on every qualifying return until a security answer exists.
                         if (adCounter == 3) {
@@ -105,7 +106,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                                 adCounter = 0;
                             }
 
-                            prefs2.preferences.edit().putInt("_sequerity_counter", adCounter).apply();
+                            prefs2.prefs.edit().putInt("_sequerity_counter", adCounter).apply();
                             // An interstitial that is already available is shown after one second
                             // and the method returns, so no second load starts.
                             if (AdManager.AdAvailability.isAvailable()) {
@@ -120,7 +121,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
                             // Kept in a field so onDestroy can drop it. The ad is shown only when
                             // loading reports success and the activity is still alive.
-                            adLoader = new g(HomeActivity.this);
+                            adLoader = new InterstitialAd(HomeActivity.this);
 
                             AdManager.loadInterstitial(adLoader, new AdManager.AdStateListener() {
                                 @Override
@@ -149,7 +150,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                         return;
                     }
 
-                    adLoader = new g(HomeActivity.this);
+                    adLoader = new InterstitialAd(HomeActivity.this);
 
                     AdManager.loadInterstitial(adLoader, new AdManager.AdStateListener() {
                         @Override
@@ -219,10 +220,10 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
         }
         // "openfirst" defaults to true and is written false at once, so this branch runs on the
         // first launch only. That launch never reaches handlePasscodeReturn.
-        if (prefs2.preferences.getBoolean("openfirst", true)) {
-            prefs2.preferences.edit().putBoolean("openfirst", false).apply();
+        if (prefs2.prefs.getBoolean("openfirst", true)) {
+            prefs2.prefs.edit().putBoolean("openfirst", false).apply();
 
-            if (prefs2.preferences.getString("SecurityAnswer", null) == null) {
+            if (prefs2.prefs.getString("SecurityAnswer", null) == null) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -249,7 +250,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
         // When MyApplication.storageDir exists, a blocking dialog is shown while BackupFilesTask
         // runs. It is not cancelable, its cancel button is hidden and its action button is gone,
-        // so the user cannot close it.
+        // so the task closes it when it ends.
         if (new File(storageDireect).exists()) {
             final InfoDialog dialog = new InfoDialog(this);
             dialog.show();
@@ -262,11 +263,11 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
             dialog.setCustomView(new ProgressBar(this));
             dialog.hideCancelButton();
             try {
-                dialog.actionButton.setVisibility(View.GONE);
+                dialog.okButton.setVisibility(View.GONE);
             } catch (Exception e) {
             }
             dialog.actionListener = new HomeDialogListener(HomeActivity.this, dialog);
-            new BackupFilesTask(HomeActivity.this).execute(new Void[0]);
+            new BackupFilesTask(HomeActivity.this, dialog).execute(new Void[0]);
         }
 
         TemplateView ad_nativeId = findViewById(R.id.tmp);
@@ -334,7 +335,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
         dialog.titleView.setVisibility(View.VISIBLE);
         dialog.messageView.setText("Set your security question,it may help you for password recovery in case you forgot your password.");
         dialog.messageView.setVisibility(View.VISIBLE);
-        dialog.actionButton.setText("Setup Now");
+        dialog.okButton.setText("Setup Now");
         dialog.cancelButton.setText("Later");
         dialog.actionListener = new HomeSecurityDialogListener(activity, dialog);
 
@@ -381,7 +382,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
         final RatingDialog2 dialog = new RatingDialog2(HomeActivity.this);
         dialog.show();
         dialog.hideThirdButton();
-        dialog.ratingListener = new HomeRateDialogListener(HomeActivity.this, dialog);
+        dialog.listener = new HomeRateDialogListener(HomeActivity.this, dialog);
     }
 
     @Override
@@ -432,7 +433,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                 RatingDialog2 dialog = new RatingDialog2(HomeActivity.this);
                 dialog.show();
                 dialog.hideThirdButton();
-                dialog.ratingListener = new HomeRateDialogListener(HomeActivity.this, dialog);
+                dialog.listener = new HomeRateDialogListener(HomeActivity.this, dialog);
                 break;
         }
 

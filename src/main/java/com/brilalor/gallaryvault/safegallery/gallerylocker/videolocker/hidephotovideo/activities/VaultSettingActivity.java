@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,16 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.r.t;
-
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g;
-import c.d.b.a.e.a.os0;
-import c.d.b.a.e.a.wt0;
-
 import app.ads.AdManager;
-import com.vault.gallery.safe.locker.video.hide.fingerprint.FingerprintCallback;
-import com.vault.gallery.safe.locker.video.hide.fingerprint.FingerprintChecker;
+import app.gallery.attrs.fingerprint.FingerprintCallback;
+import app.gallery.attrs.fingerprint.FingerprintChecker;
 import app.gallery.handlers.VaultLocationClickListener;
 import app.gallery.handlers.VaultPermissionListener;
 import app.gallery.handlers.VaultRatingListener;
@@ -39,6 +31,7 @@ import app.gallery.popup.RatingDialog2;
 import app.util.StringHelper;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
@@ -54,7 +47,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     public TextView securityQuestionText;
     public Switch fingerprintSwitch;
     public String rootDirName;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView adView;
     public LinearLayout hideLayout;
     public AppPrefs appPrefs;
@@ -82,7 +75,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     public void onBackPressed() {
         // Fake and real vault take the same path. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which
         // removes activities above an existing HomeActivity.
-        if (MyApplication.isFakeVault) {
+        if (MyApplication.ready) {
             startActivity(new Intent(this, HomeActivity.class).setFlags(67108864));
             finish();
             return;
@@ -152,7 +145,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 this.ratingDialog.setCancelable(false);
                 this.ratingDialog.show();
                 this.ratingDialog.hideThirdButton();
-                this.ratingDialog.ratingListener = new VaultRatingListener(this);
+                this.ratingDialog.listener = new VaultRatingListener(this);
                 return;
             case R.id.rlSequrityQuestion:
                 // The FromSetting extra marks the security question screen as opened from here.
@@ -212,7 +205,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         this.fingerprintSwitch.setChecked(this.appPrefs.prefs.getBoolean("useFingerPrint", false));
         this.rootDirName = getString(R.string.root_dir_name);
         // The fake vault uses its own root directory name.
-        if (MyApplication.isFakeVault) {
+        if (MyApplication.ready) {
             this.rootDirName = getString(R.string.fake_root_dir_name);
         }
         Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -220,7 +213,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         TextView textView = (TextView) findViewById(R.id.tvhideMediaPaths);
         String basePath = FileStorage.basePath;
         // Shows the fake media path while in the fake vault, otherwise the real one.
-        textView.setText(MyApplication.isFakeVault ? FileStorage.fakeMediaPath : FileStorage.mediaPath);
+        textView.setText(MyApplication.ready ? FileStorage.fakeMediaPath : FileStorage.mediaPath);
         setupToolbar(this.toolbar);
         setCustomTitle(getString(R.string.vault_settings));
         this.helpLayout.setOnClickListener(this);
@@ -243,13 +236,13 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         // Ad setup failures are only logged, so the settings screen still works without ads.
         try {
             AdManager.loadBanner(this.adView);
-            this.interstitialAd = new g(this);
+            this.interstitialAd = new InterstitialAd(this);
             AdManager.loadInterstitial(this.interstitialAd, new VaultPermissionListener(this));
         } catch (Throwable th) {
             th.printStackTrace();
         }
         // The fake vault hides this section.
-        if (MyApplication.isFakeVault) {
+        if (MyApplication.ready) {
             this.hideLayout.setVisibility(8);
         }
         ((TextView) findViewById(R.id.tvAppVersion)).setText("1.0.13");
@@ -265,17 +258,8 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2 baseAdView = this.adView;
-        if (baseAdView != null) {
-            wt0 adController = baseAdView.b_4;
-            try {
-                os0 remoteAd = adController.h_2;
-                if (remoteAd != null) {
-                    remoteAd.destroy();
-                }
-            } catch (RemoteException e) {
-                t.z1("#007 Could not call remote method.", e);
-            }
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         // Clearing the reference lets the interstitial be collected with the activity.
         if (this.interstitialAd != null) {
@@ -294,17 +278,8 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     @Override
     public void onPause() {
         super.onPause();
-        e_2 baseAdView = this.adView;
-        if (baseAdView != null) {
-            wt0 adController = baseAdView.b_4;
-            try {
-                os0 remoteAd = adController.h_2;
-                if (remoteAd != null) {
-                    remoteAd.j();
-                }
-            } catch (RemoteException e) {
-                t.z1("#007 Could not call remote method.", e);
-            }
+        if (this.adView != null) {
+            this.adView.pause();
         }
     }
 
