@@ -1,13 +1,19 @@
 package app.folders;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks hide the progress bar, so it disappears whether the load succeeds or fails. The
  * adapter argument is not kept.
  */
-public class HideProgressListener implements c.c.a.q.c_2 {
+public class HideProgressListener implements RequestListener<Drawable> {
     public final ProgressBar progressBar;
 
     public HideProgressListener(ImagePagerAdapter adapter, ProgressBar progressBar) {
@@ -15,14 +21,14 @@ public class HideProgressListener implements c.c.a.q.c_2 {
     }
 
     @Override
-    public boolean b(Object resource, Object model, c.c.a.q.g.a_2 target,
-            boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+            DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Exception e, Object model, c.c.a.q.g.a_2 target,
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
             boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.model.SerializableMedia;
@@ -14,6 +15,7 @@ import app.gallery.popup.FileStorage;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HidePhotoActivity;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -25,14 +27,14 @@ public class ImageAdapter extends RecyclerView.Adapter {
      * This is static and reassigned by every constructor, so the latest adapter's loader replaces
      * earlier ones.
      */
-    public static c.c.a.e_2 imageLoader;
+    public static Glide imageLoader;
     public static int selectedCount = 0;
     public static boolean selectionMode = false;
 
     public ImageAdapter(HidePhotoActivity activity, ArrayList<SerializableMedia> items, boolean isGrid) {
         this.activity = activity;
         this.items = items;
-        imageLoader = c.c.a.e_2.c(activity);
+        imageLoader = Glide.get(activity);
         this.gridMode = isGrid;
     }
 
@@ -57,19 +59,19 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
         viewHolder.nameView.setText(name);
 
-        c.c.a.b_2 requestBuilder = c.c.a.e_2.f(activity).b(items.get(position).path);
-        requestBuilder.k = R.drawable.ic_folder_image;
-        requestBuilder.m(0.5f);
-        requestBuilder.l(viewHolder.thumbView);
+        Glide.with(activity).load(items.get(position).path)
+                .placeholder(R.drawable.ic_folder_image)
+                .thumbnail(0.5f)
+                .into(viewHolder.thumbView);
 
         // Here selection changes only the tick and overlay, never the thumbnail alpha. Both
         // branches reset them for recycled holders.
         if (items.get(position).selected) {
             viewHolder.tickView.setVisibility(View.VISIBLE);
-            viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, R.color.rOverlay));
+            viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, R.color.rOverlay));
         } else {
             viewHolder.tickView.setVisibility(View.GONE);
-            viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, android.R.color.transparent));
+            viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
         }
         // The listeners capture the position at bind time, so items moved without a rebind would
         // act on the old index.
@@ -100,7 +102,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             selectionMode = false;
         }
         // The activity always receives the final count, after both clamps.
-        adapter.activity.updateSelectionCount(selectedCount);
+        adapter.activity.updateSelectionState(selectedCount);
     }
 
 

@@ -28,8 +28,8 @@ public class ImageClickListener implements View.OnClickListener {
             Bundle data = new Bundle();
             data.putInt("CurrentPosition", position);
             data.putSerializable("ArrayParcel", adapter.items);
-            data.putString("unhidepath", HidePhotoActivity.folderPath);
-            data.putString("FolderPath", HidePhotoActivity.folderPath);
+            data.putString("unhidepath", HidePhotoActivity.currentFolderPath);
+            data.putString("FolderPath", HidePhotoActivity.currentFolderPath);
             intent.putExtra("ArrYBundle", data);
             adapter.activity.startActivity(intent);
         }

@@ -1,9 +1,15 @@
 package app.folders;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-public class ShowProgressListener implements c.c.a.q.c_2 {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class ShowProgressListener implements RequestListener<Drawable> {
     public final ProgressBar progressBar;
 
     public ShowProgressListener(ImagePagerAdapter adapter, ProgressBar progressBar) {
@@ -11,14 +17,14 @@ public class ShowProgressListener implements c.c.a.q.c_2 {
     }
 
     @Override
-    public boolean b(Object resource, Object model, c.c.a.q.g.a_2 target,
-            boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+            DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Exception e, Object model, c.c.a.q.g.a_2 target,
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
             boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         // On failure the shared static preview image is also shown. ImagePagerAdapter.previewImage

@@ -57,14 +57,14 @@ public class FolderCreateListener implements InfoDialog.InfoDialogActions {
                 savedImages.mkdir();
             }
             activity.folderPaths.add(savedImages.getAbsolutePath());
-            activity.folderAdapter.c(activity.folderPaths.size());
+            activity.folderAdapter.notifyItemInserted(activity.folderPaths.size() - 1);
             if (activity.folderPaths.size() > 0) {
-                activity.emptyView.setVisibility(View.GONE);
+                activity.emptyFoldersLayout.setVisibility(View.GONE);
             } else {
-                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.emptyFoldersLayout.setVisibility(View.VISIBLE);
             }
-            activity.folderRecycler.setVisibility(View.VISIBLE);
-            activity.folderRecycler.k0(activity.folderPaths.size() - 1);
+            activity.folderList.setVisibility(View.VISIBLE);
+            activity.folderList.scrollToPosition(activity.folderPaths.size() - 1);
             dialog.dismiss();
             return;
         }

@@ -29,28 +29,28 @@ public class HidePhotoDeleteListener implements InfoDialog.InfoDialogActions {
     public void onConfirm() {
         ArrayList<String> paths = new ArrayList<>();
         paths.clear();
-        for (int i = activity.mediaItems.size() - 1; i >= 0; i--) {
-            if (activity.mediaItems.get(i).selected) {
-                paths.add(activity.mediaItems.get(i).path);
-                activity.mediaItems.get(i).file.delete();
+        for (int i = activity.photoItems.size() - 1; i >= 0; i--) {
+            if (activity.photoItems.get(i).selected) {
+                paths.add(activity.photoItems.get(i).path);
+                activity.photoItems.get(i).file.delete();
             }
         }
         String[] PathArrays = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
             PathArrays[i] = paths.get(i);
         }
-        activity.onFilesDeleted(PathArrays);
-        activity.refreshMedia();
+        activity.scanMedia(PathArrays);
+        activity.loadPhotos();
         ImageAdapter.selectedCount = 0;
         ImageAdapter.selectionMode = false;
-        for (SerializableMedia medium : activity.mediaItems) {
+        for (SerializableMedia medium : activity.photoItems) {
             medium.selected = false;
         }
-        activity.mediaAdapter.a.a();
-        activity.setToolbarTitle(new File(HidePhotoActivity.currentFolderPath).getName());
-        activity.menuState = 1;
-        activity.y();
-        activity.actionLayout.setVisibility(View.GONE);
+        activity.photoAdapter.notifyDataSetChanged();
+        activity.setCustomTitle(new File(HidePhotoActivity.currentFolderPath).getName());
+        activity.screenState = 1;
+        activity.invalidateOptionsMenu();
+        activity.bottomMenu.setVisibility(View.GONE);
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rebuilds GalleryActivity.folderList in the background by grouping image rows by parent
+ * Rebuilds GalleryActivity.folders in the background by grouping image rows by parent
  * directory. The adapters are refreshed on the UI thread afterwards.
  */
 public class ImageLoadTask extends AsyncTask<Void, Void, Void>
@@ -34,7 +34,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... voids) {
         // The list is static and shared, and it is cleared first so every run starts from empty.
-        GalleryActivity.folderList.clear();
+        GalleryActivity.folders.clear();
 
         String[] projection = {"bucket_display_name", "_data", "_id"};
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -61,9 +61,9 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
                 String extension = path.substring(path.lastIndexOf("."));
 
                 // A match sets folderFound and folderIndex and ends the search.
-                for (int i = 0; i < GalleryActivity.folderList.size(); i++)
+                for (int i = 0; i < GalleryActivity.folders.size(); i++)
                 {
-                    if (GalleryActivity.folderList.get(i).path.equals(path.substring(0, path.lastIndexOf("/")))) {
+                    if (GalleryActivity.folders.get(i).path.equals(path.substring(0, path.lastIndexOf("/")))) {
                         activity.folderFound = true;
                         folderIndex = i;
                         break;
@@ -76,9 +76,9 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
                     ArrayList<ImageModel> list = new ArrayList<>();
                     // The folder's items are copied into a new list before the append, and songs
                     // is replaced rather than changed in place.
-                    list.addAll(GalleryActivity.folderList.get(folderIndex).songs);
+                    list.addAll(GalleryActivity.folders.get(folderIndex).songs);
                     list.add(new ImageModel(id.longValue(), bucketName, path, false));
-                    GalleryActivity.folderList.get(folderIndex).songs = list;
+                    GalleryActivity.folders.get(folderIndex).songs = list;
                 } else {
                     // The extension check runs only when a new folder would be started, and it
                     // ignores case, so "x.PNG" passes.
@@ -97,14 +97,14 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
                     entry.name = new File(path).getParentFile().getName();
                     entry.songs = list;
                     entry.path = path.substring(0, path.lastIndexOf("/"));
-                    GalleryActivity.folderList.add(entry);
+                    GalleryActivity.folders.add(entry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        Collections.sort(GalleryActivity.folderList, new ImageFolderDateComparator(activity));
+        Collections.sort(GalleryActivity.folders, new ImageFolderDateComparator(activity));
         return null;
     }
 
@@ -113,7 +113,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
         super.onPostExecute(result);
 
         // This runs on the UI thread once doInBackground returns.
-        activity.folderAdapter.a.a();
-        activity.imageAdapter.a.a();
+        activity.folderAdapter.notifyDataSetChanged();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 }

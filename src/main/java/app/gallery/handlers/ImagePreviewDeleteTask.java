@@ -50,7 +50,8 @@ public class ImagePreviewDeleteTask extends AsyncTask<Void, Void, Void> {
                             + this.activity.mediaItems.size());
             // Refresh errors are swallowed so the title update above still stands.
             try {
-                this.activity.pagerAdapter.refresh();
+                this.activity.pagerAdapter.notifyDataSetChanged();
+                this.activity.viewPager.setCurrentItem(this.activity.currentPosition);
             } catch (Throwable ignored) {
             }
         } else {

@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.e_2;
 import app.ads.AdManager;
 import app.folderpicker.FolderUtils;
 import app.folderpicker.InfoDialog;
@@ -39,6 +39,8 @@ import app.gallery.handlers.ItemLongClickListener;
 import app.gallery.model.ImageModel;
 import app.util.StringHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdView;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.utils.EmptyRecyclerView;
@@ -67,6 +69,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
     public SelectedImageAdapter imageAdapter;
     public EmptyRecyclerView folderImageList;
     public boolean isLoading;
+    public boolean folderFound;
     public AppPrefs prefsHelper;
     public ProgressDialog progressDialog;
     public RelativeLayout previewHelper;
@@ -96,7 +99,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
     }
 
     public final void resetSelectAllButton() {
-        e_2.f(this).a(R.drawable.ic_select_all).l(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
         selectAllLabel.setText("Select");
     }
 
@@ -112,7 +115,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
 
         // The icon switches to unselect only when every shown item is selected.
         if (count == images.size()) {
-            e_2.f(this).a(R.drawable.ic_unselect).l(selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
             selectAllLabel.setText("Selected");
         } else
             resetSelectAllButton();
@@ -138,7 +141,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             }
             selectedCount = 0;
             updateSelectionCount(0);
-            imageAdapter.a.a();
+            imageAdapter.notifyDataSetChanged();
             resetSelectAllButton();
         } else if (imageCoverLayout.getVisibility() == View.VISIBLE) {
             updateSelectionCount(0);
@@ -146,7 +149,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             setCustomTitle("Images");
             folderList.setVisibility(View.VISIBLE);
             imagesOpened = false;
-            updateFolders();
+            invalidateOptionsMenu();
             resetSelectAllButton();
 
         } else
@@ -170,19 +173,19 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                         }
                         selectedCount = 0;
                         setCustomTitle(folderName);
-                        e_2.f(this).a(R.drawable.ic_select_all).l(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllLabel.setText("Select");
                     } else {
                         for (ImageModel audioModel : images) {
                             audioModel.selected = true;
                         }
                         selectedCount = images.size();
-                        e_2.f(this).a(R.drawable.ic_unselect).l(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
                         selectAllLabel.setText("Selected");
                         setCustomTitle(selectedCount+"/"+images.size());
 
                     }
-                    imageAdapter.a.a();
+                    imageAdapter.notifyDataSetChanged();
                 } else
                     showToast("There is no audios");
             }
@@ -259,16 +262,16 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
 
         ArrayList arrayList = new ArrayList();
         this.appContext = getApplicationContext();
-        new LinearLayoutManager(0, false);
+        new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         this.folderList.setHasFixedSize(true);
-        this.folderList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         FolderAdapter folderListAdapter = new FolderAdapter();
         this.folderAdapter = folderListAdapter;
         this.folderList.setAdapter(folderListAdapter);
         this.folderImageList.setHasFixedSize(true);
         // The image grid uses three columns.
         this.folderImageList.setLayoutManager(new GridLayoutManager((Context)this, 3));
-        this.folderImageList.h(new GridSpacingDecoration(6, 3));
+        this.folderImageList.addItemDecoration(new GridSpacingDecoration(6, 3));
         // The adapter keeps a reference to images, so later clear and addAll calls on that list
         // are what it shows.
         SelectedImageAdapter imageListAdapter = new SelectedImageAdapter(this.images);
@@ -356,7 +359,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     String targetFilePath = StringHelper.substringAfterLast(str, "/", 1);
                     String securedImageName = targetFilePath;
                     try {
-                        File outputFile = FolderUtils.getOutputFile(securedImagePath, securedImageName, securedImageName);
+                        File outputFile = FolderUtils.createSfjFile(securedImagePath, securedImageName, securedImageName);
                         if (!outputFile.exists()) {
                             outputFile.mkdirs();
                         }
@@ -452,11 +455,12 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             GalleryActivity.this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
         }
     }
-    public class SelectedImageAdapter extends RecyclerView.e_2 {
+    public class SelectedImageAdapter extends RecyclerView.Adapter {
         public ArrayList<ImageModel> items;
+        public GalleryActivity gallery = GalleryActivity.this;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
@@ -466,19 +470,19 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             SelectedImageViewHolder selectedImageViewHolder = (SelectedImageViewHolder) holder;
-            c.c.a.b_2 request = e_2.e(GalleryActivity.this.appContext).b(((ImageModel) this.items.get(i)).path);
-            request.u = c.c.a.m.i.b_2.NONE;
-            request.q = false;
-            request.k = R.drawable.ic_folder_image;
-            request.l(selectedImageViewHolder.thumbnail);
+            Glide.with(GalleryActivity.this.appContext).load(((ImageModel) this.items.get(i)).path)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.ic_folder_image)
+                    .into(selectedImageViewHolder.thumbnail);
             // Selected items are dimmed to 0.2 alpha and shown with the tick and overlay color.
             // Unselected ones are reset, since holders are reused.
             if (((ImageModel) this.items.get(i)).selected) {
                 selectedImageViewHolder.thumbnail.setAlpha(0.2f);
                 selectedImageViewHolder.checkIcon.setVisibility(View.VISIBLE);
-                selectedImageViewHolder.itemLayout.setBackgroundColor(b.h.c.a_2.a(GalleryActivity.this, R.color.rOverlay));
+                selectedImageViewHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(GalleryActivity.this, R.color.rOverlay));
             } else {
                 selectedImageViewHolder.thumbnail.setAlpha(1.0f);
                 selectedImageViewHolder.checkIcon.setVisibility(View.GONE);
@@ -493,11 +497,11 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
 
 
         @Override
-        public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new SelectedImageViewHolder(StringHelper.inflate(viewGroup, R.layout.folder_image_raw, null));
         }
 
-        public class SelectedImageViewHolder extends RecyclerView.a0 {
+        public class SelectedImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView checkIcon;
             public RelativeLayout itemLayout;
             public ImageView thumbnail;
@@ -515,24 +519,24 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         }
     }
 
-    public class FolderAdapter extends RecyclerView.e_2 {
+    public class FolderAdapter extends RecyclerView.Adapter {
         @Override
-        public int a() {
+        public int getItemCount() {
             return GalleryActivity.folders.size();
         }
 
 
 
         @Override
-        public void d(RecyclerView.a0 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             int i2 = i;
             MediaEntry folder = (MediaEntry) GalleryActivity.folders.get(i2);
             // The thumbnail comes from the folder's first item, so every folder in the list must
             // hold at least one entry or get(0) throws.
-            c.c.a.a_2 request = e_2.e(GalleryActivity.this.appContext).b( ((ImageModel) folder.songs.get(0)).path);
-            request.m(0.5f);
-            request.l( folderViewHolder.thumbnail);
+            Glide.with(GalleryActivity.this.appContext).load(((ImageModel) folder.songs.get(0)).path)
+                    .thumbnail(0.5f)
+                    .into(folderViewHolder.thumbnail);
             String str = null;
             // The label reads "N Photos" above one item and "1 Photo" for exactly one.
             if (folder.songs.size() > 1) {
@@ -547,11 +551,11 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FolderViewHolder(StringHelper.inflate(viewGroup, R.layout.folder_raw, null));
         }
 
-        public class FolderViewHolder extends RecyclerView.a0 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView countText;
             public ImageView thumbnail;
             public TextView nameText;
@@ -566,14 +570,14 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     public void onClick(View view) {
                         FolderViewHolder folderViewHolder = FolderViewHolder.this;
                         GalleryActivity activity = folderViewHolder.getAdapter().getActivity();
-                        int i = folderViewHolder.e();
+                        int i = folderViewHolder.getAdapterPosition();
                         // "quick_image" defaults to true and is written false the first time any
                         // folder is opened.
                         if (activity.prefsHelper.prefs.getBoolean("quick_image", true)) {
                             StringHelper.putBoolean(activity.prefsHelper.prefs, "quick_image", false);
                         }
                         activity.imagesOpened = true;
-                        activity.updateFolders();
+                        activity.invalidateOptionsMenu();
                         activity.selectedCount = 0;
                         // The folder index is static and is set before images is filled. Back
                         // handling and the hide action both read this folder's songs through it.
@@ -591,7 +595,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                         // holds this same list object.
                         activity.images.clear();
                         activity.images.addAll(folders.get(i).songs);
-                        activity.imageAdapter.a.a();
+                        activity.imageAdapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -38,7 +38,7 @@ import app.gallery.handlers.PhotoScanListener;
 import app.gallery.model.SerializableMedia;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
-import app.gallery.popup.FolderActions;
+import app.gallery.popup.FileActionHost;
 import com.bumptech.glide.Glide;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.admanager.googleads.TemplateView;
@@ -224,8 +224,9 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageAdapter.imageLoader.clearDiskCache();
             ImageAdapter.imageLoader.clearMemory();
+            // Glide clears its disk cache only off the main thread.
+            new Thread(ImageAdapter.imageLoader::clearDiskCache).start();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -435,14 +436,14 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         if (photoItems == null || photoItems.size() <= 0) {
             emptyPhotosLayout.setVisibility(View.VISIBLE);
             screenState = 1;
-            refreshMenu();
+            invalidateOptionsMenu();
             ImageAdapter.selectionMode = false;
         } else {
             ImageAdapter.selectionMode = false;
             emptyPhotosLayout.setVisibility(View.GONE);
             photoAdapter.notifyDataSetChanged();
             screenState = 1;
-            refreshMenu();
+            invalidateOptionsMenu();
         }
 
     }
@@ -465,7 +466,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
             photoAdapter.notifyDataSetChanged();
             setCustomTitle(new File(currentFolderPath).getName());
             screenState = 1;
-            refreshMenu();
+            invalidateOptionsMenu();
         } else if (inSubFolder) {
             if (ImageAdapter.selectedCount > 0) {
                 selectAllLayout.setVisibility(View.VISIBLE);
@@ -477,7 +478,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                 photoAdapter.notifyDataSetChanged();
                 setCustomTitle(new File(currentFolderPath).getName());
                 screenState = 1;
-                refreshMenu();
+                invalidateOptionsMenu();
             } else {
                 emptyPhotosLayout.setVisibility(View.GONE);
                 inSubFolder = false;
@@ -488,7 +489,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                 setCustomTitle("Photos");
                 loadFolders();
                 screenState = 0;
-                refreshMenu();
+                invalidateOptionsMenu();
             }
         } else {
             // Set before finish, the opposite of the false used when handing off to permission
@@ -516,7 +517,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
     @Override
     public void onFolderMenu(String path) {
         // Every outcome reloads the folder list, whether the action refreshed, finished or failed.
-        new FolderActions().showFolderOptions(folderPaths, this, path, new FolderActions.FolderCallback() {
+        new FileActionHost().showFolderOptions(folderPaths, this, path, new FileActionHost.FileActionCallback() {
             @Override
             public void onRefresh() {
                 loadFolders();
@@ -611,7 +612,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                         Glide.with(this).load(com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R.drawable.ic_select_all).into(selectIcon);
                         selectText.setText("Select All");
                     }
-                    refreshMenu();
+                    invalidateOptionsMenu();
                 } else {
                     showToast("There is no photos");
                 }
@@ -641,7 +642,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                 if (photoItems.size() > 0) {
                     selectAllLayout.setVisibility(View.VISIBLE);
                     screenState = 1;
-                    refreshMenu();
+                    invalidateOptionsMenu();
                     for (SerializableMedia item : photoItems) {
                         item.selected = false;
                     }
@@ -745,7 +746,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
             photoAdapter.notifyDataSetChanged();
             setCustomTitle(new File(currentFolderPath).getName());
             screenState = 1;
-            refreshMenu();
+            invalidateOptionsMenu();
             selectAllLayout.setVisibility(View.VISIBLE);
             bottomMenu.setVisibility(View.GONE);
         }
@@ -856,7 +857,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                 if (outFileName.contains(".sfj")) {
                     outFileName = outFileName.substring(0, outFileName.lastIndexOf("."));
                 }
-                File dest = new File(FileStorage.tmpDir.getAbsolutePath(), outFileName);
+                File dest = new File(FileStorage.tmpShareDir.getAbsolutePath(), outFileName);
                 FileStorage.copyFile(photoItems.get(i).file.getAbsolutePath(), dest.getAbsolutePath());
                 MediaScannerConnection.scanFile(this, new String[]{dest.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -891,7 +892,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         setCustomTitle(new File(currentFolderPath).getName());
         screenState = 1;
         bottomMenu.setVisibility(View.GONE);
-        refreshMenu();
+        invalidateOptionsMenu();
 
     }
 
@@ -964,7 +965,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
             Glide.with(this).load(com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R.drawable.ic_select_all).into(selectIcon);
             selectText.setText("Select All");
         }
-        refreshMenu();
+        invalidateOptionsMenu();
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -975,7 +976,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
     public final void enterSelectionMode(int selectedCount) {
         bottomMenu.setVisibility(View.VISIBLE);
         screenState = 2;
-        refreshMenu();
+        invalidateOptionsMenu();
         setCustomTitle(selectedCount + "/" + photoItems.size());
         ImageAdapter.selectionMode = true;
     }

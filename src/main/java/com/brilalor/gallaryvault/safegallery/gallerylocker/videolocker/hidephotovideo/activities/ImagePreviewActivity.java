@@ -22,7 +22,6 @@ import app.folderpicker.FolderUtils;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.FileStorage;
-import c.b.a.b_2.b_3;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 
@@ -44,7 +43,7 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
     public ViewPager viewPager;
     public ImagePagerAdapter pagerAdapter;
     public ArrayList<SerializableMedia> mediaItems;
-    public b_3 tapListener;
+    public ImagePagerAdapter.OnTapListener tapListener;
     public Toolbar toolbar4;
     public ProgressDialog progressDialog;
     public int currentPosition = 0;
@@ -77,9 +76,9 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
         }
 
         // Tapping the image toggles the toolbar and the bottom menu
-        tapListener = new b_3() {
+        tapListener = new ImagePagerAdapter.OnTapListener() {
             @Override
-            public void a() {
+            public void onTap() {
                 if (toolbar4.getVisibility() == View.VISIBLE) {
                     toolbar4.setVisibility(View.GONE);
                     findViewById(R.id.llBottomMenu).setVisibility(View.GONE);
@@ -235,6 +234,7 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
                 }
                 setCustomTitle((currentPosition + 1) + "/" + mediaItems.size());
                 pagerAdapter.notifyDataSetChanged();
+                viewPager.setCurrentItem(currentPosition);
             } else {
                 finish();
             }
@@ -377,8 +377,8 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
                 dialog.titleView.setVisibility(View.VISIBLE);
                 dialog.messageView.setText("Image will delete for permanently.\nDo you want to delete image?");
                 dialog.messageView.setVisibility(View.VISIBLE);
-                dialog.actionButton.setText("Delete");
-                dialog.cancelButton.setText(dialog.context.getString(R.string.cancel_btn_text));
+                dialog.okButton.setText("Delete");
+                dialog.cancelButton.setText(dialog.dialogContext.getString(R.string.cancel_btn_text));
                 dialog.actionListener = new InfoDialog.InfoDialogActions() {
                     @Override
                     public void onCancel() {
