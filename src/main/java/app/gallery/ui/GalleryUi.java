@@ -3,10 +3,9 @@ package app.gallery.ui;
 import android.app.Activity;
 
 /**
- * AudioGalleryActivity only constructs and keeps one; nothing reads a member of it.
+ * Made by the audio picker and never used: it holds nothing.
  */
 public class GalleryUi {
-
     public GalleryUi(Activity activity) {
     }
 }
