@@ -16,9 +16,9 @@ public class AutoStartTrackCheckListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Each toggle writes the new checked state under ALWASE_START_TRACK_.
         if (b) {
-            this.activity.trackPreferences.putBoolean("ALWASE_START_TRACK_", true);
+            this.activity.trackPreferences.writeBoolean("ALWASE_START_TRACK_", true);
         } else {
-            this.activity.trackPreferences.putBoolean("ALWASE_START_TRACK_", false);
+            this.activity.trackPreferences.writeBoolean("ALWASE_START_TRACK_", false);
         }
     }
 }

@@ -22,5 +22,7 @@ public class VideoPlayerSeekDialogListener implements DialogInterface.OnClickLis
         // The long is cast to int, so a position above Integer.MAX_VALUE ms would wrap.
         activity.controller.listener.seekTo((int) seekPosition);
         activity.controller.refreshProgress();
+        // Playback was paused for the question (lockControls), as for the other two answers.
+        activity.controller.resume();
     }
 }

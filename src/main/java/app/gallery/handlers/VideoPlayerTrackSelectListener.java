@@ -19,7 +19,7 @@ public class VideoPlayerTrackSelectListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int i) {
         // i is the clicked dialog row, so playlistItems must be in the same order as the dialog's
         // entries.
-        activity.mediaPlayer.selectTrack(activity.playlistItems.get(i).trackIndex);
+        activity.mediaPlayer.selectTrack(activity.playlistItems.get(i).position);
         VideoController.VideoControllerListener listener = activity.controller.listener;
         // With no listener the track still changes and the dialog still closes, but no seek
         // happens.

@@ -2,7 +2,9 @@ package app.gallery.player;
 
 import android.view.View;
 
-import b.h.j.m;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 public class ViewFadeHolder {
     public View view;
@@ -12,24 +14,20 @@ public class ViewFadeHolder {
     }
 
     public static class FadeState {
-        public final b.h.j.l animator;
+        public final ViewPropertyAnimatorCompat animator;
         public PlayerCallback listener;
 
         public FadeState(ViewFadeHolder holder) {
-            animator = b.h.j.j.a(holder.view);
+            animator = ViewCompat.animate(holder.view);
 
             FadeCallback callback = new FadeCallback(this);
 
-            // animator.a holds a reference that may already be cleared. The callback is registered
-            // only while it is still set.
-            Object reference = animator.a.get();
-            if (reference != null) {
-                animator.e((View) reference, callback);
-            }
+            // setListener registers the callback only while the animator's view is still set.
+            animator.setListener(callback);
         }
     }
 
-    public static class FadeCallback implements m {
+    public static class FadeCallback implements ViewPropertyAnimatorListener {
         public FadeState state;
 
         public FadeCallback(FadeState state) {
@@ -37,7 +35,7 @@ public class ViewFadeHolder {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationEnd(View view) {
             if (view != null) {
                 PlayerCallback listener = state.listener;
                 // listener stays null until assigned after construction. Without it, nothing is
@@ -50,14 +48,14 @@ public class ViewFadeHolder {
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationStart(View view) {
             if (view != null) {
                 state.getClass();
             }
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             if (view != null) {
                 state.getClass();
             }

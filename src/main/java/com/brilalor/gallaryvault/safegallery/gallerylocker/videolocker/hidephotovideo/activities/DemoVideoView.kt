@@ -6,11 +6,11 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.MediaController
 import android.widget.VideoView
-import b.a.c.h
+import androidx.appcompat.app.AppCompatActivity
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R
 import widgets.FontTextView
 
-class DemoVideoView : h() {
+class DemoVideoView : AppCompatActivity() {
     private lateinit var mc: MediaController
     override fun onBackPressed() {
         finish()

@@ -26,7 +26,6 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.gallery.attrs.UriHelper;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.handlers.AutoStartTrackCheckListener;
 import app.gallery.handlers.VideoPlayerCancelListener2;
@@ -159,7 +158,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         trackPreferences.writeBoolean("IS_PLAY_" + videoList.get(currentIndex).timestamp, true);
         videoPath = videoList.get(currentIndex).path;
         videoTitle = videoList.get(currentIndex).name;
-        videoUri = UriHelper.getUri(this, new File(videoPath));
+        videoUri = getFileUri(new File(videoPath));
         controller.setVideoTitle(videoTitle);
         preparePlayer();
     }
@@ -241,7 +240,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         super.onConfigurationChanged(configuration);
         // Relayout waits until the video size is known.
         if (videoWidth > 0 && videoHeight > 0) {
-            surfaceView.setVideoLayout(getScreenWidth(this), getScreenHeight(this), surfaceView.getWidth(), surfaceView.getHeight(), scaleMode);
+            surfaceView.setVideoLayout(getScreenWidth(this), getScreenHeight(this), videoWidth, videoHeight, scaleMode);
         }
     }
 
@@ -273,7 +272,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
             videoPath = videoList.get(currentIndex).path;
             videoTitle = videoList.get(currentIndex).name;
             if (videoPath != null && !videoPath.equals("")) {
-                videoUri = UriHelper.getUri(this, new File(videoPath));
+                videoUri = getFileUri(new File(videoPath));
             }
         } else {
             videoUri = getIntent().getData();
@@ -465,7 +464,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
 
     @Override
     public void onVideoSizeChanged(MediaPlayer player, int i, int i2) {
-        if (videoHeight > 0 && videoWidth > 0) {
+        if (i2 > 0 && i > 0) {
             surfaceView.setVideoLayout(videoContainer.getWidth(), videoContainer.getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
             VaultVideoPlayerSurfaceView view = surfaceView;
             int sourceWidth = mediaPlayer.getVideoWidth();
