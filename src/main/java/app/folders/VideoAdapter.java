@@ -7,7 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import app.gallery.model.SerializableMedia;
 import app.gallery.popup.FileStorage;
@@ -50,9 +53,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         name = name.replace(".sfj", "");
         viewHolder.nameView.setText(name);
 
-        c.c.a.b_2 requestBuilder = c.c.a.e_2.f(activity).b(items.get(position).path);
-        requestBuilder.k = R.drawable.ic_video_folder;
-        requestBuilder.l(viewHolder.thumbView);
+        Glide.with(activity).load(items.get(position).path).placeholder(R.drawable.ic_video_folder).into(viewHolder.thumbView);
 
         // Both branches set every visual, so a recycled holder never keeps the previous item's
         // look. Grid mode also dims the thumbnail to 0.4.
@@ -60,17 +61,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
             viewHolder.tickView.setVisibility(View.VISIBLE);
             if (gridMode) {
                 viewHolder.thumbView.setAlpha(0.4f);
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, R.color.rOverlay));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, R.color.rOverlay));
             } else {
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, R.color.rOverlay));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, R.color.rOverlay));
             }
         } else {
             viewHolder.tickView.setVisibility(View.GONE);
             if (gridMode) {
                 viewHolder.thumbView.setAlpha(1f);
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, android.R.color.transparent));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
             } else {
-                viewHolder.overlay.setBackgroundColor(b.h.c.a_2.a(activity, android.R.color.transparent));
+                viewHolder.overlay.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
             }
         }
 
@@ -92,7 +93,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             adapter.items.get(position).selected = true;
             selectedCount++;
             if (selectedCount > adapter.items.size()) {
-                selectedCount = adapter.items.size() - 1;
+                selectedCount = adapter.items.size();
             }
         }
 
@@ -102,7 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             selectionMode = false;
         }
         // Called after every toggle with the final clamped count.
-        adapter.activity.updateSelectionCount(selectedCount);
+        adapter.activity.updateSelection(selectedCount);
     }
 
 

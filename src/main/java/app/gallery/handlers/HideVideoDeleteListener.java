@@ -26,25 +26,25 @@ public class HideVideoDeleteListener implements InfoDialog.InfoDialogActions {
 
     @Override
     public void onConfirm() {
-        int size = activity.mediaItems.size();
+        int size = activity.videoList.size();
         while (true) {
             size--;
             if (size >= 0) {
-                if (activity.mediaItems.get(size).selected) {
-                    activity.mediaItems.get(size).file.delete();
+                if (activity.videoList.get(size).selected) {
+                    activity.videoList.get(size).file.delete();
                 }
             } else {
-                activity.refreshMedia();
+                activity.loadVideos();
                 VideoAdapter.selectedCount = 0;
                 VideoAdapter.selectionMode = false;
-                for (SerializableMedia medium : activity.mediaItems) {
+                for (SerializableMedia medium : activity.videoList) {
                     medium.selected = false;
                 }
-                activity.mediaAdapter.a.a();
-                activity.setToolbarTitle(new File(HideVideoActivity.currentFolderPath).getName());
-                activity.menuState = activity.defaultMenuState;
-                activity.y();
-                activity.actionLayout.setVisibility(View.GONE);
+                activity.videoAdapter.notifyDataSetChanged();
+                activity.setCustomTitle(new File(HideVideoActivity.currentFolderPath).getName());
+                activity.viewState = activity.stateVideos;
+                activity.invalidateOptionsMenu();
+                activity.bottomMenuLayout.setVisibility(View.GONE);
                 dialog.dismiss();
                 return;
             }

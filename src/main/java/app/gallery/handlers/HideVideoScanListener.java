@@ -9,7 +9,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
  * Scan callback that ignores both the path and the URI; the constructor argument is not kept.
  */
 public class HideVideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public HideVideoScanListener(HideVideoActivity.ScanCallback a) {
+    public HideVideoScanListener(HideVideoActivity.UnhideTask a) {
     }
 
     @Override

@@ -51,22 +51,22 @@ public class NewFolderDialogListener implements InfoDialog.InfoDialogActions
             {
                 // The new folder is created directly under the video media directory, using the
                 // trimmed name.
-                File file = new File(FileStorage.getMediaDir(FileStorage.MediaType.VIDEO) + "/" + folderName);
+                File file = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.VIDEO) + "/" + folderName);
                 file.mkdir();
                 activity.folderPaths.add(file.getAbsolutePath());
-                activity.folderAdapter.a.a();
+                activity.folderAdapter.notifyDataSetChanged();
 
                 // A folder has just been added, so the size here is at least 1 and the empty view
                 // is hidden.
                 if (activity.folderPaths.size() > 0)
                 {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.noFoldersLayout.setVisibility(View.GONE);
                 } else {
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.noFoldersLayout.setVisibility(View.VISIBLE);
                 }
 
                 // The target is the index of the folder just appended.
-                activity.folderRecyclerView.k0(activity.folderPaths.size() - 1);
+                activity.folderRecycler.scrollToPosition(activity.folderPaths.size() - 1);
                 dialog.dismiss();
             } else {
                 // On a duplicate or empty name the dialog stays open, and the error is shown on

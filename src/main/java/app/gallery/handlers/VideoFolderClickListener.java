@@ -33,11 +33,11 @@ public class VideoFolderClickListener implements View.OnClickListener
         }
 
         gallery.infoEnabled = true;
-        gallery.clearSelection();
+        gallery.resetSelectAllButton();
         gallery.selectedCount = 0;
         // This static index records which folder is open.
         VidGalleryActivity.currentFolderIndex = position_;
-        gallery.setFolderTitle(VidGalleryActivity.folderList.get(position_).name);
+        gallery.setCustomTitle(VidGalleryActivity.folderList.get(position_).name);
         gallery.defaultTitle = VidGalleryActivity.folderList.get(position_).name;
         gallery.folderRecyclerView.setVisibility(View.GONE);
         gallery.folderCoverLayout.setVisibility(View.VISIBLE);
@@ -46,6 +46,6 @@ public class VideoFolderClickListener implements View.OnClickListener
         // videoList is cleared and then refilled with that folder's items.
         gallery.videoList.clear();
         gallery.videoList.addAll(VidGalleryActivity.folderList.get(position_).songs);
-        gallery.videoAdapter.a.a();
+        gallery.videoAdapter.notifyDataSetChanged();
     }
 }

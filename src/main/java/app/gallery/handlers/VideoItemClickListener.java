@@ -38,6 +38,6 @@ public class VideoItemClickListener implements View.OnClickListener {
             }
         }
         this.adapter.activity.updateSelectionState(this.adapter.activity.selectedCount);
-        this.adapter.refreshItem(this.position);
+        this.adapter.notifyItemChanged(this.position);
     }
 }

@@ -100,7 +100,7 @@ public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         // This runs on the UI thread once doInBackground returns.
-        activity.folderAdapter.a.a();
-        activity.videoAdapter.a.a();
+        activity.folderAdapter.notifyDataSetChanged();
+        activity.videoAdapter.notifyDataSetChanged();
     }
 }

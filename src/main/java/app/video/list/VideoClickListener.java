@@ -30,7 +30,7 @@ public class VideoClickListener implements View.OnClickListener {
                 videoListActivity.selectedCount = 0;
             }
             videoListActivity.updateSelectionUi();
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
 
         }else{
             adapter.videos.get(position).selected = true;
@@ -39,7 +39,7 @@ public class VideoClickListener implements View.OnClickListener {
                 adapter.activity.selectedCount = adapter.videos.size();
             }
             adapter.activity.updateSelectionUi();
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
 
     }

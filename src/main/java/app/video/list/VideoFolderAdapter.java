@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.vidgallary.VideoFolderActivity;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
  * Shows each VideoFolder as a row with thumbnail, name and video count. Tapping a row opens that
  * folder's videos.
  */
-public class VideoFolderAdapter extends RecyclerView.e_2 {
+public class VideoFolderAdapter extends RecyclerView.Adapter {
 
     public VideoFolderActivity activity;
     public ArrayList<VideoFolder> folders;
@@ -28,17 +30,14 @@ public class VideoFolderAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.folders.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-        c.c.a.b_2 request = c.c.a.e_2.f(activity).b(folders.get(i).thumbnailPath);
-        request.k = R.drawable.loading;
-        request.k();
-        request.l(folderViewHolder.thumbImage);
+        Glide.with(activity).load(folders.get(i).thumbnailPath).placeholder(R.drawable.loading).centerCrop().into(folderViewHolder.thumbImage);
         folderViewHolder.nameText.setText(folders.get(i).name);
         String str = "";
         // videoCount is compared as text, so only exactly "1" gives the singular "Video"; "01"
@@ -54,11 +53,11 @@ public class VideoFolderAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new FolderViewHolder(activity.getLayoutInflater().inflate(R.layout.video_folder_raw_item, viewGroup, false));
     }
 
-    public class FolderViewHolder extends RecyclerView.a0 {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rootLayout;
         public TextView countText;
         public ImageView thumbImage;

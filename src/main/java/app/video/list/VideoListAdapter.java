@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.vidgallary.VideoListActivity;
 
@@ -18,7 +20,7 @@ import app.gallery.model.ImageModel;
  * Grid of video thumbnails. Selected items show a tick and a faded thumbnail. A tap toggles
  * selection and a long press plays the video.
  */
-public class VideoListAdapter extends RecyclerView.e_2 {
+public class VideoListAdapter extends RecyclerView.Adapter {
 
     public VideoListActivity activity;
     public ArrayList<ImageModel> videos;
@@ -29,12 +31,12 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         // Both branches set visibility and alpha because holders are recycled. Without this, a
         // holder last bound to a selected item would keep its tick and fade.
@@ -45,22 +47,18 @@ public class VideoListAdapter extends RecyclerView.e_2 {
             videoViewHolder.tickImage.setVisibility(View.GONE);
             videoViewHolder.thumbImage.setAlpha(1f);
         }
-        c.c.a.b_2 request = c.c.a.e_2.f(this.activity).b(this.videos.get(i).imagePath);
-        request.m(0.5f);
-        request.k();
-        request.k = R.drawable.loading;
-        request.l(videoViewHolder.thumbImage);
+        Glide.with(this.activity).load(this.videos.get(i).path).thumbnail(0.5f).centerCrop().placeholder(R.drawable.loading).into(videoViewHolder.thumbImage);
         // Listeners are replaced on every bind so they carry the position being bound.
         videoViewHolder.itemLayout.setOnClickListener(new VideoClickListener(this, i));
         videoViewHolder.itemLayout.setOnLongClickListener(new VideoLongClickListener(this, i));
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new VideoViewHolder(this.activity.getLayoutInflater().inflate(R.layout.video_list_raw, viewGroup, false));
     }
 
-    public class VideoViewHolder extends RecyclerView.a0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout itemLayout;
         public ImageView thumbImage;
         public ImageView tickImage;

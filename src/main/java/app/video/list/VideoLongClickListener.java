@@ -6,7 +6,7 @@ import android.view.View;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.DemoVideoView;
 
 /**
- * A long press plays the video, passing the item's imagePath to DemoVideoView as the "path" extra.
+ * A long press plays the video, passing the item's path to DemoVideoView as the "path" extra.
  */
 public class VideoLongClickListener implements View.OnLongClickListener {
 
@@ -21,7 +21,7 @@ public class VideoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         VideoListAdapter videoListAdapter = adapter;
-        videoListAdapter.activity.startActivity(new Intent(adapter.activity, DemoVideoView.class).putExtra("path", videoListAdapter.videos.get(position).imagePath));
+        videoListAdapter.activity.startActivity(new Intent(adapter.activity, DemoVideoView.class).putExtra("path", videoListAdapter.videos.get(position).path));
         // Returning true consumes the long press, so the click listener does not also toggle
         // selection.
         return true;

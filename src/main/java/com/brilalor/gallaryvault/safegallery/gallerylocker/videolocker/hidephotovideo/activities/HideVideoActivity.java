@@ -271,7 +271,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                 m.selected = false;
             }
             viewState = stateVideos;
-            invalidateMenu();
+            invalidateOptionsMenu();
             bottomMenuLayout.setVisibility(View.GONE);
 
             progressDialog.dismiss();
@@ -411,7 +411,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
             selectText.setText("Select All");
         }
 
-        invalidateMenu();
+        invalidateOptionsMenu();
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -532,14 +532,14 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
 
         setCustomTitle(new File(currentFolderPath).getName());
         viewState = stateVideos;
-        invalidateMenu();
+        invalidateOptionsMenu();
         bottomMenuLayout.setVisibility(View.GONE);
     }
 
     public final void enterSelectionMode(int count) {
         bottomMenuLayout.setVisibility(View.VISIBLE);
         viewState = stateSelection;
-        invalidateMenu();
+        invalidateOptionsMenu();
         setCustomTitle(count+"/"+videoList.size());
         VideoAdapter.selectionMode = true;
     }
@@ -553,7 +553,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
         setCustomTitle(new File(currentFolderPath).getName());
         loadVideos();
         viewState = stateVideos;
-        invalidateMenu();
+        invalidateOptionsMenu();
         folderRecycler.setVisibility(View.GONE);
         videoRecycler.setVisibility(View.VISIBLE);
     }
@@ -644,7 +644,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
 
             setCustomTitle(new File(currentFolderPath).getName());
             viewState = stateVideos;
-            invalidateMenu();
+            invalidateOptionsMenu();
             return;
         } else if(inFolder) {
             if (VideoAdapter.selectedCount > 0) {
@@ -658,7 +658,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
 
                 setCustomTitle(new File(currentFolderPath).getName());
                 viewState = stateVideos;
-                invalidateMenu();
+                invalidateOptionsMenu();
             } else {
                 // Returning to the folder list resets viewState to 0 so the folder menu items come
                 // back.
@@ -667,7 +667,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                 viewState = 0;
                 setCustomTitle("Videos");
                 loadFolders();
-                invalidateMenu();
+                invalidateOptionsMenu();
             }
         } else {
             exitOnHome = true;
@@ -713,7 +713,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                         Glide.with(this).load(R.drawable.ic_select_all).into(selectIcon);
                         selectText.setText("Select All");
                     }
-                    invalidateMenu();
+                    invalidateOptionsMenu();
                 } else {
                     showToast("There is no videos");
                 }
@@ -748,9 +748,9 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                         dia.titleView.setVisibility(View.VISIBLE);
                         dia.messageView.setText("Video will deleted from device, Do you want to delete ?");
                         dia.messageView.setVisibility(View.VISIBLE);
-                        dia.positiveButton.setText("Delete");
+                        dia.okButton.setText("Delete");
                         String dismiss = getString(R.string.cancel_btn_text);
-                        dia.negativeButton.setText(dismiss);
+                        dia.cancelButton.setText(dismiss);
                         // The delete itself runs in HideVideoDeleteListener once the dialog is
                         // confirmed.
                         dia.actionListener = new HideVideoDeleteListener(HideVideoActivity.this, dia);
@@ -945,10 +945,10 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                 foldername.setFocusable(true);
                 foldername.requestFocus();
                 dia.setCustomView(v2);
-                dia.positiveButton.setText("Create");
+                dia.okButton.setText("Create");
                 dia.titleView.setText("New Folder");
                 dia.titleView.setVisibility(View.VISIBLE);
-                dia.applyCustomLayout();
+                dia.hideMessage();
                 dia.actionListener = new NewFolderDialogListener(HideVideoActivity.this, foldername, dia);
                 break;
 

@@ -38,8 +38,8 @@ import app.folderpicker.StoragePermissionActivity;
 import app.ads.AdManager;
 import app.video.list.GridSpacingDecoration;
 import app.util.StringHelper;
-import c.c.a.b_2;
-import c.c.a.e_2;
+
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdView;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
@@ -85,6 +85,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
     public ImageView selectAllIcon;
     public static int currentFolderIndex;
     public int selectedCount = 0;
+    public boolean folderFound;
 
 
     /**
@@ -110,7 +111,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
         // selected.
         if (count == this.videoList.size())
         {
-            e_2.f(this).a(R.drawable.ic_unselect).l(selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
             selectAllText.setText("Selected");
         }
         else
@@ -163,7 +164,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                 setCustomTitle("Videos");
                 folderRecyclerView.setVisibility(View.VISIBLE);
                 infoEnabled = false;
-                y();
+                invalidateOptionsMenu();
                 resetSelectAllButton();
             }
             else
@@ -200,7 +201,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
 
                         selectedCount = 0;
                         setCustomTitle(defaultTitle);
-                        e_2.f(this).a(R.drawable.ic_select_all).l(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Select");
                     }
                     else
@@ -213,7 +214,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                         }
 
                         selectedCount = videoList.size();
-                        e_2.f(this).a(R.drawable.ic_unselect).l(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
                         selectAllText.setText("Selected");
                         setCustomTitle(selectedCount + "/" + videoList.size());
                     }
@@ -300,7 +301,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
      */
     public final void resetSelectAllButton()
     {
-        e_2.f(this).a(R.drawable.ic_select_all).l(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
         selectAllText.setText("Select");
     }
 
@@ -407,6 +408,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
     {
 
         public ArrayList<ImageModel> videos;
+        public VidGalleryActivity activity = VidGalleryActivity.this;
 
         public class VideoViewHolder extends RecyclerView.ViewHolder
         {
@@ -436,9 +438,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
-            b_2 requestBuilder = e_2.e(VidGalleryActivity.this.appContext).b(videos.get(position).path);
-            requestBuilder.k = R.drawable.ic_video_folder;
-            requestBuilder.l(holder.thumbnail);
+            Glide.with(VidGalleryActivity.this.appContext).load(videos.get(position).path).placeholder(R.drawable.ic_video_folder).into(holder.thumbnail);
             // Both branches set alpha and tick visibility because holders are recycled and may
             // carry the previous item's state.
             if (videos.get(position).selected)
@@ -471,6 +471,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
 
     public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
+        public VidGalleryActivity gallery = VidGalleryActivity.this;
 
         public class FolderViewHolder extends RecyclerView.ViewHolder
         {
@@ -542,7 +543,6 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
             {
                 String sourcePath = videosToHide.get(i).path;
                 String fileName = StringHelper.substringAfterLast(sourcePath, "/", 1);
-                String storageRoot = FileStorage.rootPath;
                 StringBuilder pathBuilder = new StringBuilder();
                 pathBuilder.append(targetDir);
                 pathBuilder.append("/");

@@ -30,7 +30,7 @@ import app.video.list.GridSpacingDecoration;
 import app.video.list.MediaScanListener;
 import app.video.list.VideoListAdapter;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideVideoActivity;
@@ -89,7 +89,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
         hideLayout.setOnClickListener(this);
         checkLayout.setOnClickListener(this);
         selectedCount = 0;
-        y();
+        invalidateOptionsMenu();
 
         // First visit clears the flag. The default is true, so it also counts as set when never
         // stored.
@@ -148,7 +148,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                     // Toggle: if every video is selected, all are cleared, otherwise all are
                     // selected. The title then shows selected/total, e.g. "3/3" or "0/3".
                     if (selectedCount == videos.size()) {
-                        e_2.f(VideoListActivity.this).a(R.drawable.ic_select_all).l(selectAllIcon);
+                        Glide.with(VideoListActivity.this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Select All");
                         for (ImageModel image : videos) {
                             image.selected = false;
@@ -157,7 +157,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                         adapter.notifyDataSetChanged();
                         this.setCustomTitle(selectedCount + "/" + videos.size());
                     } else {
-                        e_2.f(VideoListActivity.this).a(R.drawable.ic_unselect).l(selectAllIcon);
+                        Glide.with(VideoListActivity.this).load(R.drawable.ic_unselect).into(selectAllIcon);
                         selectAllText.setText("Unselect All");
                         for (ImageModel image : videos) {
                             image.selected = true;
@@ -286,7 +286,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                     String str2 = substring + fileName;
                     InputStream inputStream = new FileInputStream(str2);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(HideVideoActivity.hiddenFolderPath);
+                    sb.append(HideVideoActivity.currentFolderPath);
                     sb.append("/");
                     sb.append(fileName);
                     String appDirName = FileStorage.appDirName;
@@ -412,13 +412,13 @@ public class VideoListActivity extends StoragePermissionActivity implements View
         }
 
         if (selectedCount == videos.size()) {
-            e_2.f(VideoListActivity.this).a(R.drawable.ic_unselect).l(selectAllIcon);
+            Glide.with(VideoListActivity.this).load(R.drawable.ic_unselect).into(selectAllIcon);
             selectAllText.setText("Unselect All");
         } else {
-            e_2.f(VideoListActivity.this).a(R.drawable.ic_select_all).l(selectAllIcon);
+            Glide.with(VideoListActivity.this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllText.setText("Select All");
         }
-        y();
+        invalidateOptionsMenu();
     }
 
     @Override
