@@ -1,0 +1,354 @@
+package vault.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.folderpicker.InfoDialog;
+import app.folders.AudioAdapter;
+import app.gallery.popup.AppPrefs;
+import app.gallery.popup.AudioPlayerDialog;
+import app.gallery.popup.FileStorage;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.AudioGalleryActivity;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HiddenAudioActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The hidden audio screen: folders, the files of a folder, and the player dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioVaultTest {
+
+    static final int TRACK_MS = 60000;
+    File audios;
+    ActivityController<HiddenAudioActivity> controller;
+
+    @Before
+    public void setUp() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(ctx.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.addExternalDir("volume");
+        // Each test has its own storage; the vault paths and preferences are static.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FileStorage.initDirs();
+        AppPrefs.instance = null;
+        MyApplication.ready = false;
+        AudioAdapter.selectedCount = 0;
+        AudioAdapter.selectionMode = false;
+        audios = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.AUDIO));
+    }
+
+    /** A hidden track of the vault that the shadow player can play for TRACK_MS. */
+    static File track(File folder, String name) throws Exception {
+        folder.mkdirs();
+        File f = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+        return f;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static InfoDialog dialog() {
+        idle();
+        return (InfoDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void menu(HiddenAudioActivity a, int id) {
+        idle();
+        a.onOptionsItemSelected(a.toolbar.getMenu().findItem(id));
+        idle();
+    }
+
+    static String title(HiddenAudioActivity a) {
+        return a.getSupportActionBar().getTitle().toString();
+    }
+
+    HiddenAudioActivity start() {
+        controller = Robolectric.buildActivity(HiddenAudioActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    View folderRow(HiddenAudioActivity a, String name) {
+        return row(a.folderRecycler, a.folderPaths.indexOf(new File(audios, name).getAbsolutePath()));
+    }
+
+    HiddenAudioActivity openFolder(HiddenAudioActivity a, String name) {
+        folderRow(a, name).performClick();
+        idle();
+        return a;
+    }
+
+    /** Picks an entry of the "Folder Operation" menu of a folder row. */
+    void folderOption(HiddenAudioActivity a, String name, int option) {
+        folderRow(a, name).findViewById(R.id.ivOverflowMenu).performClick();
+        dialog().findViewById(option).performClick();
+    }
+
+    @Test
+    public void foldersAreListedCreatedOpenedRenamedDeletedAndUnhidden() throws Exception {
+        track(new File(audios, "Rock"), "a.mp3.sfj");
+        HiddenAudioActivity a = start();
+        assertEquals(1, a.folderAdapter.getItemCount());
+        assertEquals("1 Items", ((TextView) row(a.folderRecycler, 0).findViewById(R.id.tvItemSize)).getText().toString());
+        assertEquals(View.GONE, a.noFoldersLayout.getVisibility());
+
+        menu(a, R.id.hide_add_new_folder);
+        InfoDialog create = dialog();
+        ((EditText) create.findViewById(R.id.etNewFolder)).setText(" Pop ");
+        create.okButton.performClick();
+        assertTrue(new File(audios, "Pop").isDirectory());
+        assertEquals(2, a.folderAdapter.getItemCount());
+        menu(a, R.id.hide_add_new_folder);
+        EditText again = dialog().findViewById(R.id.etNewFolder);
+        again.setText("pop");
+        dialog().okButton.performClick();
+        assertEquals("Folder name already exist", again.getError().toString());
+        dialog().dismiss();
+
+        openFolder(a, "Rock");
+        assertEquals("Rock", title(a));
+        assertEquals(View.VISIBLE, a.audioRecycler.getVisibility());
+        assertEquals(1, a.audioAdapter.getItemCount());
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, a.folderRecycler.getVisibility());
+
+        folderOption(a, "Pop", R.id.tvRename_folderoption);
+        ((EditText) dialog().findViewById(R.id.etNewFolder)).setText("Jazz");
+        dialog().okButton.performClick();
+        idle();
+        assertTrue(new File(audios, "Jazz").isDirectory());
+        folderOption(a, "Jazz", R.id.tvDelete_folderoption);
+        dialog().okButton.performClick();
+        idle();
+        assertFalse(new File(audios, "Jazz").exists());
+
+        folderOption(a, "Rock", R.id.tvUnhide_folderoption);
+        dialog().okButton.performClick();
+        idle();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "My_Media/Rock/a.mp3").isFile());
+        assertFalse(new File(audios, "Rock").exists());
+        assertEquals(0, a.folderAdapter.getItemCount());
+        assertEquals(View.VISIBLE, a.noFoldersLayout.getVisibility());
+    }
+
+    @Test
+    public void addFilesOpensThePickerOnTheOpenFolder() throws Exception {
+        new File(audios, "Rock").mkdirs();
+        HiddenAudioActivity a = openFolder(start(), "Rock");
+        assertEquals(View.VISIBLE, a.noFilesLayout.getVisibility());
+        menu(a, R.id.hide_add_files);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AudioGalleryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(new File(audios, "Rock").getAbsolutePath(), next.getStringExtra("folderpath"));
+    }
+
+    @Test
+    public void selectedFilesAreUnhiddenSharedAndDeleted() throws Exception {
+        File rock = new File(audios, "Rock");
+        track(rock, "a.mp3.sfj");
+        track(rock, "b.mp3.sfj");
+        track(rock, "c.mp3.sfj");
+        HiddenAudioActivity a = openFolder(start(), "Rock");
+        int posA = names(a).indexOf("a.mp3.sfj");
+
+        row(a.audioRecycler, posA).performLongClick();
+        assertEquals("1/3", title(a));
+        assertEquals(View.VISIBLE, a.bottomMenu.getVisibility());
+        // A missing parent of the typed destination is made too.
+        a.findViewById(R.id.llUnhidesPhoto).performClick();
+        File out = new File(Environment.getExternalStorageDirectory(), "Out/Sub");
+        ((TextView) dialog().findViewById(R.id.edtff)).setText(out.getAbsolutePath());
+        dialog().okButton.performClick();
+        idle();
+        assertTrue(new File(out, "a.mp3").isFile());
+        assertFalse(new File(rock, "a.mp3.sfj").exists());
+        assertEquals(2, a.audioAdapter.getItemCount());
+        assertEquals(View.GONE, a.bottomMenu.getVisibility());
+
+        menu(a, R.id.item_opration);
+        a.findViewById(R.id.llSelectAllPhoto).performClick();
+        assertEquals("2/2", title(a));
+        assertEquals("Unselect All", a.selectAllText.getText().toString());
+        a.findViewById(R.id.llSharePhoto).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("audio/*", send.getType());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertTrue(new File(FileStorage.tmpShareDir, "b.mp3").isFile());
+        shadowOf(a).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        assertFalse(new File(FileStorage.tmpShareDir, "b.mp3").exists());
+
+        a.findViewById(R.id.llSelectAllPhoto).performClick();
+        a.findViewById(R.id.llDEleteAPhoto).performClick();
+        dialog().okButton.performClick();
+        assertEquals(0, rock.listFiles().length);
+        assertEquals(View.VISIBLE, a.noFilesLayout.getVisibility());
+        assertEquals("Rock", title(a));
+    }
+
+    static List<String> names(HiddenAudioActivity a) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < a.audioList.size(); i++) names.add(a.audioList.get(i).name);
+        return names;
+    }
+
+    static AudioPlayerDialog play(HiddenAudioActivity a, String name) {
+        row(a.audioRecycler, names(a).indexOf(name)).performClick();
+        idle();
+        return (AudioPlayerDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aTapPlaysPausesSeeksSkipsAndAdvancesAtTheEnd() throws Exception {
+        File rock = new File(audios, "Rock");
+        track(rock, "a.mp3.sfj");
+        track(rock, "b.mp3.sfj");
+        HiddenAudioActivity a = openFolder(start(), "Rock");
+        AudioPlayerDialog p = play(a, "a.mp3.sfj");
+        assertTrue(p.isShowing());
+        assertEquals("a.mp3", p.titleView.getText().toString());
+        assertEquals("01:00", p.endTimeView.getText().toString());
+        assertTrue(p.player.isPlaying());
+
+        p.findViewById(R.id.ivPlayPause).performClick();
+        assertFalse(p.player.isPlaying());
+        p.findViewById(R.id.ivPlayPause).performClick();
+        assertTrue(p.player.isPlaying());
+
+        SeekBar seek = p.findViewById(R.id.sbPlayer);
+        PlayerSeek.drag(seek, 30000);
+        idle();
+        assertEquals("00:30", p.startTimeView.getText().toString());
+        assertTrue(p.player.isPlaying());
+        assertEquals(30000, p.player.getCurrentPosition());
+
+        // Leaving the screen pauses the dialog's playback.
+        controller.pause();
+        assertFalse(p.player.isPlaying());
+        p.findViewById(R.id.ivPlayPause).performClick();
+
+        int first = p.index;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
+        assertEquals(1 - first, p.index);
+        assertEquals(a.audioList.get(1 - first).name.replace(".sfj", ""), p.titleView.getText().toString());
+        assertTrue(p.player.isPlaying());
+
+        p.findViewById(R.id.tvClose).performClick();
+        assertFalse(p.isShowing());
+    }
+
+    @Test
+    public void previousAndNextWrapAroundTheFolder() throws Exception {
+        File rock = new File(audios, "Rock");
+        track(rock, "a.mp3.sfj");
+        track(rock, "b.mp3.sfj");
+        track(rock, "c.mp3.sfj");
+        HiddenAudioActivity a = openFolder(start(), "Rock");
+        AudioPlayerDialog p = play(a, a.audioList.get(0).name);
+        p.findViewById(R.id.ivPrevious).performClick();
+        assertEquals(2, p.index);
+        assertEquals(a.audioList.get(2).name.replace(".sfj", ""), p.titleView.getText().toString());
+        p.findViewById(R.id.ivNext).performClick();
+        assertEquals(0, p.index);
+        assertEquals(a.audioList.get(0).name.replace(".sfj", ""), p.titleView.getText().toString());
+        assertTrue(p.player.isPlaying());
+    }
+
+    @Test
+    public void aFolderListsItsFilesInReverseDiskOrder() throws Exception {
+        File rock = new File(audios, "Rock");
+        for (String n : new String[]{"a", "b", "c", "d", "e"}) track(rock, n + ".mp3.sfj");
+        HiddenAudioActivity a = openFolder(start(), "Rock");
+        List<String> expected = new ArrayList<>();
+        for (File f : rock.listFiles()) expected.add(0, f.getName());
+        assertEquals(expected, names(a));
+    }
+
+    @Test
+    public void layoutTogglesAreRememberedAndNeedItems() throws Exception {
+        HiddenAudioActivity a = start();
+        menu(a, R.id.item_list_grid_folder);
+        assertEquals("There is no folder to change layout", ShadowToast.getTextOfLatestToast());
+
+        track(new File(audios, "Rock"), "a.mp3.sfj");
+        a = openFolder(start(), "Rock");
+        assertTrue(a.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
+        menu(a, R.id.item_list_grid);
+        assertFalse(a.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
+        // The value saved is the mode before the flip: true means list next time.
+        assertTrue(a.prefs6.prefs.getBoolean("_infolder_list_grid", false));
+        // The folder list still works after the audio layout changed.
+        a.onBackPressed();
+        menu(a, R.id.item_list_grid_folder);
+        assertFalse(a.folderRecycler.getLayoutManager() instanceof GridLayoutManager);
+        menu(a, R.id.hide_add_new_folder);
+        ((EditText) dialog().findViewById(R.id.etNewFolder)).setText("Pop");
+        dialog().okButton.performClick();
+        assertEquals(2, a.folderAdapter.getItemCount());
+
+        HiddenAudioActivity b = openFolder(start(), "Rock");
+        assertFalse(b.folderRecycler.getLayoutManager() instanceof GridLayoutManager);
+        assertFalse(b.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
+        menu(b, R.id.item_list_grid);
+        assertTrue(b.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /** Drags a seek bar thumb the way a finger does. */
+    static class PlayerSeek {
+        static void drag(SeekBar seek, int to) {
+            SeekBar.OnSeekBarChangeListener l = shadowOf(seek).getOnSeekBarChangeListener();
+            l.onStartTrackingTouch(seek);
+            seek.setProgress(to);
+            l.onStopTrackingTouch(seek);
+        }
+    }
+}
