@@ -211,9 +211,9 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         Environment.getExternalStorageDirectory().getAbsolutePath();
         String separator = File.separator;
         TextView textView = (TextView) findViewById(R.id.tvhideMediaPaths);
-        String basePath = FileStorage.basePath;
+        String basePath = FileStorage.externalStoragePath;
         // Shows the fake media path while in the fake vault, otherwise the real one.
-        textView.setText(MyApplication.ready ? FileStorage.fakeMediaPath : FileStorage.mediaPath);
+        textView.setText(MyApplication.ready ? FileStorage.fakeMediaRoot : FileStorage.appMediaRoot);
         setupToolbar(this.toolbar);
         setCustomTitle(getString(R.string.vault_settings));
         this.helpLayout.setOnClickListener(this);
