@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,11 +25,13 @@ import app.folders.AudioAdapter;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.AudioPlayerDialog;
 import app.gallery.popup.FileStorage;
+import app.media.MediaStoreStandIn;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.AudioGalleryActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HiddenAudioActivity;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.MusicPickerrActivy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The hidden audio screen: folders, the files of a folder, and the player dialog. */
+/** The hidden audio screen, its two device music pickers and the player dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioVaultTest {
 
@@ -106,7 +109,7 @@ public class AudioVaultTest {
         idle();
     }
 
-    static String title(HiddenAudioActivity a) {
+    static String title(AppCompatActivity a) {
         return a.getSupportActionBar().getTitle().toString();
     }
 
@@ -177,17 +180,6 @@ public class AudioVaultTest {
         assertFalse(new File(audios, "Rock").exists());
         assertEquals(0, a.folderAdapter.getItemCount());
         assertEquals(View.VISIBLE, a.noFoldersLayout.getVisibility());
-    }
-
-    @Test
-    public void addFilesOpensThePickerOnTheOpenFolder() throws Exception {
-        new File(audios, "Rock").mkdirs();
-        HiddenAudioActivity a = openFolder(start(), "Rock");
-        assertEquals(View.VISIBLE, a.noFilesLayout.getVisibility());
-        menu(a, R.id.hide_add_files);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AudioGalleryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(new File(audios, "Rock").getAbsolutePath(), next.getStringExtra("folderpath"));
     }
 
     @Test
@@ -340,6 +332,100 @@ public class AudioVaultTest {
         assertFalse(b.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
         menu(b, R.id.item_list_grid);
         assertTrue(b.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    File music, podcasts, rock;
+
+    void deviceAudio() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File ext = Environment.getExternalStorageDirectory();
+        music = new File(ext, "Music");
+        podcasts = new File(ext, "Podcasts");
+        track(music, "one.mp3");
+        track(music, "two.mp3");
+        track(podcasts, "talk.mp3");
+        rock = new File(audios, "Rock");
+        rock.mkdirs();
+    }
+
+    @Test
+    public void addFilesHidesPickedDeviceAudioIntoTheOpenFolder() throws Exception {
+        deviceAudio();
+        HiddenAudioActivity vault = openFolder(start(), "Rock");
+        menu(vault, R.id.hide_add_files);
+        AudioGalleryActivity g = Robolectric.buildActivity(AudioGalleryActivity.class,
+                shadowOf(vault).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(2, g.folderAdapter.getItemCount());
+        int musicRow = AudioGalleryActivity.audioFolders.get(0).name.equals("Music") ? 0 : 1;
+        assertEquals("2 Audios", ((TextView) row(g.folderList, musicRow).findViewById(R.id.tvAudioCount)).getText().toString());
+
+        row(g.folderList, musicRow).performClick();
+        assertEquals("Music", title(g));
+        assertEquals(View.VISIBLE, g.audioCoverLayout.getVisibility());
+        assertEquals(2, g.audioAdapter.getItemCount());
+        // A long press previews the song in the player dialog.
+        row(g.audioList, 0).performLongClick();
+        idle();
+        AudioPlayerDialog preview = (AudioPlayerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(preview.player.isPlaying());
+        assertEquals(g.audios.get(0).name, preview.titleView.getText().toString());
+        preview.findViewById(R.id.tvClose).performClick();
+
+        row(g.audioList, 0).performClick();
+        assertEquals("1/2", title(g));
+        g.findViewById(R.id.llSelectForHide).performClick();
+        assertEquals("2/2", title(g));
+        assertEquals("Selected", g.selectAllText.getText().toString());
+        g.findViewById(R.id.llHideSelectedPhoto).performClick();
+        dialog().okButton.performClick();
+        idle();
+        assertTrue(new File(rock, "one.mp3.sfj").isFile());
+        assertTrue(new File(rock, "two.mp3.sfj").isFile());
+        // The media store forgets the originals, which removes them from the device.
+        assertFalse(new File(music, "one.mp3").exists());
+        assertTrue(g.isFinishing());
+
+        controller.pause().resume();
+        idle();
+        assertEquals(2, vault.audioAdapter.getItemCount());
+    }
+
+    @Test
+    public void musicPickerMovesPickedAudioIntoItsFolder() throws Exception {
+        deviceAudio();
+        // Nothing in the app starts this picker; it is started as its code expects.
+        MusicPickerrActivy m = Robolectric.buildActivity(MusicPickerrActivy.class,
+                new Intent().putExtra("folderName", rock.getAbsolutePath())).setup().get();
+        idle();
+        assertEquals(2, m.folders.size());
+        int musicRow = m.folders.get(0).folderName.equals("Music") ? 0 : 1;
+        assertEquals(2, m.folders.get(musicRow).count);
+
+        row(m.folderList, musicRow).performClick();
+        idle();
+        assertEquals("Music", title(m));
+        assertEquals(View.VISIBLE, m.audioCover.getVisibility());
+        assertEquals(View.VISIBLE, m.bottomBar.getVisibility());
+        assertEquals(2, m.audioAdapter.getItemCount());
+        row(m.audioList, 0).performLongClick();
+        idle();
+        assertTrue(((AudioPlayerDialog) ShadowDialog.getLatestDialog()).player.isPlaying());
+        m.dialog.findViewById(R.id.tvClose).performClick();
+
+        row(m.audioList, 1).performClick();
+        assertEquals("1/2", title(m));
+        m.findViewById(R.id.llCheckCheck).performClick();
+        assertEquals("2/2", title(m));
+        assertEquals("Unselect All", m.selectAllText.getText().toString());
+        m.findViewById(R.id.llHideIMage).performClick();
+        dialog().okButton.performClick();
+        idle();
+        assertTrue(new File(rock, "one.mp3.sfj").isFile());
+        assertTrue(new File(rock, "two.mp3.sfj").isFile());
+        assertFalse(new File(music, "two.mp3").exists());
+        assertTrue(new File(podcasts, "talk.mp3").exists());
+        assertTrue(m.isFinishing());
     }
 
     /** Drags a seek bar thumb the way a finger does. */
