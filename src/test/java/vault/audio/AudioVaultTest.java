@@ -363,6 +363,7 @@ public class AudioVaultTest {
         row(g.folderList, musicRow).performClick();
         assertEquals("Music", title(g));
         assertEquals(View.VISIBLE, g.audioCoverLayout.getVisibility());
+        assertEquals(View.GONE, g.folderList.getVisibility());
         assertEquals(2, g.audioAdapter.getItemCount());
         // A long press previews the song in the player dialog.
         row(g.audioList, 0).performLongClick();

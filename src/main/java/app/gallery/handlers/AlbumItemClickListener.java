@@ -30,17 +30,17 @@ public class AlbumItemClickListener implements View.OnClickListener {
         activity.showInfoMenu = true;
         activity.invalidateOptionsMenu();
         activity.selectedCount = 0;
-        // This static index points into folders and stays valid only until AudioLoaderTask
+        // This static index points into audioFolders and stays valid only until AudioLoaderTask
         // rebuilds that list.
         AudioGalleryActivity.selectedFolderIndex = position;
         activity.setCustomTitle(AudioGalleryActivity.audioFolders.get(position).name);
         activity.folderTitle = AudioGalleryActivity.audioFolders.get(position).name;
-        activity.emptyView.setVisibility(View.GONE);
+        activity.folderList.setVisibility(View.GONE);
         activity.audioCoverLayout.setVisibility(View.VISIBLE);
         activity.audioList.removeAllViews();
         activity.audioList.invalidate();
         activity.audios.clear();
-        // The elements are copied into items, so later edits to items leave the folder's songs
+        // The elements are copied into audios, so later edits to audios leave the folder's songs
         // list untouched.
         activity.audios.addAll(AudioGalleryActivity.audioFolders.get(position).songs);
         activity.audioAdapter.notifyDataSetChanged();
