@@ -807,9 +807,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         } else {
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is brought forward
             // with the activities above it cleared.
-            // HomeActivity is not in the build yet (issue 9), so it is named by its class name:
-            // startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(67108864));
-            startActivity(new Intent().setClassName(getApplicationContext(), "com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity").addFlags(67108864));
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(67108864));
             finish();
         }
     }
