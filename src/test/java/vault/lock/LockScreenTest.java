@@ -1,0 +1,305 @@
+package vault.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.gallery.popup.AppPrefs;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.ForgetPasscodeActivity;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.NewPassCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The lock screen as a user meets it: the keypad, first passcode, unlock, fingerprint. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+    static final String HOME = "com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity";
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        AppPrefs.instance = null;
+        prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+        prefs.edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() {
+        Security.removeProvider("AndroidKeyStore");
+    }
+
+    static NewPassCode open() {
+        return Robolectric.buildActivity(NewPassCode.class).setup().get();
+    }
+
+    /** Taps the keys of the code on the keypad, then lets the posted submit and animations run. */
+    static void type(NewPassCode lock, String code) {
+        int[] keys = {R.id.number0, R.id.number1, R.id.number2, R.id.number3, R.id.number4,
+                R.id.number5, R.id.number6, R.id.number7, R.id.number8, R.id.number9};
+        for (char c : code.toCharArray()) {
+            lock.findViewById(keys[c - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    static String tip(NewPassCode lock) {
+        return ((TextView) lock.findViewById(R.id.tv_input_tip)).getText().toString();
+    }
+
+    static int dots(NewPassCode lock) {
+        return ((ViewGroup) lock.findViewById(R.id.layout_psd)).getChildCount();
+    }
+
+    static void assertHomeOpened(NewPassCode lock) {
+        Intent next = shadowOf(lock).getNextStartedActivity();
+        assertEquals(HOME, next.getComponent().getClassName());
+        assertEquals("YES", next.getStringExtra("FROM_PASSCODE"));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void firstPasscodeIsAskedTwiceThenStoredAndHomeOpens() {
+        NewPassCode lock = open();
+        type(lock, "1234");
+        assertEquals("Re-enter your passcode", tip(lock));
+        assertEquals(0, dots(lock));
+        assertNull(prefs.getString("Passcode", null));
+        type(lock, "1234");
+        assertEquals("1234", prefs.getString("Passcode", null));
+        assertHomeOpened(lock);
+    }
+
+    @Test
+    public void firstPasscodeMismatchShowsWrongAndStoresNothing() {
+        NewPassCode lock = open();
+        type(lock, "1234");
+        type(lock, "5678");
+        assertEquals("Passcode does not match", tip(lock));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("Wrong!!", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs.getString("Passcode", null));
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(0, dots(lock));
+        type(lock, "1234");
+        assertEquals("1234", prefs.getString("Passcode", null));
+    }
+
+    @Test
+    public void storedPasscodeOpensTheRealVault() {
+        prefs.edit().putString("Passcode", "1234").putString("FakePasscode", "9999").commit();
+        MyApplication.ready = true;
+        NewPassCode lock = open();
+        type(lock, "1234");
+        assertFalse(MyApplication.ready);
+        assertHomeOpened(lock);
+    }
+
+    @Test
+    public void fakePasscodeOpensTheDecoyVault() {
+        prefs.edit().putString("Passcode", "1234").putString("FakePasscode", "9999").commit();
+        MyApplication.ready = false;
+        NewPassCode lock = open();
+        type(lock, "9999");
+        assertTrue(MyApplication.ready);
+        assertHomeOpened(lock);
+    }
+
+    @Test
+    public void wrongPasscodeShakesAndClearsWithoutOpening() {
+        prefs.edit().putString("Passcode", "1234").commit();
+        NewPassCode lock = open();
+        type(lock, "4321");
+        assertEquals("Passcode does not match", tip(lock));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+        assertEquals(0, dots(lock));
+        assertEquals("Enter your 4 digit passcode", tip(lock));
+    }
+
+    @Test
+    public void keypadBackspaceRemovesOneDotAndLongPressClearsAll() {
+        prefs.edit().putString("Passcode", "1234").commit();
+        NewPassCode lock = open();
+        lock.findViewById(R.id.number1).performClick();
+        lock.findViewById(R.id.number2).performClick();
+        lock.findViewById(R.id.number7).performClick();
+        assertEquals(3, dots(lock));
+        lock.findViewById(R.id.numberB).performClick();
+        assertEquals(2, dots(lock));
+        type(lock, "34");
+        assertHomeOpened(lock);
+
+        NewPassCode again = open();
+        again.findViewById(R.id.number5).performClick();
+        again.findViewById(R.id.number6).performClick();
+        again.findViewById(R.id.numberB).performLongClick();
+        assertEquals(0, dots(again));
+        again.findViewById(R.id.numberOK).performClick();
+        assertEquals("Enter your 4 digit passcode", tip(again));
+    }
+
+    @Test
+    public void forgotLinkOpensTheRecoveryScreen() {
+        prefs.edit().putString("Passcode", "1234").commit();
+        NewPassCode lock = open();
+        lock.findViewById(R.id.tvForgetPasscode).performClick();
+        assertEquals(ForgetPasscodeActivity.class.getName(),
+                shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(lock.isFinishing());
+    }
+
+    private ShadowFingerprintManager sensor(boolean enrolled) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager sensor = Shadow.extract(ctx.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(enrolled);
+        prefs.edit().putString("Passcode", "1234").putBoolean("useFingerPrint", true).commit();
+        Security.insertProviderAt(new KeyStoreStandIn(), 1);
+        return sensor;
+    }
+
+    @Test
+    public void fingerprintMatchOpensHome() {
+        ShadowFingerprintManager sensor = sensor(true);
+        NewPassCode lock = open();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(R.drawable.green_fingureprint,
+                shadowOf(((ImageView) lock.findViewById(R.id.fingureImageview)).getDrawable()).getCreatedFromResId());
+        assertHomeOpened(lock);
+    }
+
+    @Test
+    public void unrecognisedFingerShowsRedIconThenMessage() {
+        ShadowFingerprintManager sensor = sensor(true);
+        NewPassCode lock = open();
+        ImageView icon = lock.findViewById(R.id.fingureImageview);
+        sensor.authenticationFails();
+        assertEquals(R.drawable.red_fingureprint, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(R.drawable.white_fingureprint, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals("Fingerprint can not recognize", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+    }
+
+    @Test
+    public void noEnrolledFingerTurnsTheSettingOff() {
+        sensor(false);
+        open();
+        assertFalse(prefs.getBoolean("useFingerPrint", true));
+    }
+
+    /**
+     * Robolectric 4.18.1 has no "AndroidKeyStore" provider (KeyStore.getInstance throws
+     * "AndroidKeyStore not found"), so this plain in-memory stand-in takes its place: an AES key
+     * generated from a KeyGenParameterSpec is kept under the spec's alias.
+     */
+    static final class KeyStoreStandIn extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        KeyStoreStandIn() {
+            super("AndroidKeyStore", "1.0", "in-memory stand-in for the device key store");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object param) {
+                    return new Store();
+                }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object param) {
+                    return new Generator();
+                }
+            });
+        }
+
+        static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(int keySize, SecureRandom random) {
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                SecretKey key = new SecretKeySpec(new byte[16], "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        static final class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] pw, Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+        }
+    }
+}
