@@ -1,0 +1,361 @@
+package vault.docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.DocGallery;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideDocsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.folderpicker.InfoDialog;
+import app.gallery.popup.AppPrefs;
+import app.gallery.popup.FileStorage;
+
+/** The documents vault through its screens: folders, adding from DocGallery, selection jobs, open with. */
+@RunWith(RobolectricTestRunner.class)
+public class DocsVaultTest {
+    static File ext;
+    static ActivityController<HideDocsActivity> vault;
+    static File docsRoot;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // Environment.isExternalStorageManager() first reads the first external volume.
+        ShadowEnvironment.addExternalDir("emulated");
+        // Each test gets a new external storage folder; the vault folders follow it.
+        FileStorage.initDirs();
+        AppPrefs.instance = null;
+        // FileProvider keeps the roots it resolved for the first test's storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // AsyncTasks run their background part inline; their results still go through the looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ext = Environment.getExternalStorageDirectory();
+        docsRoot = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The row views of a list, laid out as on a phone screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static InfoDialog dialog() {
+        return (InfoDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String title(HideDocsActivity a) {
+        return a.getSupportActionBar().getTitle().toString();
+    }
+
+    /** Opens the vault screen on the folder list, then the named folder by tapping its row. */
+    static HideDocsActivity openFolder(String name) {
+        vault = Robolectric.buildActivity(HideDocsActivity.class).setup();
+        HideDocsActivity a = vault.get();
+        idle();
+        row(a.folderRecycler, a.folderPaths.indexOf(new File(docsRoot, name).getAbsolutePath())).performClick();
+        idle();
+        return a;
+    }
+
+    @Test
+    public void folders_createToggleAndOpen() {
+        HideDocsActivity a = Robolectric.buildActivity(HideDocsActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, a.noFoldersLayout.getVisibility());
+
+        shadowOf(a).clickMenuItem(R.id.hide_add_new_folder);
+        InfoDialog d = dialog();
+        ((EditText) d.findViewById(R.id.etNewFolder)).setText("  Work ");
+        d.okButton.performClick();
+        assertTrue(new File(docsRoot, "Work").isDirectory());
+        assertEquals(1, a.folderPaths.size());
+        assertEquals(View.GONE, a.noFoldersLayout.getVisibility());
+
+        // Grid to list: the pre-flip mode is stored and the adapter is rebuilt in list mode.
+        shadowOf(a).clickMenuItem(R.id.item_list_grid_folder);
+        assertTrue(a.prefs7.prefs.getBoolean("_outfolder_list_grid", false));
+        assertFalse(a.folderAdapter.getGridMode());
+
+        row(a.folderRecycler, 0).performClick();
+        idle();
+        assertEquals("Work", title(a));
+        assertEquals(a.MODE_IN_FOLDER, a.viewMode);
+        assertEquals(View.VISIBLE, a.noFilesLayout.getVisibility());
+
+        // Back leaves the folder for the folder list, then the vault for Home.
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, a.folderRecycler.getVisibility());
+        a.onBackPressed();
+        assertEquals("HomeActivity", shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void folders_renameUnhideAndDelete() throws Exception {
+        write(new File(docsRoot, "Work/plan.pdf.sfj"), "plan");
+        new File(docsRoot, "Old").mkdirs();
+        HideDocsActivity a = Robolectric.buildActivity(HideDocsActivity.class).setup().get();
+        idle();
+
+        // Rename Work to Papers from the folder's overflow menu.
+        row(a.folderRecycler, a.folderPaths.indexOf(new File(docsRoot, "Work").getAbsolutePath()))
+                .findViewById(R.id.ivOverflowMenu).performClick();
+        dialog().findViewById(R.id.tvRename_folderoption).performClick();
+        InfoDialog rename = dialog();
+        ((EditText) rename.findViewById(R.id.etNewFolder)).setText("Papers");
+        rename.okButton.performClick();
+        idle();
+        assertTrue(new File(docsRoot, "Papers/plan.pdf.sfj").exists());
+        assertTrue(a.folderPaths.contains(new File(docsRoot, "Papers").getAbsolutePath()));
+
+        // Unhide the whole folder into a chosen place: the files lose ".sfj".
+        File dest = new File(ext, "Restored");
+        row(a.folderRecycler, a.folderPaths.indexOf(new File(docsRoot, "Papers").getAbsolutePath()))
+                .findViewById(R.id.ivOverflowMenu).performClick();
+        dialog().findViewById(R.id.tvUnhide_folderoption).performClick();
+        InfoDialog chooser = dialog();
+        ((TextView) chooser.findViewById(R.id.edtff)).setText(dest.getAbsolutePath());
+        chooser.okButton.performClick();
+        idle();
+        assertEquals("plan", read(new File(dest, "Papers/plan.pdf")));
+        assertFalse(new File(docsRoot, "Papers").exists());
+
+        // Delete the other folder.
+        row(a.folderRecycler, a.folderPaths.indexOf(new File(docsRoot, "Old").getAbsolutePath()))
+                .findViewById(R.id.ivOverflowMenu).performClick();
+        dialog().findViewById(R.id.tvDelete_folderoption).performClick();
+        dialog().okButton.performClick();
+        idle();
+        assertFalse(new File(docsRoot, "Old").exists());
+        assertEquals(0, a.folderPaths.size());
+        assertEquals(View.VISIBLE, a.noFoldersLayout.getVisibility());
+    }
+
+    @Test
+    public void addDocuments_browseSelectAndHide() throws Exception {
+        new File(docsRoot, "Work").mkdirs();
+        write(new File(ext, "Docs/report.pdf"), "report");
+        write(new File(ext, "Docs/notes.txt"), "notes");
+        write(new File(ext, "Docs/photo.jpg"), "jpg");
+        write(new File(ext, "Docs/sub/deep.doc"), "deep");
+        HideDocsActivity a = openFolder("Work");
+        shadowOf(a).clickMenuItem(R.id.hide_add_files);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(DocGallery.class.getName(), started.getComponent().getClassName());
+        assertEquals(new File(docsRoot, "Work").getAbsolutePath(), started.getStringExtra("hidepath"));
+
+        DocGallery g = Robolectric.buildActivity(DocGallery.class, started).setup().get();
+        idle();
+        assertEquals(1, g.folderStack.size());
+        row(g.folderRecycler, indexOf(g, "Docs")).performClick();
+        idle();
+        assertEquals("[notes.txt, report.pdf, sub]", names(g));
+        assertEquals("1 Item", ((TextView) row(g.folderRecycler, 2).findViewById(R.id.tvFileTotalCount)).getText().toString());
+
+        // Into sub and back up through the breadcrumb, which drops the deeper entry.
+        row(g.folderRecycler, 2).performClick();
+        idle();
+        assertEquals(3, g.folderStack.size());
+        row(g.horizontalRecycler, 1).findViewById(R.id.tvHorizontalFolderName).performClick();
+        idle();
+        assertEquals(2, g.folderStack.size());
+        assertEquals(new File(ext, "Docs"), DocGallery.currentFolder);
+
+        row(g.folderRecycler, 1).performClick();
+        assertEquals("Hide (1)", g.hideText.getText().toString());
+        assertTrue(g.items.get(1).selected);
+        g.hideSelectedButton.performClick();
+        idle();
+        assertEquals("report", read(new File(docsRoot, "Work/report.pdf.sfj")));
+        assertTrue(g.isFinishing());
+        assertFalse(g.items.get(1).selected);
+
+        // Back in the vault the folder lists the new document.
+        vault.pause().resume();
+        assertEquals(1, a.documentItems.size());
+        assertEquals("report.pdf", ((TextView) row(a.docsRecycler, 0).findViewById(R.id.tvDocNameRow)).getText().toString());
+    }
+
+    static int indexOf(DocGallery g, String name) {
+        for (int i = 0; i < g.items.size(); i++) {
+            if (g.items.get(i).name.equals(name)) return i;
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    static String names(DocGallery g) {
+        ArrayList<String> names = new ArrayList<>();
+        for (DocGallery.FileItem item : g.items) names.add(item.name);
+        return names.toString();
+    }
+
+    static View card(HideDocsActivity a, int position) {
+        return row(a.docsRecycler, position).findViewById(R.id.mId);
+    }
+
+    @Test
+    public void selectSelectAllAndDelete() throws Exception {
+        write(new File(docsRoot, "Work/a.pdf.sfj"), "a");
+        write(new File(docsRoot, "Work/b.txt.sfj"), "b");
+        write(new File(docsRoot, "Work/c.doc.sfj"), "c");
+        HideDocsActivity a = openFolder("Work");
+        assertEquals(3, a.documentItems.size());
+
+        card(a, 0).performLongClick();
+        assertEquals("1/3", title(a));
+        assertEquals(View.VISIBLE, a.bottomMenu.getVisibility());
+        card(a, 0).performClick();
+        assertEquals(0, a.docsAdapter.selectedCount);
+
+        a.findViewById(R.id.llSelectAllPhoto).performClick();
+        assertEquals("3/3", title(a));
+        assertEquals("Unselect All", a.selectText.getText().toString());
+
+        a.findViewById(R.id.llDEleteAPhoto).performClick();
+        dialog().okButton.performClick();
+        assertEquals(0, new File(docsRoot, "Work").list().length);
+        assertEquals(View.VISIBLE, a.noFilesLayout.getVisibility());
+        assertEquals(View.GONE, a.bottomMenu.getVisibility());
+        assertEquals("Work", title(a));
+    }
+
+    @Test
+    public void shareSelected() throws Exception {
+        write(new File(docsRoot, "Work/a.pdf.sfj"), "a");
+        write(new File(docsRoot, "Work/b.txt.sfj"), "b");
+        HideDocsActivity a = openFolder("Work");
+        for (int round = 0; round < 2; round++) {
+            card(a, 0).performLongClick();
+            a.findViewById(R.id.llSharePhoto).performClick();
+            idle();
+            Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+            assertEquals("application/*", send.getType());
+            ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            // Each share sends only its own copy, not the earlier shares' too.
+            assertEquals(1, uris.size());
+            File copy = new File(FileStorage.tmpShareDir, a.documentItems.get(0).name.replace(".sfj", ""));
+            assertEquals(read(a.documentItems.get(0).file), read(copy));
+            assertEquals(View.GONE, a.bottomMenu.getVisibility());
+            assertFalse(a.docsAdapter.selectionMode);
+            // Back from the chooser the copies are removed.
+            shadowOf(a).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+            assertFalse(copy.exists());
+        }
+    }
+
+    @Test
+    public void unhideSelectedToChosenFolder() throws Exception {
+        write(new File(docsRoot, "Work/a.pdf.sfj"), "a");
+        write(new File(docsRoot, "Work/b.txt.sfj"), "b");
+        HideDocsActivity a = openFolder("Work");
+        int bIndex = a.documentItems.get(0).name.startsWith("b") ? 0 : 1;
+        card(a, bIndex).performLongClick();
+        a.findViewById(R.id.llUnhidesPhoto).performClick();
+        InfoDialog chooser = dialog();
+        TextView path = chooser.findViewById(R.id.edtff);
+        assertEquals(new File(ext, "My_Media").getAbsolutePath(), path.getText().toString());
+        File dest = new File(ext, "Out/Deep");
+        path.setText(dest.getAbsolutePath());
+        chooser.okButton.performClick();
+        idle();
+        assertEquals("b", read(new File(dest, "b.txt")));
+        assertFalse(new File(docsRoot, "Work/b.txt.sfj").exists());
+        assertEquals(1, a.documentItems.size());
+        assertEquals(View.GONE, a.bottomMenu.getVisibility());
+    }
+
+    @Test
+    public void openWithThroughFileProvider() throws Exception {
+        write(new File(docsRoot, "Work/report.pdf.sfj"), "pdf body");
+        HideDocsActivity a = openFolder("Work");
+        card(a, 0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(102, started.requestCode);
+        Intent chooser = started.intent;
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.example.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.provider",
+                view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File copy = new File(FileStorage.tmpShareDir, "report.pdf");
+        assertEquals("pdf body", read(copy));
+        assertEquals("pdf body", new String(readUri(view.getData()), StandardCharsets.UTF_8));
+        // The vault does not end while the other app is in front.
+        assertFalse(a.exitOnHome);
+    }
+
+    static byte[] readUri(Uri uri) throws Exception {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            assertNotNull(in);
+            return in.readAllBytes();
+        }
+    }
+}
