@@ -322,10 +322,13 @@ public class DocsVaultTest {
         TextView path = chooser.findViewById(R.id.edtff);
         assertEquals(new File(ext, "My_Media").getAbsolutePath(), path.getText().toString());
         File dest = new File(ext, "Out/Deep");
+        write(new File(dest, "b.txt"), "already there");
         path.setText(dest.getAbsolutePath());
         chooser.okButton.performClick();
         idle();
-        assertEquals("b", read(new File(dest, "b.txt")));
+        // A name taken at the destination gets "Copy " in front; the file there stays.
+        assertEquals("already there", read(new File(dest, "b.txt")));
+        assertEquals("b", read(new File(dest, "Copy b.txt")));
         assertFalse(new File(docsRoot, "Work/b.txt.sfj").exists());
         assertEquals(1, a.documentItems.size());
         assertEquals(View.GONE, a.bottomMenu.getVisibility());
@@ -357,5 +360,103 @@ public class DocsVaultTest {
             assertNotNull(in);
             return in.readAllBytes();
         }
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void documentNamesFolderCountsAndSorting() throws Exception {
+        File dir = new File(ext, "Mixed");
+        for (String name : new String[]{"report.pdf", "Zeta.txt", "deck.pptx", "show.pps", "slides.ppt", "sheet.xlsx",
+                "old.xls", "letter.docx", "memo.doc", "rich.rtf", "a.PDF", ".secret.pdf", "photo.jpg", "Box/x.pdf",
+                "Box/y.jpg", "Box/inner/z.txt", "Box/.h/q.pdf", ".hidden/w.pdf"}) {
+            write(new File(dir, name), name);
+        }
+        DocGallery g = Robolectric.buildActivity(DocGallery.class).setup().get();
+        idle();
+        g.openFolder(dir);
+        idle();
+        // Only the ten known lower-case suffixes count, hidden names never; the order is case-sensitive.
+        assertEquals("[Box, Zeta.txt, deck.pptx, letter.docx, memo.doc, old.xls, report.pdf, rich.rtf, sheet.xlsx,"
+                + " show.pps, slides.ppt]", names(g));
+        assertEquals(10, g.fileCount);
+        // A folder counts its visible subfolders and documents, one level deep.
+        assertEquals(2, g.items.get(0).count);
+
+        // Select all marks documents only, then the same menu entry clears them.
+        shadowOf(g).clickMenuItem(R.id.menu_select_docs);
+        assertEquals("Hide (10)", g.hideText.getText().toString());
+        assertFalse(g.items.get(0).selected);
+        shadowOf(g).clickMenuItem(R.id.menu_select_docs);
+        assertEquals("Hide (0)", g.hideText.getText().toString());
+        assertEquals(0, g.selectedCount);
+
+        // Back walks up to the storage root and then leaves.
+        g.onBackPressed();
+        idle();
+        assertEquals(ext, DocGallery.currentFolder);
+        g.onBackPressed();
+        assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void nameClashes() throws Exception {
+        File work = new File(docsRoot, "Work");
+        work.mkdirs();
+        HideDocsActivity a = Robolectric.buildActivity(HideDocsActivity.class).setup().get();
+        idle();
+        // Folder names clash ignoring case, and an empty name is refused.
+        shadowOf(a).clickMenuItem(R.id.hide_add_new_folder);
+        InfoDialog d = dialog();
+        EditText name = d.findViewById(R.id.etNewFolder);
+        name.setText("work");
+        d.okButton.performClick();
+        assertEquals("Folder name already exist", name.getError().toString());
+        name.setText("   ");
+        d.okButton.performClick();
+        assertEquals("Enter folder name ", name.getError().toString());
+        assertEquals(1, docsRoot.list().length);
+
+        // Hiding a name already in the vault folder keeps both, adding "Copy " while the name is taken.
+        File source = write(new File(ext, "Docs/report.pdf"), "new");
+        write(new File(work, "report.pdf.sfj"), "old");
+        write(new File(work, "Copy report.pdf.sfj"), "older");
+        DocGallery g = Robolectric.buildActivity(DocGallery.class,
+                new Intent().putExtra("hidepath", work.getAbsolutePath())).setup().get();
+        idle();
+        ArrayList<File> files = new ArrayList<>();
+        files.add(source);
+        new app.folderpicker.HideFilesTask(new DocGallery.HideCallback(g), g, "Hide Documents", files,
+                work.getAbsolutePath()).execute();
+        idle();
+        assertEquals("old", read(new File(work, "report.pdf.sfj")));
+        assertEquals("older", read(new File(work, "Copy report.pdf.sfj")));
+        assertEquals("new", read(new File(work, "Copy Copy report.pdf.sfj")));
+    }
+
+    @Test
+    public void emptyFolderAndEmptySelection() throws Exception {
+        new File(docsRoot, "Empty").mkdirs();
+        write(new File(docsRoot, "Work/a.pdf.sfj"), "a");
+        HideDocsActivity a = openFolder("Empty");
+        shadowOf(a).clickMenuItem(R.id.item_opration);
+        assertEquals("There is no documents for operations", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(a).clickMenuItem(R.id.item_list_grid);
+        assertEquals("There is nothing to manager layout", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        a.onBackPressed();
+        row(a.folderRecycler, a.folderPaths.indexOf(new File(docsRoot, "Work").getAbsolutePath())).performClick();
+        idle();
+        // The documents layout toggles between grid and list, remembering the pre-flip mode.
+        shadowOf(a).clickMenuItem(R.id.item_list_grid);
+        assertTrue(a.prefs7.prefs.getBoolean("_infolder_list_grid", false));
+        assertFalse(a.docsAdapter.gridMode);
+        shadowOf(a).clickMenuItem(R.id.item_opration);
+        assertEquals("0/1", title(a));
+        a.findViewById(R.id.llDEleteAPhoto).performClick();
+        assertEquals("Please select documents to delete", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.llUnhidesPhoto).performClick();
+        assertEquals("Please select documents to unhide", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(docsRoot, "Work/a.pdf.sfj").exists());
     }
 }
