@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.folderpicker.InfoDialog;
+import app.media.MediaStoreStandIn;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
 
@@ -71,6 +72,8 @@ public class DocsVaultTest {
         ((Map<?, ?>) roots.get(null)).clear();
         // AsyncTasks run their background part inline; their results still go through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The device's media store: deleting a file's row deletes the file.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         ext = Environment.getExternalStorageDirectory();
         docsRoot = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS));
     }
@@ -232,6 +235,8 @@ public class DocsVaultTest {
         g.hideSelectedButton.performClick();
         idle();
         assertEquals("report", read(new File(docsRoot, "Work/report.pdf.sfj")));
+        assertFalse(new File(ext, "Docs/report.pdf").exists());
+        assertTrue(new File(ext, "Docs/notes.txt").exists());
         assertTrue(g.isFinishing());
         assertFalse(g.items.get(1).selected);
 
