@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import app.gallery.attrs.UriHelper;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.handlers.AutoStartTrackCheckListener;
 import app.gallery.handlers.VideoPlayerCancelListener2;
@@ -158,7 +159,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         trackPreferences.writeBoolean("IS_PLAY_" + videoList.get(currentIndex).timestamp, true);
         videoPath = videoList.get(currentIndex).path;
         videoTitle = videoList.get(currentIndex).name;
-        videoUri = getFileUri(new File(videoPath));
+        videoUri = UriHelper.getUri(this, new File(videoPath));
         controller.setVideoTitle(videoTitle);
         preparePlayer();
     }
@@ -272,7 +273,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
             videoPath = videoList.get(currentIndex).path;
             videoTitle = videoList.get(currentIndex).name;
             if (videoPath != null && !videoPath.equals("")) {
-                videoUri = getFileUri(new File(videoPath));
+                videoUri = UriHelper.getUri(this, new File(videoPath));
             }
         } else {
             videoUri = getIntent().getData();
