@@ -31,12 +31,15 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HideVideoActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VideoPlayerActivity;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,6 +67,8 @@ public class VideoPlayerTest {
         // Environment.isExternalStorageManager() first reads the first external volume.
         ShadowEnvironment.addExternalDir("emulated");
         FileStorage.initDirs();
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         folder = new File(FileStorage.videosDir, "Trip");
         folder.mkdirs();
         VideoAdapter.selectedCount = 0;
@@ -188,5 +193,40 @@ public class VideoPlayerTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         idle();
         assertFalse(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void backSavesThePositionAndTheNextOpenOffersToResume() throws Exception {
+        video("a.mp4.sfj", 10000);
+        VideoPlayerActivity first = play(0);
+        first.onBackPressed();
+        assertFalse(first.isFinishing()); // Back waits while the controls first show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+        long saved = Prefs.preferences.getLong("LP_TRACK_0", 0);
+        assertTrue(saved >= 5000);
+
+        VideoPlayerActivity again = play(0);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        assertFalse(again.mediaPlayer.isPlaying());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        int at = again.mediaPlayer.getCurrentPosition();
+        assertTrue(at >= saved && at < saved + 500);
+        assertTrue(again.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void theEndOfTheLastVideoWrapsToTheFirst() throws Exception {
+        video("a.mp4.sfj", 3000);
+        video("b.mp4.sfj", 3000);
+        VideoPlayerActivity activity = play(1);
+        String first = activity.videoList.get(0).path;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(0, activity.currentIndex);
+        assertEquals(first, playing(activity));
+        assertEquals(new File(first).getName(), ((android.widget.TextView) activity.findViewById(R.id.tvVideoTitle)).getText().toString());
     }
 }
