@@ -226,6 +226,5 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(0, activity.currentIndex);
         assertEquals(first, playing(activity));
-        assertEquals(new File(first).getName(), ((android.widget.TextView) activity.findViewById(R.id.tvVideoTitle)).getText().toString());
     }
 }

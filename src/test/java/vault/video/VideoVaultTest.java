@@ -2,7 +2,6 @@ package vault.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,8 +225,7 @@ public class VideoVaultTest {
         HideVideoActivity vault = openVault();
         row(vault, R.id.rvUnderFolders, 0).performClick();
         assertEquals(3, vault.videoList.size());
-        assertEquals(vault.videoList.get(0).name.replace(".sfj", ""),
-                ((TextView) row(vault, R.id.rvFolderPhotos, 0).findViewById(R.id.tvVideoNameRow)).getText().toString());
+        assertEquals(vault.videoList.get(0).name.replace(".sfj", ""), ((TextView) row(vault, R.id.rvFolderPhotos, 0).findViewById(R.id.tvVideoNameRow)).getText().toString());
 
         // long-press selects, select all selects the rest, share sends copies without ".sfj"
         row(vault, R.id.rvFolderPhotos, 0).performLongClick();
@@ -323,7 +321,6 @@ public class VideoVaultTest {
         assertEquals("0/2", title(vault));
         row(vault, R.id.rvFolderPhotos, 0).performClick();
         assertEquals("1/2", title(vault));
-        assertNotNull(vault.videoList.get(0).selected);
         assertTrue(vault.videoList.get(0).selected);
         assertEquals(null, shadowOf(vault).getNextStartedActivity());
     }
