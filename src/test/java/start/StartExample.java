@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.media.MediaStoreStandIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,6 +51,7 @@ public class StartExample {
     public void start() throws Exception {
         out.mkdirs();
         ShadowEnvironment.addExternalDir("emulated");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         Context context = RuntimeEnvironment.getApplication();
         // A new device: the app has no all-files access yet.
         setAllFilesAccess(context, AppOpsManager.MODE_ERRORED);

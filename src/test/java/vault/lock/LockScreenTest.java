@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.security.keystore.KeyGenParameterSpec;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +21,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.ForgetPasscodeActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.NewPassCode;
+
+import app.keystore.AndroidKeyStoreStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,25 +35,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
 import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 /** The lock screen as a user meets it: the keypad, first passcode, unlock, fingerprint. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,7 +184,7 @@ public class LockScreenTest {
         sensor.setIsHardwareDetected(true);
         sensor.setHasEnrolledFingerprints(enrolled);
         prefs.edit().putString("Passcode", "1234").putBoolean("useFingerPrint", true).commit();
-        Security.insertProviderAt(new KeyStoreStandIn(), 1);
+        Security.insertProviderAt(new AndroidKeyStoreStandIn(), 1);
         return sensor;
     }
 
@@ -233,73 +217,5 @@ public class LockScreenTest {
         sensor(false);
         open();
         assertFalse(prefs.getBoolean("useFingerPrint", true));
-    }
-
-    /**
-     * Robolectric 4.18.1 has no "AndroidKeyStore" provider (KeyStore.getInstance throws
-     * "AndroidKeyStore not found"), so this plain in-memory stand-in takes its place: an AES key
-     * generated from a KeyGenParameterSpec is kept under the spec's alias.
-     */
-    static final class KeyStoreStandIn extends Provider {
-        static final Map<String, Key> KEYS = new HashMap<>();
-
-        KeyStoreStandIn() {
-            super("AndroidKeyStore", "1.0", "in-memory stand-in for the device key store");
-            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
-                @Override
-                public Object newInstance(Object param) {
-                    return new Store();
-                }
-            });
-            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
-                @Override
-                public Object newInstance(Object param) {
-                    return new Generator();
-                }
-            });
-        }
-
-        static final class Generator extends KeyGeneratorSpi {
-            private String alias;
-
-            @Override
-            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
-                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
-            }
-
-            @Override
-            protected void engineInit(SecureRandom random) {
-            }
-
-            @Override
-            protected void engineInit(int keySize, SecureRandom random) {
-            }
-
-            @Override
-            protected SecretKey engineGenerateKey() {
-                SecretKey key = new SecretKeySpec(new byte[16], "AES");
-                KEYS.put(alias, key);
-                return key;
-            }
-        }
-
-        static final class Store extends KeyStoreSpi {
-            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public Certificate engineGetCertificate(String alias) { return null; }
-            @Override public Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, Key key, char[] pw, Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
-            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-            @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-            @Override public void engineStore(OutputStream stream, char[] password) { }
-            @Override public void engineLoad(InputStream stream, char[] password) { }
-        }
     }
 }
