@@ -3,7 +3,6 @@ package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephot
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -138,7 +137,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 startActivity(new Intent(this, FeedbackActivity.class).putExtra("FROM_SETTINGS", true));
                 return;
             case R.id.rlPrivacyPolicy:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/privacy-policy")));
+                startActivity(new Intent(this, PrivacyPolicy.class).putExtra("URL", "https://docs.example/privacy-policy").putExtra("TITLE", "Privacy Policy"));
                 return;
             case R.id.rlRateUs:
                 this.ratingDialog = new RatingDialog2(this);
@@ -160,7 +159,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 startActivity(Intent.createChooser(intent, "Share " + getResources().getString(R.string.app_name)));
                 return;
             case R.id.rltc:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/terms")));
+                startActivity(new Intent(this, PrivacyPolicy.class).putExtra("URL", "https://docs.example/terms").putExtra("TITLE", "Terms and Conditions"));
                 return;
             default:
                 return;
