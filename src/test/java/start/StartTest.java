@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.PermissionActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.NewPassCode;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.splash_screen;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,27 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.AppPrefs;
+import vault.FreshDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void storage() {
-        ShadowEnvironment.addExternalDir("emulated");
-        setAllFilesAccess(AppOpsManager.MODE_ERRORED);
-    }
-
-    @After
-    public void reset() {
-        AppPrefs.instance = null;
+    public void newDevice() {
+        FreshDevice.prepare();
+        FreshDevice.grantAllFilesAccess(false);
         StoragePermissionActivity.storageSettingsRequested = 0;
     }
 
@@ -55,15 +47,6 @@ public class StartTest {
         splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private void setAllFilesAccess(int mode) {
-        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), context.getPackageName(), mode);
-    }
-
-    private void grantAllFiles() {
-        setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
     }
 
     @Test
@@ -79,7 +62,7 @@ public class StartTest {
         Intent settings = shadowOf(permission).getNextStartedActivity();
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.getAction());
 
-        grantAllFiles();
+        FreshDevice.grantAllFilesAccess(true);
         controller.pause().resume();
         assertEquals(NewPassCode.class.getName(), shadowOf(permission).getNextStartedActivity().getComponent().getClassName());
         assertTrue(permission.isFinishing());
@@ -93,7 +76,7 @@ public class StartTest {
 
     @Test
     public void storageAccessAlreadyGrantedSkipsTheRequest() {
-        grantAllFiles();
+        FreshDevice.grantAllFilesAccess(true);
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(NewPassCode.class.getName(), shadowOf(permission).getNextStartedActivity().getComponent().getClassName());

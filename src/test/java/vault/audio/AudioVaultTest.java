@@ -1,16 +1,14 @@
 package vault.audio;
 
+import vault.FreshDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -22,12 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.folderpicker.InfoDialog;
 import app.folders.AudioAdapter;
-import app.gallery.popup.AppPrefs;
 import app.gallery.popup.AudioPlayerDialog;
 import app.gallery.popup.FileStorage;
 import app.media.MediaStoreStandIn;
 
-import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.AudioGalleryActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HiddenAudioActivity;
@@ -38,10 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -63,15 +57,8 @@ public class AudioVaultTest {
 
     @Before
     public void setUp() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf(ctx.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowEnvironment.addExternalDir("volume");
-        // Each test has its own storage; the vault paths and preferences are static.
+        FreshDevice.prepare();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        FileStorage.initDirs();
-        AppPrefs.instance = null;
-        MyApplication.ready = false;
         AudioAdapter.selectedCount = 0;
         AudioAdapter.selectionMode = false;
         audios = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.AUDIO));

@@ -1,23 +1,20 @@
 package vault.docs;
 
+import vault.FreshDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
@@ -33,20 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import app.folderpicker.InfoDialog;
 import app.media.MediaStoreStandIn;
-import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
 
 /** The documents vault through its screens: folders, adding from DocGallery, selection jobs, open with. */
@@ -58,18 +51,7 @@ public class DocsVaultTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        // Environment.isExternalStorageManager() first reads the first external volume.
-        ShadowEnvironment.addExternalDir("emulated");
-        // Each test gets a new external storage folder; the vault folders follow it.
-        FileStorage.initDirs();
-        AppPrefs.instance = null;
-        // FileProvider keeps the roots it resolved for the first test's storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FreshDevice.prepare();
         // AsyncTasks run their background part inline; their results still go through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The device's media store: deleting a file's row deletes the file.

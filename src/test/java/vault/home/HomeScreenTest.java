@@ -1,5 +1,6 @@
 package vault.home;
 
+import vault.FreshDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +20,6 @@ import android.widget.Button;
 import app.ads.AdManager;
 import app.folderpicker.InfoDialog;
 import app.gallery.popup.AppPrefs;
-import app.gallery.popup.FileStorage;
 import app.gallery.popup.RatingDialog;
 import app.gallery.popup.RatingDialog2;
 
@@ -49,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -76,16 +72,10 @@ public class HomeScreenTest {
 
     /** A new device with all-files access; background tasks run inline. Returns the app's prefs. */
     static SharedPreferences freshDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("volume");
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        FreshDevice.prepare();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        MyApplication.ready = false;
-        AppPrefs.instance = null;
         AdManager.interstitialAd = null;
-        FileStorage.initDirs();
-        return AppPrefs.getInstance(app).prefs;
+        return AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
     }
 
     static void idle() {

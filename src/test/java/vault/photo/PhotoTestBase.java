@@ -2,11 +2,8 @@ package vault.photo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,23 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.folders.ImageAdapter;
-import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
 import app.media.MediaStoreStandIn;
 
-import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.GalleryActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HidePhotoActivity;
 
+import vault.FreshDevice;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -45,39 +40,18 @@ public abstract class PhotoTestBase {
     @Before
     public void setUpVault() {
         ext = Environment.getExternalStorageDirectory();
-        grantStorage(true);
+        FreshDevice.prepare();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        // The app keeps these in statics; each test starts from a new device.
-        MyApplication.ready = false;
-        FileStorage.initDirs();
-        AppPrefs.instance = null;
         ImageAdapter.selectedCount = 0;
         ImageAdapter.selectionMode = false;
         GalleryActivity.folders.clear();
         StoragePermissionActivity.storageSettingsRequested = 0;
-        // FileProvider keeps the roots of the first test's storage; drop them.
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After
     public void restoreExecutor() {
         ShadowPausedAsyncTask.reset();
-    }
-
-    void grantStorage(boolean granted) {
-        Application app = RuntimeEnvironment.getApplication();
-        // Environment.isExternalStorageManager() reads the first external volume, which Robolectric
-        // lists only once one is added.
-        ShadowEnvironment.addExternalDir("volume");
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     static void idle() {

@@ -1,5 +1,6 @@
 package vault.photo;
 
+import vault.FreshDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +86,7 @@ public class PhotoVaultRulesTest extends PhotoTestBase {
     @Test
     public void withoutStorageAccessTheVaultAsksAndLoadsOnceGranted() throws Exception {
         vaultFolder("Trip");
-        grantStorage(false);
+        FreshDevice.grantAllFilesAccess(false);
         ActivityController<HidePhotoActivity> controller = vaultController();
         HidePhotoActivity vault = controller.get();
         assertEquals(0, vault.folderPaths.size());
@@ -94,7 +95,7 @@ public class PhotoVaultRulesTest extends PhotoTestBase {
         Intent settings = shadowOf(vault).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.getAction());
 
-        grantStorage(true);
+        FreshDevice.grantAllFilesAccess(true);
         controller.pause().resume();
         assertEquals(1, vault.folderPaths.size());
         assertFalse(dialog().isShowing());
