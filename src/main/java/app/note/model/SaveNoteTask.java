@@ -11,12 +11,10 @@ import app.database.NotesDatabase;
  */
 public class SaveNoteTask extends AsyncTask<Void, Void, Void> {
     public final ListNotesActivity activity;
-    public final int id;
     public final Note note;
 
     public SaveNoteTask(ListNotesActivity activity, int id, Note note) {
         this.activity = activity;
-        this.id = id;
         this.note = note;
     }
 

@@ -404,7 +404,8 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
     }
 
     /**
-     * The callback HideFilesTask expects: it clears the marks of gallery's rows and finishes it.
+     * The callback HideFilesTask expects; HideFilesTask itself then clears the marks of gallery's
+     * rows and finishes it.
      */
     public static class HideCallback implements FolderUtils.FolderCallback {
         public final DocGallery gallery;

@@ -47,6 +47,7 @@ import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileActionHost;
 import app.gallery.popup.FileStorage;
 import app.gallery.popup.FileUtils;
+import app.util.StringHelper;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.bumptech.glide.Glide;
@@ -228,16 +229,16 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         // Only the top-level folder list (viewMode 0) shows the folder layout toggle. While
         // selecting, both add actions are hidden.
         if (viewMode == MODE_IN_FOLDER) {
-            app.util.StringHelper.setItemsVisible(menu, R.id.hide_add_files, true, R.id.hide_add_new_folder, false);
-            app.util.StringHelper.setItemsVisible(menu, R.id.item_opration, true, R.id.item_list_grid, true);
+            StringHelper.setItemsVisible(menu, R.id.hide_add_files, true, R.id.hide_add_new_folder, false);
+            StringHelper.setItemsVisible(menu, R.id.item_opration, true, R.id.item_list_grid, true);
             menu.findItem(R.id.item_list_grid_folder).setVisible(false);
         } else if (viewMode == 0) {
-            app.util.StringHelper.setItemsVisible(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, true);
-            app.util.StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
+            StringHelper.setItemsVisible(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, true);
+            StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
             menu.findItem(R.id.item_list_grid_folder).setVisible(true);
         } else if (viewMode == MODE_SELECTING) {
-            app.util.StringHelper.setItemsVisible(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, false);
-            app.util.StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
+            StringHelper.setItemsVisible(menu, R.id.hide_add_files, false, R.id.hide_add_new_folder, false);
+            StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
             menu.findItem(R.id.item_list_grid_folder).setVisible(false);
         }
         if (docsListMode) {
@@ -286,7 +287,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 // The preference receives the mode from before the flip. For example, in grid mode
                 // (true) it stores true, and the next onCreate reads true and opens the list.
                 if (documentItems.size() > 0) {
-                    app.util.StringHelper.putBoolean(prefs7.prefs,
+                    StringHelper.putBoolean(prefs7.prefs,
                             "_infolder_list_grid", docsListMode);
                     if (docsListMode) {
                         docsListMode = false;
@@ -303,7 +304,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 break;
             case R.id.item_list_grid_folder:
                 if (folderPaths.size() > 0) {
-                    app.util.StringHelper.putBoolean(prefs7.prefs,
+                    StringHelper.putBoolean(prefs7.prefs,
                             "_outfolder_list_grid", folderListMode);
                     if (folderListMode) {
                         folderListMode = false;
@@ -549,7 +550,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new DocViewHolder(app.util.StringHelper.inflate(viewGroup,
+            return new DocViewHolder(StringHelper.inflate(viewGroup,
                     gridMode ? R.layout.gridview_item_docs : R.layout.gridview_item_docs_list, null));
         }
 
@@ -802,7 +803,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             }
             for (int i = 0; i < HideDocsActivity.this.selectedItems.size(); i++) {
                 String str2 = HideDocsActivity.this.selectedItems.get(i).path;
-                String fileName = app.util.StringHelper.substringAfterLast(str2, "/", 1);
+                String fileName = StringHelper.substringAfterLast(str2, "/", 1);
                 // Only the last extension is cut. "notes.txt.sfj" becomes "notes.txt".
                 if (fileName.contains(".sfj")) {
                     fileName = fileName.substring(0, fileName.lastIndexOf("."));
