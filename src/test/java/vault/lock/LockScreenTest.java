@@ -20,6 +20,7 @@ import app.gallery.popup.AppPrefs;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.ForgetPasscodeActivity;
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.NewPassCode;
 
 import app.keystore.AndroidKeyStoreStandIn;
@@ -98,7 +99,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void firstPasscodeMismatchShowsWrongAndStoresNothing() {
+    public void firstPasscodeMismatchShowsWrongThenANewCodeIsAskedTwice() {
         NewPassCode lock = open();
         type(lock, "1234");
         type(lock, "5678");
@@ -109,8 +110,12 @@ public class LockScreenTest {
         assertNull(shadowOf(lock).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(0, dots(lock));
-        type(lock, "1234");
-        assertEquals("1234", prefs.getString("Passcode", null));
+        assertEquals("Enter your 4 digit passcode", tip(lock));
+        type(lock, "2468");
+        assertEquals("Re-enter your passcode", tip(lock));
+        type(lock, "2468");
+        assertEquals("2468", prefs.getString("Passcode", null));
+        assertHomeOpened(lock);
     }
 
     @Test
@@ -197,6 +202,24 @@ public class LockScreenTest {
         assertEquals(R.drawable.green_fingureprint,
                 shadowOf(((ImageView) lock.findViewById(R.id.fingureImageview)).getDrawable()).getCreatedFromResId());
         assertHomeOpened(lock);
+    }
+
+    @Test
+    public void fingerAfterTheDecoyVaultOpensTheRealVault() {
+        ShadowFingerprintManager sensor = sensor(true);
+        prefs.edit().putString("FakePasscode", "9999").commit();
+        NewPassCode lock = open();
+        type(lock, "9999");
+        assertTrue(MyApplication.ready);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(lock).getNextStartedActivity()).setup().get();
+        home.onBackPressed();
+        NewPassCode again = Robolectric.buildActivity(NewPassCode.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(MyApplication.ready);
+        assertHomeOpened(again);
     }
 
     @Test

@@ -202,6 +202,7 @@ public class NewPassCode extends StoragePermissionActivity implements Fingerprin
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
+                        MyApplication.ready = false;
                         launchHome(NewPassCode.this);
                     }
                 }).start();

@@ -89,7 +89,7 @@ public class PasscodeView extends FrameLayout {
             view.messageText.setText(view.promptMessage);
             return;
         }
-        if (view.passcodeType == 0 && !view.notifyWrong) {
+        if (view.passcodeType == 0 && !view.confirmMessage.contentEquals(view.messageText.getText())) {
             view.passcode = input;
             view.messageText.setText(view.confirmMessage);
             view.dotsLayout.removeAllViews();
