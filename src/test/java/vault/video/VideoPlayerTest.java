@@ -207,6 +207,21 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void backSoonAfterTheControlsShowLeavesNothingToRunLater() throws Exception {
+        video("a.mp4.sfj", 60000);
+        VideoPlayerActivity activity = play(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        long t = SystemClock.uptimeMillis();
+        activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(View.VISIBLE, activity.controller.controlsLayout.getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VideoController.HIDE_DELAY + 1000));
+    }
+
+    @Test
     public void theEndOfTheLastVideoWrapsToTheFirst() throws Exception {
         video("a.mp4.sfj", 3000);
         video("b.mp4.sfj", 3000);

@@ -222,6 +222,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
+        controller.handler.removeCallbacksAndMessages(null);
         controller = null;
         finish();
     }
