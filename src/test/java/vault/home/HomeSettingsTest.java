@@ -156,6 +156,7 @@ public class HomeSettingsTest {
         InfoDialog dialog = (InfoDialog) latest();
         assertEquals("Vault Location", dialog.titleView.getText().toString());
         assertTrue(dialog.messageView.getText().toString().contains(FileStorage.appMediaRoot));
+        assertTrue(dialog.messageView.isShown());
         dialog.okButton.performClick();
         assertFalse(dialog.isShowing());
     }
