@@ -35,9 +35,9 @@ import java.util.regex.Pattern;
  * Columns: _id, _data, _display_name, title, _size, mime_type, media_type (0 other, 1 image,
  * 2 audio, 3 video), date_added and date_modified (seconds), datetaken (ms), bucket_id,
  * bucket_display_name, parent (id of the parent folder).
- * Selections understood: terms "col = ?", "col LIKE ?", "col != 5", "1", ... joined with AND / OR,
- * and the old "...) GROUP BY (col" suffix (columns by name or 1-based projection index); the
- * projection may hold "count(...) AS alias". Sort order: "col [ASC|DESC], ...".
+ * Selections understood: terms "col = ?", "col LIKE ?", "col NOT LIKE ?", "col != 5", "1", ... joined
+ * with AND / OR (any other term throws), and the old "...) GROUP BY (col" suffix (columns by name or
+ * 1-based projection index); the projection may hold "count(...) AS alias". Sort order: "col [ASC|DESC], ...".
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -67,7 +67,7 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private static final Pattern TERM = Pattern.compile(
-            "(\\w+)\\s*(=|==|!=|<>|<=|>=|<|>|\\s+like\\s+)\\s*(\\?|'[^']*'|-?\\d+)",
+            "(\\w+)\\s*(=|==|!=|<>|<=|>=|<|>|\\s+(?:not\\s+)?like\\s+)\\s*(\\?|'[^']*'|-?\\d+)",
             Pattern.CASE_INSENSITIVE);
     private static final Pattern GROUP_BY = Pattern.compile("\\)?\\s*group\\s+by\\s+", Pattern.CASE_INSENSITIVE);
 
@@ -260,7 +260,10 @@ public class MediaStoreStandIn extends ContentProvider {
         Matcher m = TERM.matcher(term);
         if (!m.matches()) {
             // A constant such as "1" (true) or "0" (false).
-            return !term.equals("0");
+            if (term.matches("\\d+")) {
+                return !term.equals("0");
+            }
+            throw new IllegalArgumentException("Selection term not understood: " + term);
         }
         String operator = m.group(2).trim().toLowerCase(Locale.ROOT);
         String operand = m.group(3);
@@ -270,10 +273,10 @@ public class MediaStoreStandIn extends ContentProvider {
             operand = operand.substring(1, operand.length() - 1);
         }
         Object value = valueOf(row, m.group(1));
-        if (operator.equals("like")) {
+        if (operator.endsWith("like")) {
             String regex = "\\Q" + operand.replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
-            return value != null && Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
-                    .matcher(value.toString()).matches();
+            return value != null && operator.startsWith("not") != Pattern.compile(regex,
+                    Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value.toString()).matches();
         }
         int compare = compare(value, operand);
         switch (operator) {

@@ -416,6 +416,26 @@ public class AudioVaultTest {
         assertTrue(m.isFinishing());
     }
 
+    @Test
+    public void musicPickerFolderListsOnlyItsOwnFiles() throws Exception {
+        deviceAudio();
+        File band = new File(music, "Band");
+        track(band, "alpha.mp3");
+        track(band, "beta.mp3");
+        track(band, "gamma.mp3");
+        MusicPickerrActivy m = Robolectric.buildActivity(MusicPickerrActivy.class,
+                new Intent().putExtra("folderName", rock.getAbsolutePath())).setup().get();
+        idle();
+        assertEquals(3, m.folders.size());
+        int musicRow = 0;
+        while (!m.folders.get(musicRow).folderName.equals("Music")) {
+            musicRow++;
+        }
+        row(m.folderList, musicRow).performClick();
+        idle();
+        assertEquals(2, m.audioAdapter.getItemCount());
+    }
+
     /** Drags a seek bar thumb the way a finger does. */
     static class PlayerSeek {
         static void drag(SeekBar seek, int to) {
