@@ -89,6 +89,7 @@ public class PasscodeView extends FrameLayout {
             view.messageText.setText(view.promptMessage);
             return;
         }
+        // Set mode takes a new first entry unless the screen asks to re-enter it; a mismatch shows the prompt again.
         if (view.passcodeType == 0 && !view.confirmMessage.contentEquals(view.messageText.getText())) {
             view.passcode = input;
             view.messageText.setText(view.confirmMessage);
