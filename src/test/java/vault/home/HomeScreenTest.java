@@ -47,6 +47,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -273,6 +274,21 @@ public class HomeScreenTest {
         assertFalse(dialog.isShowing());
         assertFalse(new File(MyApplication.storageDir).exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".android_sfj/.SafeGalleryVault/images/a.jpg.sfj").exists());
+    }
+
+    @Test
+    public void securityUpdateThatCannotMoveTheFilesKeepsTheOldFolder() throws IOException {
+        File old = new File(MyApplication.storageDir, "images/a.jpg");
+        old.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(old)) {
+            out.write(1);
+        }
+        // A plain file stands where the moved folder must go.
+        new File(Environment.getExternalStorageDirectory(), ".android_sfj/.SafeGalleryVault").createNewFile();
+        returnFromLock();
+        assertTrue(old.exists());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.backup_failed),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** Sends the system's close-dialogs broadcast; true if the app called System.exit(0). */

@@ -239,7 +239,7 @@ public class FileStorage {
 		}
 	}
 
-	public static void copyFolderRecursive(String sourcePath,String destinationPath) {
+	public static void copyFolderRecursive(String sourcePath,String destinationPath) throws IOException {
 		try {
 			File sourceFile=new File(sourcePath);
 			File desFolder=new File(destinationPath);
@@ -262,6 +262,7 @@ public class FileStorage {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
