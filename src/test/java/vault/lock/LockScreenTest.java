@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +203,16 @@ public class LockScreenTest {
         assertEquals(R.drawable.green_fingureprint,
                 shadowOf(((ImageView) lock.findViewById(R.id.fingureImageview)).getDrawable()).getCreatedFromResId());
         assertHomeOpened(lock);
+    }
+
+    @Test
+    public void fingerprintStillOpensHomeAfterLeavingAndReturning() {
+        ShadowFingerprintManager sensor = sensor(true);
+        ActivityController<NewPassCode> lock = Robolectric.buildActivity(NewPassCode.class).setup();
+        lock.pause().stop().restart().start().resume();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertHomeOpened(lock.get());
     }
 
     @Test

@@ -175,6 +175,13 @@ public class NewPassCode extends StoragePermissionActivity implements Fingerprin
     @Override
     public void onResume() {
         super.onResume();
+        // Listening that onPause cancelled starts again with the cipher onCreate prepared.
+        FingerprintChecker checker = this.fingerprintChecker;
+        if (checker != null && checker.selfCancelled && checker.cancellationSignal == null) {
+            checker.selfCancelled = false;
+            ((FingerprintManager) getSystemService("fingerprint")).authenticate(new FingerprintManager.CryptoObject(checker.cipher),
+                    checker.cancellationSignal = new CancellationSignal(), 0, checker.new AuthenticationHandler(), null);
+        }
     }
 
     @Override
