@@ -285,6 +285,9 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     @Override
     public void onResume() {
         super.onResume();
+        if (this.adView != null) {
+            this.adView.resume();
+        }
     }
 
     /**
