@@ -15,7 +15,7 @@ public class HiddenAudioLoadTask extends AsyncTask<Void, Void, Void> {
     public final HiddenAudioActivity activity;
     /**
      * Paths are collected here off the UI thread, then copied into activity.folderPaths in one
-     * addAll.
+     * addAll in onPostExecute, on the UI thread.
      */
     public ArrayList<String> folderPaths = new ArrayList<>();
 
@@ -26,11 +26,8 @@ public class HiddenAudioLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        // Both lists are emptied on the UI thread before the scan, so a reload does not duplicate
-        // entries.
-        if (activity.folderPaths.size() > 0) {
-            activity.folderPaths.clear();
-        }
+        // The task's own list starts empty. activity.folderPaths keeps the rows the adapter shows
+        // until onPostExecute replaces them, so a reload does not duplicate entries.
         folderPaths.clear();
     }
 
@@ -38,14 +35,15 @@ public class HiddenAudioLoadTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         //Obtaining only the list of subdirectories of hidden audio directory
         File[] audioDirectories = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.AUDIO)).listFiles();
+        // A missing or unreadable directory lists as null and gives no folders.
+        if (audioDirectories == null) {
+            return null;
+        }
         for (File audioDirectory : audioDirectories) {
             if (audioDirectory.isDirectory()) {
                 folderPaths.add(audioDirectory.getAbsolutePath());
             }
         }
-        // activity.folderPaths is filled from the background thread; the adapter is told only
-        // later, in onPostExecute.
-        activity.folderPaths.addAll(folderPaths);
         return null;
     }
 
@@ -53,6 +51,8 @@ public class HiddenAudioLoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // This runs on the UI thread after doInBackground, so the adapter sees the complete list.
+        activity.folderPaths.clear();
+        activity.folderPaths.addAll(folderPaths);
         activity.folderAdapter.notifyDataSetChanged();
         if (activity.folderPaths.size() > 0) {
             activity.noFoldersLayout.setVisibility(View.GONE);
