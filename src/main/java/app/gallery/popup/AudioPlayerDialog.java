@@ -136,12 +136,16 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                     Glide.with(context).load(R.drawable.ic_musical).into(imageView);
 
                 }
+                mediaMetadataRetriever.release();
             }
         }
         catch (Throwable e) {
-            // A file that fails to load or prepare shows a toast and leaves the dialog open.
+            // A file that fails to load or prepare shows a toast and leaves the dialog open. Its
+            // player is released and dropped, so stop, close and play skip it.
             MyApplication.showToast("audio might be corrupted");
             e.printStackTrace();
+            player.release();
+            player = null;
 
         }
     }

@@ -34,7 +34,8 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        {
+        // A track that failed to load leaves no player to start.
+        if (this.player.player != null) {
 
             // Starts before seeking, like the dialog's play button, then restarts the updater.
             this.player.player.start();
