@@ -14,6 +14,8 @@ import java.util.ArrayList;
 
 public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
     public final AudioGalleryActivity activity;
+    /** Folders are built here off the UI thread, then copied into the shared list in onPostExecute. */
+    public ArrayList<MediaEntry> audioFolders = new ArrayList<>();
 
     public AudioLoaderTask(AudioGalleryActivity activity) {
         this.activity = activity;
@@ -27,8 +29,8 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... arg0) {
 
-        // The static shared list is rebuilt from scratch on each run.
-        AudioGalleryActivity.audioFolders.clear();
+        // The folder list is rebuilt from scratch on each run.
+        audioFolders.clear();
 
         String[] data = new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID};
 
@@ -47,16 +49,17 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
             String folder = new File(absolutePathOfImage).getParentFile().getAbsolutePath();
             String folder_name = new File(absolutePathOfImage).getParentFile().getName();
 
+            activity.folderMatched = false;
             try {
 
                 // The extension itself is unused. When the path has no dot, substring(-1) throws,
                 // and the catch below skips that row.
                 String extension = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf("."));
 
-                for (int i = 0; i < AudioGalleryActivity.audioFolders.size(); i++) {
+                for (int i = 0; i < audioFolders.size(); i++) {
                     // Compares the text before the last "/", which is the parent folder for an
                     // absolute path. The scan stops at the first match.
-                    if (AudioGalleryActivity.audioFolders.get(i).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
+                    if (audioFolders.get(i).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
                         activity.folderMatched = true;
                         pos = i;
                         break;
@@ -69,9 +72,9 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
                     // A new list replaces the old one instead of appending in place, so any songs
                     // list already handed out is left unchanged.
                     ArrayList<ImageModel> al = new ArrayList<>();
-                    al.addAll(AudioGalleryActivity.audioFolders.get(pos).songs);
+                    al.addAll(audioFolders.get(pos).songs);
                     al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
-                    AudioGalleryActivity.audioFolders.get(pos).songs = al;
+                    audioFolders.get(pos).songs = al;
                 } else {
                     ArrayList<ImageModel> al = new ArrayList<>();
                     al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
@@ -79,13 +82,14 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
                     mediaEntry.name = folder_name;
                     mediaEntry.songs = al;
                     mediaEntry.path = folder;
-                    AudioGalleryActivity.audioFolders.add(mediaEntry);
+                    audioFolders.add(mediaEntry);
                 }
             } catch (Exception e) {
                 // An exception skips only the current row. Scanning continues.
                 e.printStackTrace();
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -93,7 +97,10 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        // Runs on the UI thread after the scan, so both adapters are refreshed there.
+        // Runs on the UI thread after the scan, so the shared list is replaced and both adapters
+        // are refreshed there.
+        AudioGalleryActivity.audioFolders.clear();
+        AudioGalleryActivity.audioFolders.addAll(audioFolders);
         activity.folderAdapter.notifyDataSetChanged();
 
         activity.audioAdapter.notifyDataSetChanged();
