@@ -16,12 +16,11 @@ public class AudioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AudioAdapter.selectionMode) {
-            // Each tap outside selection mode builds a fresh dialog and replaces the activity's
-            // reference to it.
-            adapter.activity.player = new AudioPlayerDialog(adapter.activity, adapter.items, position);
-            if (!adapter.activity.player.isShowing()) {
-                AudioPlayerDialog dialog = adapter.activity.player;
-                // Mostra il dialog solo se non sta già riproducendo
+            // A tap outside selection mode builds a fresh dialog and replaces the activity's
+            // reference to it, unless the previous dialog is still showing or playing.
+            AudioPlayerDialog dialog = adapter.activity.player;
+            if (dialog == null || !dialog.isShowing()) {
+                // Show the dialog only if it is not already playing
                 boolean playing = false;
                 // If querying the player throws, the error is logged and the dialog is treated as
                 // not playing.
@@ -31,6 +30,7 @@ public class AudioClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 if (!playing) {
+                    adapter.activity.player = new AudioPlayerDialog(adapter.activity, adapter.items, position);
                     adapter.activity.player.show();
                 }
             }

@@ -31,13 +31,14 @@ public class MusicFolderLoader implements ProgressTask.TaskCallback {
 
     @Override
     public void onExecute() {
+        Cursor cursor = null;
         try {
             Context context = activity;
             ContentResolver resolver = context.getContentResolver();
             Uri externalFilesUri = MediaFilesUri.filesUri;
             String[] folderProjection = MediaProjections.folderProjection;
             // The selection closes the WHERE clause so that rows are grouped per parent folder
-            Cursor cursor = resolver.query(externalFilesUri, folderProjection,
+            cursor = resolver.query(externalFilesUri, folderProjection,
                     "media_type = 2" + ") GROUP BY (parent", null, "date_added DESC");
             // On an empty result the cursor has no row, so the first getString throws and the
             // catch below ends loading.
@@ -53,6 +54,10 @@ public class MusicFolderLoader implements ProgressTask.TaskCallback {
             } while (cursor.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }

@@ -71,6 +71,7 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

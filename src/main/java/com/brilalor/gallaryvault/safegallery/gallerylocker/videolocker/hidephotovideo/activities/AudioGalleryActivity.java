@@ -394,6 +394,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
         public ArrayList<ImageModel> audios;
         public int total;
         public String destDir;
+        public boolean copyFailed;
 
         public AudioScanner(ArrayList<ImageModel> audios) {
             this.audios = audios;
@@ -442,34 +443,34 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
                     // MediaStore row is removed below. If any step throws, the catch skips both
                     // the scan and the removal for that file, and the loop continues with the next
                     // file.
-                    InputStream in = new FileInputStream(originalFile);
                     long totalBytes = new File(audios.get(i).path).length();
-                    OutputStream out = new FileOutputStream(destPath);
+                    // Both streams are closed when the copy ends, also when it fails.
+                    try (InputStream in = new FileInputStream(originalFile);
+                         OutputStream out = new FileOutputStream(destPath)) {
 
-                    byte[] buf = new byte[1024];
-                    int len;
-                    long progress = 0;
-                    while ((len = in.read(buf)) != -1) {
-                        progress += len;
-                        if (audios.size() == 1) {
-                            // For a single file the bar shows a percentage, which is why
-                            // setMax(100) is used in that case. The math is done in long so
-                            // progress*100 cannot overflow int. For example, 3,145,728 bytes read
-                            // of 12,582,912 gives 25. An empty file never enters this loop, so
-                            // totalBytes is never 0 here.
-                            int p = (int) (progress * 100 / totalBytes);
-                            publishProgress("" + p);
-                        } else {
-                            // With several files the bar shows the zero-based index of the file
-                            // being copied against setMax(total). So it reads total-1 while the
-                            // last file is copied.
-                            publishProgress(String.valueOf(i));
+                        byte[] buf = new byte[1024];
+                        int len;
+                        long progress = 0;
+                        while ((len = in.read(buf)) != -1) {
+                            progress += len;
+                            if (audios.size() == 1) {
+                                // For a single file the bar shows a percentage, which is why
+                                // setMax(100) is used in that case. The math is done in long so
+                                // progress*100 cannot overflow int. For example, 3,145,728 bytes
+                                // read of 12,582,912 gives 25. An empty file never enters this
+                                // loop, so totalBytes is never 0 here.
+                                int p = (int) (progress * 100 / totalBytes);
+                                publishProgress("" + p);
+                            } else {
+                                // With several files the bar shows the zero-based index of the
+                                // file being copied against setMax(total). So it reads total-1
+                                // while the last file is copied.
+                                publishProgress(String.valueOf(i));
+                            }
+                            out.write(buf, 0, len);
                         }
-                        out.write(buf, 0, len);
+                        out.flush();
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
 
                     MediaScannerConnection.scanFile(AudioGalleryActivity.this, new String[]
                             {destPath}, null, new AudioScanListener(this));
@@ -479,6 +480,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
                     removeFromMediaStore(new File(originalFile));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    copyFailed = true;
                 }
             }
 
@@ -493,7 +495,10 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
             audios.clear();
             for (ImageModel audio : audios) audio.selected = false;
             // The activity closes once all files are processed, whether or not each copy
-            // succeeded.
+            // succeeded; a failed copy is reported first.
+            if (copyFailed) {
+                showToast("Something went wrong");
+            }
             finish();
         }
 

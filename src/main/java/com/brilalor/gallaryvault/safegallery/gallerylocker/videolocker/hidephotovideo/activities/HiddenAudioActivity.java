@@ -408,35 +408,35 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                     // The output path is recorded before copying, so a file whose copy throws
                     // partway is still handed to scanMedia.
                     unhiddenPaths.add(outputFile.getAbsolutePath());
-                    InputStream inputStream = new FileInputStream(filePath);
-                    OutputStream outputStream = new FileOutputStream(outputFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int bufLength = 0;
-                    long total = 0;
-                    // A zero-length file returns -1 on the first read, so the percentage division
-                    // by size never runs for it.
-                    while ((bufLength = inputStream.read(buffer)) != -1) {
-                        total += bufLength;
-                        if (selectedAudios.size() == 1) {
-                            // With a single file the bar runs 0 to 100 by bytes, and total is a
-                            // long, so total * 100 does not overflow int. Example: 262144 of
-                            // 524288 bytes gives 50.
-                            publishProgress(String.valueOf((int) ((total * 100) / size)));
-                        } else {
-                            // With several files the bar counts by file index against
-                            // setMax(count). Example: three files show 0, 1 and 2 while each one
-                            // copies.
-                            publishProgress(String.valueOf(i));
+                    // Both streams are closed when the copy ends, also when it fails.
+                    try (InputStream inputStream = new FileInputStream(filePath);
+                         OutputStream outputStream = new FileOutputStream(outputFile.getAbsolutePath())) {
+                        byte[] buffer = new byte[1024];
+                        int bufLength = 0;
+                        long total = 0;
+                        // A zero-length file returns -1 on the first read, so the percentage
+                        // division by size never runs for it.
+                        while ((bufLength = inputStream.read(buffer)) != -1) {
+                            total += bufLength;
+                            if (selectedAudios.size() == 1) {
+                                // With a single file the bar runs 0 to 100 by bytes, and total is
+                                // a long, so total * 100 does not overflow int. Example: 262144 of
+                                // 524288 bytes gives 50.
+                                publishProgress(String.valueOf((int) ((total * 100) / size)));
+                            } else {
+                                // With several files the bar counts by file index against
+                                // setMax(count). Example: three files show 0, 1 and 2 while each
+                                // one copies.
+                                publishProgress(String.valueOf(i));
+                            }
+                            outputStream.write(buffer, 0, bufLength);
                         }
-                        outputStream.write(buffer, 0, bufLength);
+                        // The source is deleted only after the copy loop ends. An exception while
+                        // reading or writing skips both deletes and the loop moves on to the next
+                        // file.
+                        new File(selectedAudios.get(i).path).delete();
+                        outputStream.flush();
                     }
-                    // The source is deleted only after the copy loop ends. An exception while
-                    // reading or writing skips both deletes and the loop moves on to the next
-                    // file.
-                    new File(selectedAudios.get(i).path).delete();
-                    outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                     new File(filePath).delete();
 
                 } catch (Exception e) {

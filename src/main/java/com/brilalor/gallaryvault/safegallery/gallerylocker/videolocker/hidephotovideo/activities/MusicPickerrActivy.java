@@ -49,6 +49,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
 
         Intent it = getIntent();
         // HideAudioTask uses this as the destination directory. If the extra is absent it is null,
-        // new File(null) throws inside the task's catch, and no file is moved.
+        // new File(null) throws inside the task's catch, no file is moved and the user is told.
         folderName = it.getStringExtra("folderName");
 
         emptyText = findViewById(R.id.empViewTv);
@@ -212,6 +213,11 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
             } catch (Exception ex) {
                 // No embedded artwork: fall back to the default music icon
                 Glide.with(MusicPickerrActivy.this).load(R.drawable.ic_music_iconnew).thumbnail(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL).into(v);
+            }
+            try {
+                metaRetriver.release();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             // Both branches must set the background because row holders are recycled. A reused row
@@ -358,6 +364,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
 
         @Override
         public Boolean doInBackground(Void... params) {
+            boolean hidden = true;
             byte[] buffer = new byte[1024];
             for (int k = 0; k < paths.size(); k++) {
                 currentPath = paths.get(k);
@@ -373,34 +380,34 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
                     File file = new File(currentPath);
                     long totalLength = file.length();
 
-                    InputStream in = new FileInputStream(currentPath);
                     String ex = FileStorage.appDirName;
                     // The output keeps the original name and adds ".sfj", so "song.mp3" becomes
                     // "song.mp3.sfj". FileOutputStream truncates an existing file of that name.
-                    OutputStream myOutput = new FileOutputStream(appDir.getAbsolutePath() + "/" + fileName + ".sfj");
+                    // Both streams are closed when the copy ends, also when it fails.
+                    try (InputStream in = new FileInputStream(currentPath);
+                         OutputStream myOutput = new FileOutputStream(appDir.getAbsolutePath() + "/" + fileName + ".sfj")) {
 
-                    int length;
-                    long progress = 0;
+                        int length;
+                        long progress = 0;
 
-                    while ((length = in.read(buffer)) != -1) {
-                        progress += length;
-                        if (paths.size() == 1) {
-                            // This is a byte percentage of the single file. For example, 512 KB
-                            // read of 2048 KB gives 25. The product is computed in long, so large
-                            // files do not overflow int.
-                            int percent = (int) ((progress * 100) / totalLength);
-                            publishProgress(String.valueOf(percent));
-                        } else {
-                            // With several files the bar shows the 0-based index of the file being
-                            // copied, matching setMax(paths.size()).
-                            publishProgress(String.valueOf(k));
+                        while ((length = in.read(buffer)) != -1) {
+                            progress += length;
+                            if (paths.size() == 1) {
+                                // This is a byte percentage of the single file. For example, 512 KB
+                                // read of 2048 KB gives 25. The product is computed in long, so
+                                // large files do not overflow int.
+                                int percent = (int) ((progress * 100) / totalLength);
+                                publishProgress(String.valueOf(percent));
+                            } else {
+                                // With several files the bar shows the 0-based index of the file
+                                // being copied, matching setMax(paths.size()).
+                                publishProgress(String.valueOf(k));
+                            }
+                            myOutput.write(buffer, 0, length);
                         }
-                        myOutput.write(buffer, 0, length);
-                    }
 
-                    myOutput.flush();
-                    myOutput.close();
-                    in.close();
+                        myOutput.flush();
+                    }
 
                     // The source is deleted only after the copy has been flushed and closed. An
                     // exception earlier in the body skips deletion and moves on to the next file.
@@ -409,10 +416,11 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
 
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    hidden = false;
                 }
 
             }
-            return true;
+            return hidden;
         }
 
         @Override
@@ -425,6 +433,10 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // A file that could not be copied stays where it was; the user is told so.
+            if (!result) {
+                showToast("Something went wrong");
+            }
             finish();
         }
     }
