@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.folderpicker.InfoDialog;
 import app.folders.AudioAdapter;
+import app.gallery.handlers.AudioLoaderTask;
 import app.gallery.popup.AudioPlayerDialog;
 import app.gallery.popup.FileStorage;
 import app.media.MediaStoreStandIn;
@@ -43,8 +44,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The hidden audio screen, its two device music pickers and the player dialog. */
@@ -170,6 +173,32 @@ public class AudioVaultTest {
     }
 
     @Test
+    public void aMissingAudioVaultFolderListsNoFolders() {
+        assertTrue(audios.delete());
+        HiddenAudioActivity a = start();
+        assertEquals(0, a.folderAdapter.getItemCount());
+        assertEquals(View.VISIBLE, a.noFoldersLayout.getVisibility());
+    }
+
+    @Test
+    public void aReloadChangesTheFolderRowsOnlyWhenTheAdapterIsTold() throws Exception {
+        track(new File(audios, "Rock"), "a.mp3.sfj");
+        HiddenAudioActivity a = start();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        folderOption(a, "Rock", R.id.tvRename_folderoption);
+        ((EditText) dialog().findViewById(R.id.etNewFolder)).setText("Jazz");
+        dialog().okButton.performClick();
+        // The rename reloads the folders; their scan runs as a worker thread runs it.
+        background.remove(0).run();
+        // Until the result reaches the UI thread, the rows keep the list the adapter was told of.
+        assertEquals(Collections.singletonList(new File(audios, "Rock").getAbsolutePath()), a.folderPaths);
+        idle();
+        assertEquals(Collections.singletonList(new File(audios, "Jazz").getAbsolutePath()), a.folderPaths);
+        assertEquals(1, a.folderAdapter.getItemCount());
+    }
+
+    @Test
     public void selectedFilesAreUnhiddenSharedAndDeleted() throws Exception {
         File rock = new File(audios, "Rock");
         track(rock, "a.mp3.sfj");
@@ -283,6 +312,26 @@ public class AudioVaultTest {
     }
 
     @Test
+    public void aTrackThatFailsToLoadLeavesNextAndCloseWorking() throws Exception {
+        File rock = new File(audios, "Rock");
+        track(rock, "a.mp3.sfj");
+        File bad = track(rock, "b.mp3.sfj");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getAbsolutePath()), new IOException("unreadable"));
+        // As on a device, a call that the player's state does not allow fails.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        HiddenAudioActivity a = openFolder(start(), "Rock");
+        AudioPlayerDialog p = play(a, "b.mp3.sfj");
+        assertEquals("audio might be corrupted", ShadowToast.getTextOfLatestToast());
+        assertTrue(p.isShowing());
+        p.findViewById(R.id.ivNext).performClick();
+        assertEquals("a.mp3", p.titleView.getText().toString());
+        assertTrue(p.player.isPlaying());
+        p.findViewById(R.id.ivNext).performClick();
+        p.findViewById(R.id.tvClose).performClick();
+        assertFalse(p.isShowing());
+    }
+
+    @Test
     public void aFolderListsItsFilesInReverseDiskOrder() throws Exception {
         File rock = new File(audios, "Rock");
         for (String n : new String[]{"a", "b", "c", "d", "e"}) track(rock, n + ".mp3.sfj");
@@ -377,6 +426,53 @@ public class AudioVaultTest {
         controller.pause().resume();
         idle();
         assertEquals(2, vault.audioAdapter.getItemCount());
+    }
+
+    AudioGalleryActivity audioGallery() {
+        return Robolectric.buildActivity(AudioGalleryActivity.class,
+                new Intent().putExtra("folderpath", rock.getAbsolutePath())).setup().get();
+    }
+
+    @Test
+    public void aSecondDeviceAudioScanBuildsTheFoldersAgain() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        music = new File(Environment.getExternalStorageDirectory(), "Music");
+        track(music, "one.mp3");
+        track(music, "two.mp3");
+        rock = new File(audios, "Rock");
+        AudioGalleryActivity g = audioGallery();
+        idle();
+        assertEquals(1, AudioGalleryActivity.audioFolders.size());
+        // The scan runs again on the same screen, as its start runs it.
+        new AudioLoaderTask(g).execute();
+        idle();
+        assertEquals(1, g.folderAdapter.getItemCount());
+        assertEquals(2, AudioGalleryActivity.audioFolders.get(0).songs.size());
+    }
+
+    @Test
+    public void aRowTappedDuringTheDeviceAudioScanOpensItsOwnFolder() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        music = new File(Environment.getExternalStorageDirectory(), "Music");
+        track(music, "one.mp3");
+        rock = new File(audios, "Rock");
+        audioGallery().finish();
+        idle();
+        // Newer audio in a new folder, so the next scan lists that folder first.
+        File talk = track(new File(Environment.getExternalStorageDirectory(), "Podcasts"), "talk.mp3");
+        talk.setLastModified(System.currentTimeMillis() + 60000);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AudioGalleryActivity g = audioGallery();
+        View musicRow = row(g.folderList, 0);
+        assertEquals("Music", ((TextView) musicRow.findViewById(R.id.tvAudioFolderName)).getText().toString());
+        // The scan runs as a worker thread runs it; the row is tapped before its result arrives.
+        background.remove(0).run();
+        musicRow.performClick();
+        assertEquals("Music", title(g));
+        assertEquals(1, g.audioAdapter.getItemCount());
+        idle();
+        assertEquals(2, g.folderAdapter.getItemCount());
     }
 
     @Test
