@@ -20,6 +20,7 @@ import android.widget.Button;
 import app.ads.AdManager;
 import app.folderpicker.InfoDialog;
 import app.gallery.popup.AppPrefs;
+import app.gallery.popup.FileUtils;
 import app.gallery.popup.RatingDialog;
 import app.gallery.popup.RatingDialog2;
 
@@ -273,6 +274,18 @@ public class HomeScreenTest {
         assertFalse(dialog.isShowing());
         assertFalse(new File(MyApplication.storageDir).exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".android_sfj/.SafeGalleryVault/images/a.jpg.sfj").exists());
+    }
+
+    @Test
+    public void oldFolderTreeDeleteReportsItsSuccess() throws IOException {
+        File old = new File(MyApplication.storageDir, "images/Trip/a.jpg");
+        old.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(old)) {
+            out.write(1);
+        }
+        // What the move at the security update deletes once the copy is done.
+        assertTrue(FileUtils.deleteFileTree(new File(MyApplication.storageDir)));
+        assertFalse(new File(MyApplication.storageDir, "images").exists());
     }
 
     /** Sends the system's close-dialogs broadcast; true if the app called System.exit(0). */

@@ -46,11 +46,11 @@ public class FileUtils {
             } else {
                 for (File child : children) {
                     if (child.isDirectory()) {
-                        // Subfolders are emptied first because File.delete removes only empty
-                        // directories.
+                        // Subfolders are emptied and removed by the recursive call because
+                        // File.delete removes only empty directories.
                         result &= deleteFileTree(child);
                     }
-                    if (child.delete()) {
+                    if (!child.exists() || child.delete()) {
                         result &= true;
                     } else {
                         result &= false;
