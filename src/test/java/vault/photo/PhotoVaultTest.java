@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,6 +81,43 @@ public class PhotoVaultTest extends PhotoTestBase {
         dialog().findViewById(R.id.tvDelete_folderoption).performClick();
         confirm(0, null);
         assertFalse(new File(images(), "Old").exists());
+        assertEquals(0, vault.folderPaths.size());
+    }
+
+    @Test
+    public void folderRenameRefusesTheNameOfAnotherFolder() throws Exception {
+        vaultFolder("Trip", "a.jpg.sfj");
+        vaultFolder("Old");
+        HidePhotoActivity vault = vaultController().get();
+        cell(vault.folderList, vault.folderPaths.indexOf(new File(images(), "Trip").getAbsolutePath()))
+                .findViewById(R.id.ivOverflowMenu).performClick();
+        dialog().findViewById(R.id.tvRename_folderoption).performClick();
+        confirm(R.id.etNewFolder, "Old");
+        assertEquals("Name already exist", ((EditText) dialog().findViewById(R.id.etNewFolder)).getError().toString());
+        assertTrue(new File(images(), "Trip/a.jpg.sfj").exists());
+        assertTrue(new File(images(), "Old").isDirectory());
+    }
+
+    @Test
+    public void folderDeleteRunsOffTheMainThread() throws Exception {
+        vaultFolder("Old", "b.jpg.sfj");
+        HidePhotoActivity vault = vaultController().get();
+        // The task's background part runs on a thread of its own, as on a device.
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            Thread worker = new Thread(r);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        cell(vault.folderList, 0).findViewById(R.id.ivOverflowMenu).performClick();
+        dialog().findViewById(R.id.tvDelete_folderoption).performClick();
+        dialog().okButton.performClick();
+        // Gone before the main thread takes its next message.
+        assertFalse(new File(images(), "Old").exists());
+        idle();
         assertEquals(0, vault.folderPaths.size());
     }
 

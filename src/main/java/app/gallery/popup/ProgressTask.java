@@ -1,6 +1,5 @@
 package app.gallery.popup;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -17,7 +16,7 @@ public class ProgressTask extends AsyncTask<Void, Void, Void> {
     }
 
     public Void doInBackground(Void... voids) {
-        ((Activity) this.context).runOnUiThread(new TaskRunner(this));
+        new TaskRunner(this).run();
         return null;
     }
 

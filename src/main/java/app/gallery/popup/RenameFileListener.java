@@ -27,14 +27,15 @@ public class RenameFileListener implements InfoDialog.InfoDialogActions {
     public void onConfirm() {
         String newPath = this.file.getParentFile().getAbsolutePath() + "/" + this.nameInput.getText().toString();
         File oldFile = this.file;
-        if (oldFile.getAbsolutePath().equalsIgnoreCase(newPath)) {
+        if (oldFile.getAbsolutePath().equalsIgnoreCase(newPath) || new File(newPath).exists()) {
             this.nameInput.setError("Name already exist");
             return;
         }
         File newFile = new File(newPath);
         if (oldFile.getParentFile().exists()) {
-            if (oldFile.exists()) {
-                oldFile.renameTo(newFile);
+            if (oldFile.exists() && !oldFile.renameTo(newFile)) {
+                this.nameInput.setError("Can't rename");
+                return;
             }
         }
         try {
