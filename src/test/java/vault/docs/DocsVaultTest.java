@@ -4,6 +4,7 @@ import vault.FreshDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import app.folderpicker.InfoDialog;
@@ -340,6 +342,18 @@ public class DocsVaultTest {
         assertEquals("pdf body", new String(readUri(view.getData()), StandardCharsets.UTF_8));
         // The vault does not end while the other app is in front.
         assertFalse(a.exitOnHome);
+    }
+
+    @Test
+    public void openWithADocumentThatFailsToReadOpensNothing() throws Exception {
+        File work = new File(docsRoot, "Work");
+        work.mkdirs();
+        // A document that opens but fails its first read, as on a damaged card.
+        Files.createSymbolicLink(new File(work, "report.pdf.sfj").toPath(), Paths.get("/proc/self/mem"));
+        HideDocsActivity a = openFolder("Work");
+        card(a, 0).performClick();
+        assertEquals("File can't open", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     static byte[] readUri(Uri uri) throws Exception {

@@ -186,9 +186,10 @@ public class FileStorage {
 
 
 		InputStream in = new FileInputStream(inputFile);
-		OutputStream out = new FileOutputStream(outputFile +".sfj");
+		OutputStream out = null;
 
 		try {
+			out = new FileOutputStream(outputFile +".sfj");
 
 			// write the output file
 			byte[] buffer = new byte[1024];
@@ -206,7 +207,7 @@ public class FileStorage {
 
 		}  finally {
 			in.close();
-			out.close();
+			if (out != null) out.close();
 
 		}
 	}
@@ -214,9 +215,10 @@ public class FileStorage {
 	public static void copyFile(String inputFile, String outputFile) throws Throwable {
 
 		InputStream in = new FileInputStream(inputFile);
-		OutputStream out = new FileOutputStream(outputFile);
+		OutputStream out = null;
 
 		try {
+			out = new FileOutputStream(outputFile);
 
 			// write the output file
 			byte[] buffer = new byte[1024];
@@ -230,11 +232,11 @@ public class FileStorage {
 			in.close();
 
 		}catch (Throwable e){
-			Log.i("Main_issue_", e.getMessage());
-
+			Log.i("Main_issue_", String.valueOf(e.getMessage()));
+			throw e;
 		}finally {
 			in.close();
-			out.close();
+			if (out != null) out.close();
 
 		}
 	}
