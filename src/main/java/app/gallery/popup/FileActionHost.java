@@ -32,15 +32,16 @@ import java.util.ArrayList;
  */
 public class FileActionHost {
 
-    // Copies the source file to the destination and deletes the source; failures are swallowed
+    // Copies the source file to the destination and deletes the source; failures reach the caller
     public void moveFile(String path_source, String path_destination) throws IOException {
         Log.i("path_destination", path_destination);
         Log.i("path_source", path_source);
         // The input stream is opened outside the try, so a missing source throws
         // FileNotFoundException to the caller instead of being swallowed.
         InputStream in = new FileInputStream(path_source);
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(path_destination);
+            out = new FileOutputStream(path_destination);
             // The source is deleted only after read reports end of stream. If a write fails, the
             // loop is left through the catch and the source file is kept.
             byte[] busket = new byte[1024];
@@ -56,9 +57,11 @@ public class FileActionHost {
             }
         }
         catch (Throwable e) {
-            // Any copy failure ends here: the source file stays in place and the caller sees no
-            // exception.
+            // Any copy failure ends here: the source file stays in place, both streams are closed
+            // and the caller gets the exception.
             in.close();
+            if (out != null) out.close();
+            throw e;
         }
     }
 
@@ -170,6 +173,7 @@ public class FileActionHost {
         public ProgressDialog progressDialog;
         public File sourceDir;
         public String sourcePath;
+        public boolean failed;
 
         public UnhideTask(Activity activity2, String str, String str2, ArrayList<String> arrayList, FileActionCallback fileActionCallback, RenameFileListener renameFileListener) {
             this.sourcePath = str;
@@ -223,16 +227,16 @@ public class FileActionHost {
                         // folder and name.
                         File createUniqueFile = FolderUtils.createUniqueFile(file.getAbsolutePath(), name, name);
                         // A failure on one file is caught below, so the remaining files are still
-                        // moved.
+                        // moved and the end toast reports the failure.
                         FileActionHost.this.moveFile(listFiles[i].getAbsolutePath(), createUniqueFile.getAbsolutePath());
-                        // Progress carries the zero-based index as a string. onProgressUpdate
-                        // turns it into a percentage.
-                        publishProgress(new String[]{i + ""});
-                        // Scans the destination folder rather than the moved file. The completion
-                        // listener does nothing.
-                        MediaScannerConnection.scanFile(this.activity, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener());
+                        // Progress carries the percentage of the listed files moved so far as a
+                        // string.
+                        publishProgress(new String[]{(i + 1) * 100 / listFiles.length + ""});
+                        // Scans the moved file. The completion listener does nothing.
+                        MediaScannerConnection.scanFile(this.activity, new String[]{createUniqueFile.getAbsolutePath()}, null, new ScanCompletedListener());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.failed = true;
                     }
                 }
             } else {
@@ -249,10 +253,8 @@ public class FileActionHost {
         public void onProgressUpdate(String... strArr) {
             super.onProgressUpdate(strArr);
             try {
-                // The percentage is index*100 divided by the number of files still in sourceDir.
-                // For example, index 1 with 2 files left gives 50. Division by zero on an empty
-                // folder is caught.
-                this.progressDialog.setProgress((Integer.parseInt(strArr[0]) * 100) / this.sourceDir.listFiles().length);
+                // The percentage is computed in doInBackground from the files listed at its start.
+                this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,8 +277,8 @@ public class FileActionHost {
             Activity activity2 = this.activity;
             StringBuilder h = StringHelper.newBuilder("Folder unhide at \n ");
             h.append(this.destPath);
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity2, h.toString(), 1).show();
+            // Duration 1 is Toast.LENGTH_LONG. A file that failed to move is reported instead.
+            Toast.makeText(activity2, this.failed ? "Something went wrong" : h.toString(), 1).show();
         }
 
         /**
