@@ -56,8 +56,8 @@ public class FolderUtils {
         final TextView pathInput = layoutView.findViewById(R.id.edtff);
         if (preSelectedPath.toString().trim().length() > 0) {
             pathInput.setText(preSelectedPath.trim());
-            dialog.setCustomView(layoutView);
         }
+        dialog.setCustomView(layoutView);
 
         dialog.actionListener = new InfoDialog.InfoDialogActions() {
             @Override

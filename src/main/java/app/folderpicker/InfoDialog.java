@@ -14,8 +14,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 /**
  * Views are found in onCreate, which runs on the first show(), so they are null before that.
- * hideCancelButton, hideMessage and setCustomView swallow the resulting exceptions, but
- * showMessage does not.
+ * hideCancelButton, hideMessage and setCustomView create the dialog first when it has not been
+ * shown yet, but showMessage does not.
  */
 public class InfoDialog extends AlertDialog implements View.OnClickListener  {
 
@@ -36,6 +36,7 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener  {
     }
 
     public void hideCancelButton(){
+        if (cancelButton == null) create();
         try{
             cancelButton.setVisibility(View.GONE);
         }catch(Exception ex){
@@ -44,6 +45,7 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener  {
     }
 
     public void hideMessage() {
+        if (this.messageView == null) create();
         try {
             this.messageView.setVisibility(View.GONE);
         } catch (Throwable e) {
@@ -52,6 +54,7 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener  {
     }
 
     public void setCustomView(View customView) {
+        if (this.contentContainer == null) create();
         try {
             this.messageView.setVisibility(View.GONE);
             this.contentContainer.setVisibility(View.VISIBLE);
