@@ -142,6 +142,19 @@ public class NotesVaultTest {
     }
 
     @Test
+    public void aReloadChangesTheShownListOnlyWhenItsResultArrives() {
+        seed("one", "a", "", 0);
+        ListNotesActivity a = start();
+        seed("two", "b", "", 0);
+        a.loadNotes();
+        // The rows are read; the list the adapter shows changes on the main thread only.
+        assertEquals(1, a.getNotes().size());
+        idle();
+        assertEquals(2, list(a).getAdapter().getItemCount());
+        assertEquals("two", rowText(a, 1, R.id.tvNoteName));
+    }
+
+    @Test
     public void createNoteFromHelpTextSavesItAndReturnsToTheList() {
         ListNotesActivity a = start();
         a.findViewById(R.id.tvclick).performClick();

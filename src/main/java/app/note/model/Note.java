@@ -25,7 +25,7 @@ public class Note implements Serializable {
         stringBuilder.append(this.message);
         stringBuilder.append('\'');
         stringBuilder.append(", isSelected=");
-        stringBuilder.append(0);
+        stringBuilder.append(this.selected);
         stringBuilder.append('}');
         return stringBuilder.toString();
     }
