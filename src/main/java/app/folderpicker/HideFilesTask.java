@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import app.util.StringHelper;
 import app.gallery.popup.FileStorage;
 
+import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.DocGallery;
 
 import java.io.File;
@@ -29,6 +30,7 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
     public final String title;
     public final ArrayList<File> files;
     public final String targetPath;
+    public boolean failed;
 
     public HideFilesTask(FolderUtils.FolderCallback callback, Activity activity, String title, ArrayList<File> files, String targetPath) {
         this.callback = callback;
@@ -45,6 +47,9 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
             // Example: targetPath "/x/Work" gives the DOCS directory plus "/Work".
             String folder_path = FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS) + File.separator + new File(this.targetPath).getName();
             String fileNameWithoutExtn = StringHelper.substringAfterLast(filePath, "/", 1);
+            File st_file = null;
+            InputStream fis = null;
+            OutputStream fileOnWhichToCopy = null;
             try {
                 File folder2 = new File(folder_path);
                 if (!folder2.exists()) {
@@ -53,9 +58,9 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
                 File originalFile = new File(filePath);
                 long originalFileSize = originalFile.length();
                 String appDirName = FileStorage.appDirName;
-                File st_file = FolderUtils.createUniqueFile(folder_path, fileNameWithoutExtn + ".sfj", fileNameWithoutExtn + ".sfj");
-                InputStream fis = new FileInputStream(filePath);
-                OutputStream fileOnWhichToCopy = new FileOutputStream(st_file);
+                st_file = FolderUtils.createUniqueFile(folder_path, fileNameWithoutExtn + ".sfj", fileNameWithoutExtn + ".sfj");
+                fis = new FileInputStream(filePath);
+                fileOnWhichToCopy = new FileOutputStream(st_file);
                 int length = 1024;
                 byte[] buffer = new byte[length];
                 long total = 0;
@@ -91,10 +96,23 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
                         fileOnWhichToCopy.write(buffer, 0, len);
                     } catch (Throwable ex) {
                         ex.printStackTrace();
+                        // A failed write ends this file's copy before the original is touched.
+                        throw ex;
                     }
                 }
             } catch (Throwable nfe2) {
                 nfe2.printStackTrace();
+                // The incomplete copy is dropped and the original stays where it was.
+                if (st_file != null) {
+                    st_file.delete();
+                }
+                failed = true;
+            } finally {
+                try {
+                    if (fis != null) fis.close();
+                    if (fileOnWhichToCopy != null) fileOnWhichToCopy.close();
+                } catch (Throwable ignored) {
+                }
             }
         }
         return null;
@@ -119,6 +137,9 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
             if (!item.isFolder && item.selected) {
                 item.selected = false;
             }
+        }
+        if (failed) {
+            hideCallback.gallery.showToast(hideCallback.gallery.getString(R.string.docs_hide_failed));
         }
         hideCallback.gallery.finish();
     }

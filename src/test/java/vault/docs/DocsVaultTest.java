@@ -141,6 +141,17 @@ public class DocsVaultTest {
     }
 
     @Test
+    public void interruptedPermissionRequestKeepsTheScreen() {
+        new File(docsRoot, "Work").mkdirs();
+        HideDocsActivity a = Robolectric.buildActivity(HideDocsActivity.class).setup().get();
+        idle();
+        // An interrupted request comes back with empty arrays.
+        a.onRequestPermissionsResult(202, new String[0], new int[0]);
+        assertFalse(a.isFinishing());
+        assertEquals(1, a.folderPaths.size());
+    }
+
+    @Test
     public void folders_renameUnhideAndDelete() throws Exception {
         write(new File(docsRoot, "Work/plan.pdf.sfj"), "plan");
         new File(docsRoot, "Old").mkdirs();
@@ -226,6 +237,26 @@ public class DocsVaultTest {
         vault.pause().resume();
         assertEquals(1, a.documentItems.size());
         assertEquals("report.pdf", ((TextView) row(a.docsRecycler, 0).findViewById(R.id.tvDocNameRow)).getText().toString());
+    }
+
+    @Test
+    public void hideOfADocumentGoneMeanwhileKeepsNoEmptyCopyAndSaysSo() throws Exception {
+        File work = new File(docsRoot, "Work");
+        work.mkdirs();
+        File source = write(new File(ext, "Docs/report.pdf"), "report");
+        DocGallery g = Robolectric.buildActivity(DocGallery.class,
+                new Intent().putExtra("hidepath", work.getAbsolutePath())).setup().get();
+        idle();
+        g.openFolder(source.getParentFile());
+        idle();
+        row(g.folderRecycler, 0).performClick();
+        // Another app removes the file before Hide is pressed.
+        assertTrue(source.delete());
+        g.hideSelectedButton.performClick();
+        idle();
+        assertEquals(0, work.list().length);
+        assertEquals("Some documents could not be hidden.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(g.isFinishing());
     }
 
     static int indexOf(DocGallery g, String name) {
@@ -384,6 +415,24 @@ public class DocsVaultTest {
         assertEquals(ext, DocGallery.currentFolder);
         g.onBackPressed();
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void folderScanHandsItsRowsToTheListOnTheMainThread() throws Exception {
+        write(new File(ext, "A/one.pdf"), "1");
+        write(new File(ext, "A/two.pdf"), "2");
+        write(new File(ext, "B/three.txt"), "3");
+        DocGallery g = Robolectric.buildActivity(DocGallery.class).setup().get();
+        idle();
+        g.openFolder(new File(ext, "A"));
+        idle();
+        g.openFolder(new File(ext, "B"));
+        // B is read; until the result reaches the main thread the list keeps the rows the adapter
+        // was told of.
+        assertEquals("[one.pdf, two.pdf]", names(g));
+        assertEquals("two.pdf", ((TextView) row(g.folderRecycler, 1).findViewById(R.id.tvItemName)).getText().toString());
+        idle();
+        assertEquals("[three.txt]", names(g));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    Log.i("XYXYXY==w", e.getMessage());
+                    Log.i("XYXYXY==w", String.valueOf(e.getMessage()));
                 }
             }
         }

@@ -97,11 +97,10 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
         invalidateOptionsMenu();
     }
 
-    // Collects the subfolders and supported document files of the given folder
-    public static void loadItems(DocGallery context, File baseFolder) {
+    // Collects the subfolders and supported document files of the given folder into items
+    public static void loadItems(DocGallery context, File baseFolder, ArrayList<FileItem> items) {
 
-        // A hidden folder (leading dot) produces no items, so the list stays as ScanFilesTask
-        // cleared it.
+        // A hidden folder (leading dot) produces no items, so the list stays empty.
         if (baseFolder.getName().startsWith(".")) {
             return;
         }
@@ -111,8 +110,8 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
 
         if (_files != null) {
 
-            // This runs inside doInBackground, so items is filled off the main thread. The adapter
-            // is only notified in onPostExecute.
+            // This runs inside doInBackground, so items is the task's own list, not the adapter's.
+            // onPostExecute copies it into the adapter's list and notifies the adapter.
             context.fileCount = 0;
             for (File _file : _files) {
                 if (!_file.getName().startsWith(".")) {
@@ -159,7 +158,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
 
                         item.count = fileCount;
 
-                        context.items.add(item);
+                        items.add(item);
 
                     } else {
 
@@ -186,7 +185,7 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
 
                             String ext = _file.getName().substring(_file.getName().lastIndexOf("."));
 
-                            context.items.add(item);
+                            items.add(item);
 
                         }
 
@@ -196,14 +195,14 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
 
             // Recounted from items, so only documents count. "Select all" then compares against
             // selectable rows only.
-            for (FileItem i : context.items) {
+            for (FileItem i : items) {
                 if (!i.isFolder) {
                     context.fileCount++;
                 }
             }
 
             // The row order comes from DocItemComparator, which receives the activity.
-            Collections.sort(context.items, new DocItemComparator(context));
+            Collections.sort(items, new DocItemComparator(context));
         }
 
     }
@@ -607,6 +606,8 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
 
     public class ScanFilesTask extends AsyncTask<Void, Void, Void> {
         public File folder;
+        public ArrayList<FileItem> found = new ArrayList<>();
+        public boolean failed;
 
         public ScanFilesTask(File folder) {
             this.folder = folder;
@@ -615,19 +616,19 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Runs on the main thread before the background fill, so the rows are emptied before
-            // loadItems starts adding.
-            items.clear();
+            // Runs on the main thread before the background fill. The rows shown stay until
+            // onPostExecute replaces them.
             fileCount = 0;
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Any Throwable from the scan is dropped. Whatever loadItems added before the failure
-            // is what gets shown.
+            // A Throwable from the scan is noted; whatever loadItems added before the failure is
+            // shown, and onPostExecute says the folder was not read completely.
             try {
-                loadItems(DocGallery.this, folder);
-            } catch (Throwable ignored) {
+                loadItems(DocGallery.this, folder, found);
+            } catch (Throwable e) {
+                failed = true;
             }
             return null;
         }
@@ -635,6 +636,11 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            items.clear();
+            items.addAll(found);
+            if (failed) {
+                showToast(getString(R.string.docs_folder_read_failed));
+            }
 
             // An empty result shows the "no documents" layout. The adapter is notified either way.
             if (items.size() > 0) {

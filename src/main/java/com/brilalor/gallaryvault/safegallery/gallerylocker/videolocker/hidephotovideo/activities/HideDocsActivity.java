@@ -979,7 +979,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                         return;
                     } catch (Throwable th) {
                         showToast("Something went wrong");
-                        Log.i("showToast", th.getMessage());
+                        Log.i("showToast", String.valueOf(th.getMessage()));
                         th.printStackTrace();
                         return;
                     }
@@ -1047,7 +1047,8 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 202) {
             boolean z = true;
-            if (iArr[0] != 0) {
+            // An interrupted request delivers empty arrays, which counts as not granted.
+            if (iArr.length == 0 || iArr[0] != 0) {
                 z = false;
             }
             if (Build.VERSION.SDK_INT >= 30) {
