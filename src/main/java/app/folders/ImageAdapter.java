@@ -91,7 +91,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             adapter.items.get(position).selected = true;
             selectedCount++;
             if (selectedCount > adapter.items.size()) {
-                selectedCount = adapter.items.size() - 1;
+                selectedCount = adapter.items.size();
             }
         }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.folders.ImageAdapter;
+import app.gallery.handlers.ImageLoadTask;
 import app.gallery.attrs.ImagePreviewView;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
@@ -119,6 +120,25 @@ public class PhotoVaultTest extends PhotoTestBase {
 
         controller.pause().resume();
         assertEquals(2, vault.photoItems.size());
+    }
+
+    @Test
+    public void galleryReloadsItsAlbumsAndHidesIntoAFolderNotMadeYet() throws Exception {
+        write(new File(ext, "DCIM/Camera/a.jpg"), "aaa");
+        write(new File(ext, "DCIM/Camera/b.jpg"), "bb");
+        File fresh = new File(images(), "Fresh");
+        Intent pick = new Intent().putExtra("folderpath", fresh.getAbsolutePath());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        idle();
+        new ImageLoadTask(gallery).execute();
+        idle();
+        assertEquals(1, gallery.folderList.getAdapter().getItemCount());
+
+        cell(gallery.folderList, 0).performClick();
+        gallery.findViewById(R.id.llSelectForHide).performClick();
+        gallery.findViewById(R.id.llHideSelectedPhoto).performClick();
+        confirm(0, null);
+        assertEquals("aaa", read(new File(fresh, "a.jpg.sfj")));
     }
 
     @Test

@@ -14,12 +14,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rebuilds GalleryActivity.folders in the background by grouping image rows by parent
- * directory. The adapters are refreshed on the UI thread afterwards.
+ * Groups image rows by parent directory in the background, then puts the result into
+ * GalleryActivity.folders and refreshes the adapters on the UI thread.
  */
 public class ImageLoadTask extends AsyncTask<Void, Void, Void>
 {
     private final GalleryActivity activity;
+    // Filled off the UI thread; the shared list that the adapters read is changed only in onPostExecute.
+    private final ArrayList<MediaEntry> found = new ArrayList<>();
 
     public ImageLoadTask(GalleryActivity g) {
         this.activity = g;
@@ -33,9 +35,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
 
     @Override
     protected Void doInBackground(Void... voids) {
-        // The list is static and shared, and it is cleared first so every run starts from empty.
-        GalleryActivity.folders.clear();
-
         String[] projection = {"bucket_display_name", "_data", "_id"};
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] mimeTypes = {"image/jpeg", "image/png", "image/jpg", "image/gif"};
@@ -60,10 +59,12 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
                 // skips the row.
                 String extension = path.substring(path.lastIndexOf("."));
 
-                // A match sets folderFound and folderIndex and ends the search.
-                for (int i = 0; i < GalleryActivity.folders.size(); i++)
+                // folderFound starts false for each row; a match sets it and folderIndex and ends
+                // the search.
+                activity.folderFound = false;
+                for (int i = 0; i < found.size(); i++)
                 {
-                    if (GalleryActivity.folders.get(i).path.equals(path.substring(0, path.lastIndexOf("/")))) {
+                    if (found.get(i).path.equals(path.substring(0, path.lastIndexOf("/")))) {
                         activity.folderFound = true;
                         folderIndex = i;
                         break;
@@ -76,9 +77,9 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
                     ArrayList<ImageModel> list = new ArrayList<>();
                     // The folder's items are copied into a new list before the append, and songs
                     // is replaced rather than changed in place.
-                    list.addAll(GalleryActivity.folders.get(folderIndex).songs);
+                    list.addAll(found.get(folderIndex).songs);
                     list.add(new ImageModel(id.longValue(), bucketName, path, false));
-                    GalleryActivity.folders.get(folderIndex).songs = list;
+                    found.get(folderIndex).songs = list;
                 } else {
                     // The extension check runs only when a new folder would be started, and it
                     // ignores case, so "x.PNG" passes.
@@ -97,14 +98,15 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
                     entry.name = new File(path).getParentFile().getName();
                     entry.songs = list;
                     entry.path = path.substring(0, path.lastIndexOf("/"));
-                    GalleryActivity.folders.add(entry);
+                    found.add(entry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        cursor.close();
 
-        Collections.sort(GalleryActivity.folders, new ImageFolderDateComparator(activity));
+        Collections.sort(found, new ImageFolderDateComparator(activity));
         return null;
     }
 
@@ -113,6 +115,8 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
         super.onPostExecute(result);
 
         // This runs on the UI thread once doInBackground returns.
+        GalleryActivity.folders.clear();
+        GalleryActivity.folders.addAll(found);
         activity.folderAdapter.notifyDataSetChanged();
         activity.imageAdapter.notifyDataSetChanged();
     }

@@ -48,6 +48,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -336,6 +337,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
     // Copies the selected images into the hidden image folder and removes the originals from the media store.
     public class HideMediaTask extends AsyncTask {
         public ArrayList<ImageModel> items;
+        public boolean failed;
 
         public HideMediaTask(ArrayList<ImageModel> items) {
             this.items = items;
@@ -358,15 +360,17 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     String securedImagePath = FileStorage.getMediaDirPath(FileStorage.MediaType.IMAGE) + "/" + (new File(folderPath)).getName();
                     String targetFilePath = StringHelper.substringAfterLast(str, "/", 1);
                     String securedImageName = targetFilePath;
+                    InputStream inputStream = null;
+                    OutputStream outputStream = null;
                     try {
                         File outputFile = FolderUtils.createSfjFile(securedImagePath, securedImageName, securedImageName);
                         if (!outputFile.exists()) {
-                            outputFile.mkdirs();
+                            outputFile.getParentFile().mkdirs();
                         }
                         File inputFile = new File(str);
                         long length = inputFile.length();
-                        InputStream inputStream = new FileInputStream(str);
-                        OutputStream outputStream = new FileOutputStream(outputFile.getAbsolutePath());
+                        inputStream = new FileInputStream(str);
+                        outputStream = new FileOutputStream(outputFile.getAbsolutePath());
                         byte[] bArr = new byte[1024];
                         long j = 0;
                         while (true) {
@@ -400,6 +404,18 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                         GalleryActivity.this.deleteFromMediaStore(new File(str));
                     } catch (Throwable th) {
                         th.printStackTrace();
+                        failed = true;
+                    } finally {
+                        try {
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -416,7 +432,11 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             for (ImageModel imageModel : this.items) {
                 imageModel.selected = false;
             }
-            // The activity closes once hiding has finished, whether or not every copy succeeded.
+            // The activity closes once hiding has finished; a failed copy is told first, and its
+            // original stays where it was.
+            if (failed) {
+                showToast(getString(R.string.photo_hide_failed));
+            }
             GalleryActivity.this.finish();
         }
 

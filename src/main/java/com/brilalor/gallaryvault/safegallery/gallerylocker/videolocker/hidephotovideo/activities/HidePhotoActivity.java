@@ -693,6 +693,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         public ArrayList<File> outputFiles = new ArrayList<>();
         public File outputFile;
         public int selectedCount;
+        public boolean failed;
 
         public PhotoScanner(String destinationPath) {
             this.destinationPath = destinationPath;
@@ -737,6 +738,9 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         public void onPostExecute(Object o) {
             super.onPostExecute((String) o);
             progressDialog.dismiss();
+            if (failed) {
+                showToast(getString(R.string.photo_unhide_failed));
+            }
             loadPhotos();
             ImageAdapter.selectedCount = 0;
             ImageAdapter.selectionMode = false;
@@ -810,7 +814,8 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     // delete file after move
                     new File(selectedItems.get(i).path).delete();
                 } catch (Throwable throwable) {
-                    // a file that fails to copy is skipped
+                    // a file that fails to copy is skipped, and the user is told at the end
+                    failed = true;
                 }
                 try {
                     if (out != null) {

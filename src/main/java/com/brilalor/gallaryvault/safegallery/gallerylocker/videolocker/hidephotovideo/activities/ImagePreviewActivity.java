@@ -30,6 +30,7 @@ import kotlin.io.FilesKt;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -129,6 +130,7 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
     public class UnhideImageTask extends AsyncTask {
 
         public String filePath;
+        public boolean failed;
 
         public UnhideImageTask(String path, ImagePreviewPageChangeListener listener) {
             filePath = path;
@@ -172,6 +174,8 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
             // Takes the name after the last "/" of the source path. "IMG_1.jpg.sfj" becomes
             // "IMG_1.jpg" once the last extension is cut.
             String fileName = path[0].substring(path[0].lastIndexOf("/") + 1);
+            InputStream inputStream = null;
+            OutputStream output = null;
             try {
                 // Strip the vault extension of hidden files
                 if (fileName.contains(".sfj")) {
@@ -179,8 +183,8 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
                 }
 
                  File file = FolderUtils.createUniqueFile(filePath, fileName, fileName);
-                 InputStream inputStream = new FileInputStream(path[0]);
-                 OutputStream output = new FileOutputStream(file);
+                 inputStream = new FileInputStream(path[0]);
+                 output = new FileOutputStream(file);
 
                 byte[] buffer = new byte[1024];
                 long fileSize = new File(path[0]).length();
@@ -210,6 +214,18 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
                 return null;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                failed = true;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
 
@@ -222,6 +238,11 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
             super.onPostExecute((String) result);
 
             progressDialog.dismiss();
+            // A failed copy leaves the image in the vault, so it stays in the list.
+            if (failed) {
+                showToast(getString(R.string.photo_unhide_failed));
+                return;
+            }
             // Drops the item at currentPosition from the list the adapter shows.
             mediaItems.remove(currentPosition);
 
