@@ -10,14 +10,17 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 /**
- * Opens one audio folder. onExecute refills audios from that folder's media rows, and
- * onComplete switches the screen from the folder list to the track list.
+ * Opens one audio folder. onExecute, off the UI thread, reads that folder's media rows into its
+ * own list, and onComplete refills audios from it and switches the screen from the folder list to
+ * the track list.
  */
 public class MusicPickerListener implements ProgressTask.TaskCallback {
     private final MusicPickerrActivy activity;
     private final String path;
+    private final ArrayList<MusicPickerrActivy.AudioItem> found = new ArrayList<>();
 
     public MusicPickerListener(MusicPickerrActivy activity, String path) {
         this.activity = activity;
@@ -26,6 +29,8 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
 
     @Override
     public void onComplete() {
+        activity.audios.clear();
+        activity.audios.addAll(found);
         activity.showInfo = true;
         activity.invalidateOptionsMenu();
         // quick_audio defaults to true and is set to false once a folder has been opened.
@@ -49,9 +54,9 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
     public void onExecute() {
         try {
             Cursor cursor = FolderMediaQuery.queryFolderFiles(activity, activity.currentFolderPath);
-            // Cleared first, so opening a folder again replaces the previous tracks instead of
+            // Cleared first; onComplete then replaces the previous tracks with these instead of
             // adding to them.
-            activity.audios.clear();
+            found.clear();
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -67,7 +72,7 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
                     if (length <= 0.0f) {
                         continue;
                     } else {
-                        activity.audios.add(activity.new AudioItem(name, data, long_size, false));
+                        found.add(activity.new AudioItem(name, data, long_size, false));
                     }
                 } while (cursor.moveToNext());
             }
