@@ -12,6 +12,7 @@ import widgets.FontTextView
 
 class DemoVideoView : AppCompatActivity() {
     private lateinit var mc: MediaController
+    private val handler = android.os.Handler()
     override fun onBackPressed() {
         finish()
     }
@@ -34,12 +35,12 @@ class DemoVideoView : AppCompatActivity() {
             findViewById<VideoView>(R.id.preview_vv).setVideoPath(path)
             findViewById<VideoView>(R.id.preview_vv).start()
             // The controller is attached only after the player is prepared. show(0) keeps it on
-            // screen until it is hidden, and it is posted 500 ms later.
+            // screen until it is hidden, and it is posted 500 ms later; leaving the screen drops it.
             findViewById<VideoView>(R.id.preview_vv).setOnPreparedListener(MediaPlayer.OnPreparedListener {
                 findViewById<VideoView>(R.id.preview_vv).setMediaController(mc)
                 mc.setAnchorView(findViewById<VideoView>(R.id.preview_vv))
                 findViewById<VideoView>(R.id.preview_vv).requestFocus()
-                android.os.Handler().postDelayed({
+                handler.postDelayed({
                     mc.show(0)
 
                 }, 500)
@@ -48,5 +49,11 @@ class DemoVideoView : AppCompatActivity() {
         findViewById<FontTextView>(R.id.rlbbtm).setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        if (::mc.isInitialized) mc.hide()
+        super.onDestroy()
     }
 }
