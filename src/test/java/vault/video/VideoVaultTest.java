@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.folders.VideoAdapter;
+import app.gallery.handlers.VideoLoadTask;
 import app.gallery.model.SerializableMedia;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
@@ -110,6 +112,18 @@ public class VideoVaultTest {
         }
         dialog.findViewById(R.id.btnInfoOk).performClick();
         idle();
+    }
+
+    /** The media store stand-in, keeping each cursor it hands out. */
+    public static class CountingMediaStore extends MediaStoreStandIn {
+        static final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
     }
 
     private HideVideoActivity openVault() {
@@ -212,6 +226,31 @@ public class VideoVaultTest {
         assertTrue(new File(videos, "Trip/clip.mp4.sfj").exists());
         assertFalse(clip.exists());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void pickerReloadKeepsEveryVideoClosesItsCursorAndSwapsTheListOnTheUiThread() throws Exception {
+        CountingMediaStore.given.clear();
+        Robolectric.setupContentProvider(CountingMediaStore.class, "media");
+        file(new File(ext, "Movies"), "a.mp4");
+        file(new File(ext, "Movies"), "b.mp4");
+        VidGalleryActivity picker = Robolectric.buildActivity(VidGalleryActivity.class,
+                new Intent().putExtra("FolderName", "Trip")).setup().get();
+        idle();
+        assertEquals(1, VidGalleryActivity.folderList.size());
+
+        // a second load, as the picker starts it: the list the screen shows changes only on the UI thread
+        file(new File(ext, "Camera"), "c.mp4");
+        new VideoLoadTask(picker).execute();
+        assertEquals(1, VidGalleryActivity.folderList.size());
+        idle();
+        assertEquals(2, VidGalleryActivity.folderList.size());
+        assertEquals(3, VidGalleryActivity.folderList.get(0).songs.size() + VidGalleryActivity.folderList.get(1).songs.size());
+        assertEquals(2, picker.folderAdapter.getItemCount());
+        assertFalse(CountingMediaStore.given.isEmpty());
+        for (Cursor cursor : CountingMediaStore.given) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

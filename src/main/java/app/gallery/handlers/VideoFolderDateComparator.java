@@ -7,8 +7,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders folder entries newest first by the lastModified of a File built from each entry's name as
- * given.
+ * Orders folder entries newest first by the lastModified of each entry's folder path.
  */
 public class VideoFolderDateComparator implements Comparator  {
 
@@ -22,8 +21,8 @@ public class VideoFolderDateComparator implements Comparator  {
         final MediaEntry bucket1 = (MediaEntry) obj1;
         final MediaEntry bucket2 = (MediaEntry) obj2;
 
-        File file1 = new File(bucket1.name);
-        File file2 = new File(bucket2.name);
+        File file1 = new File(bucket1.path);
+        File file2 = new File(bucket2.path);
 
         // If either file is missing the pair counts as equal, and Collections.sort is stable, so
         // they keep their current order.

@@ -14,11 +14,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rebuilds VidGalleryActivity.folderList in the background by grouping video rows by parent
- * directory. The adapters are refreshed on the UI thread afterwards.
+ * Builds the folder list in the background by grouping video rows by parent directory, then puts it
+ * into VidGalleryActivity.folderList and refreshes the adapters on the UI thread.
  */
 public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
     private final VidGalleryActivity activity;
+    // Filled off the UI thread; the shared static list is only replaced from it in onPostExecute.
+    private final ArrayList<MediaEntry> folders = new ArrayList<>();
 
     public VideoLoadTask(VidGalleryActivity g)  {
         this.activity = g;
@@ -32,9 +34,6 @@ public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        // The list is static and shared, and it is cleared first so every run starts from empty.
-        VidGalleryActivity.folderList.clear();
-
         String[] projection = {"bucket_display_name", "_data", "_id"};
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
@@ -56,9 +55,10 @@ public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
                 path.substring(path.lastIndexOf("."));
 
                 // A match sets folderFound and folderIndex and ends the search.
-                for (int i = 0; i < VidGalleryActivity.folderList.size(); i++)
+                activity.folderFound = false;
+                for (int i = 0; i < folders.size(); i++)
                 {
-                    if (VidGalleryActivity.folderList.get(i).path.equals(path.substring(0, path.lastIndexOf("/")))) {
+                    if (folders.get(i).path.equals(path.substring(0, path.lastIndexOf("/")))) {
                         activity.folderFound = true;
                         folderIndex = i;
                         break;
@@ -71,9 +71,9 @@ public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
                     ArrayList<ImageModel> list = new ArrayList<>();
                     // The folder's items are copied into a new list before the append, and songs
                     // is replaced rather than changed in place.
-                    list.addAll(VidGalleryActivity.folderList.get(folderIndex).songs);
+                    list.addAll(folders.get(folderIndex).songs);
                     list.add(new ImageModel(id.longValue(), bucketName, path, false));
-                    VidGalleryActivity.folderList.get(folderIndex).songs = list;
+                    folders.get(folderIndex).songs = list;
                 } else {
                     ArrayList<ImageModel> list = new ArrayList<>();
                     ImageModel video = new ImageModel(id.longValue(), bucketName, path, false);
@@ -85,14 +85,15 @@ public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
                     entry.name = new File(path).getParentFile().getName();
                     entry.songs = list;
                     entry.path = path.substring(0, path.lastIndexOf("/"));
-                    VidGalleryActivity.folderList.add(entry);
+                    folders.add(entry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        cursor.close();
 
-        Collections.sort(VidGalleryActivity.folderList, new VideoFolderDateComparator(activity));
+        Collections.sort(folders, new VideoFolderDateComparator(activity));
         return null;
     }
 
@@ -100,6 +101,8 @@ public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         // This runs on the UI thread once doInBackground returns.
+        VidGalleryActivity.folderList.clear();
+        VidGalleryActivity.folderList.addAll(folders);
         activity.folderAdapter.notifyDataSetChanged();
         activity.videoAdapter.notifyDataSetChanged();
     }
