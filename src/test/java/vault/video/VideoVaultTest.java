@@ -50,10 +50,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -336,6 +339,25 @@ public class VideoVaultTest {
         assertFalse(clip.exists());
         assertTrue(list.isFinishing());
         assertTrue(folders.isFinishing());
+    }
+
+    @Test
+    public void secondPickerKeepsTheVideoWhenItsHiddenCopyCannotBeWritten() throws Exception {
+        File clip = file(new File(ext, "Camera"), "walk.mp4");
+        File trip = new File(videos, "Trip");
+        trip.mkdirs();
+        // the copy's target is a full device: every write fails as on a full storage
+        Files.createSymbolicLink(new File(trip, "walk.mp4.sfj").toPath(), Paths.get("/dev/full"));
+        HideVideoActivity vault = openVault();
+        row(vault, R.id.rvUnderFolders, 0).performClick();
+
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent().putExtra("VideoFolderActivity", clip.getParent())).setup().get();
+        row(list, R.id.rvVideos, 0).performClick();
+        list.findViewById(R.id.llHideIMage).performClick();
+        confirm(null);
+        assertTrue(clip.exists());
+        assertEquals("Some videos could not be hidden", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -521,6 +521,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
     {
         public int totalCount;
         public ArrayList<ImageModel> videosToHide;
+        public boolean failed;
 
         public HideVideosTask(ArrayList<ImageModel> arrayList)
         {
@@ -554,6 +555,8 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                 pathBuilder.append(".sfj");
                 String targetPath = pathBuilder.toString();
                 long copiedBytes = 0;
+                InputStream fileInputStream = null;
+                OutputStream fileOutputStream = null;
                 try
                 {
                     File file = new File(targetDir);
@@ -563,8 +566,8 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                         file.mkdirs();
                     }
                     long length = new File(videosToHide.get(i).path).length();
-                    InputStream fileInputStream = new FileInputStream(sourcePath);
-                    OutputStream fileOutputStream = new FileOutputStream(targetPath);
+                    fileInputStream = new FileInputStream(sourcePath);
+                    fileOutputStream = new FileOutputStream(targetPath);
                     // Copies in 1024-byte chunks and publishes progress after every chunk.
                     byte[] buffer = new byte[1024];
                     while (true)
@@ -602,13 +605,26 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                     fileInputStream.close();
                     MediaScannerConnection.scanFile(VidGalleryActivity.this, new String[]{targetPath}, null, new VidGalleryScanCompletedListener(this));
                     // Reached only after the copy is written, closed and queued for scanning. A
-                    // failed copy jumps to the catch and leaves the source row in place. This
-                    // removes only the media store row; the file stays at sourcePath.
+                    // failed copy jumps to the catch and leaves the source in place. Deleting the
+                    // media store row deletes the file at sourcePath with it.
                     removeFromMediaStore(new File(sourcePath));
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    failed = true;
+                }
+                finally
+                {
+                    try
+                    {
+                        if (fileOutputStream != null) fileOutputStream.close();
+                        if (fileInputStream != null) fileInputStream.close();
+                    }
+                    catch (Throwable t)
+                    {
+                        t.printStackTrace();
+                    }
                 }
             }
             return null;
@@ -629,7 +645,11 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                 it.next().selected = false;
             }
 
-            // The activity closes once hiding completes, whatever the outcome of each file.
+            // The activity closes once hiding completes; a failed copy is reported first.
+            if (failed)
+            {
+                showToast(getString(R.string.hide_video_failed));
+            }
             finish();
         }
 

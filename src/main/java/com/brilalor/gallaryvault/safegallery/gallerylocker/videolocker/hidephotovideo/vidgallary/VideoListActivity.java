@@ -246,6 +246,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
     public class HideVideosTask extends AsyncTask<String, String, String> {
         public ArrayList<ImageModel> selectedVideos;
         public int videoCount;
+        public boolean failed;
 
         public HideVideosTask(ArrayList<ImageModel> arrayList) {
             this.selectedVideos = arrayList;
@@ -279,12 +280,14 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                 String str = this.selectedVideos.get(i3).path;
                 String fileName = str.substring(str.lastIndexOf("/") + 1);
                 String substring = str.substring(0, str.lastIndexOf("/") + 1);
+                InputStream inputStream = null;
+                OutputStream fileOutputStream = null;
                 try {
                     long length = new File(this.selectedVideos.get(i3).path).length();
                     // The name and directory are split at the last '/' and rejoined, which gives
                     // back the original path.
                     String str2 = substring + fileName;
-                    InputStream inputStream = new FileInputStream(str2);
+                    inputStream = new FileInputStream(str2);
                     StringBuilder sb = new StringBuilder();
                     sb.append(HideVideoActivity.currentFolderPath);
                     sb.append("/");
@@ -292,7 +295,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                     String appDirName = FileStorage.appDirName;
                     // The copy keeps the original name with this suffix added.
                     sb.append(".sfj");
-                    OutputStream fileOutputStream = new FileOutputStream(sb.toString());
+                    fileOutputStream = new FileOutputStream(sb.toString());
                     byte[] bArr = new byte[1024];
                     long copied = 0L;
                     while (true) {
@@ -303,7 +306,7 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             inputStream.close();
-                            MediaScannerConnection.scanFile(VideoListActivity.this, new String[]{str2}, null, new MediaScanListener(this));
+                            MediaScannerConnection.scanFile(VideoListActivity.this, new String[]{sb.toString()}, null, new MediaScanListener(this));
                             String sourcePath = substring + fileName;
                             deleteFromMediaStore(new File(sourcePath));
                             break;
@@ -329,13 +332,24 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                             fileOutputStream.write(bArr, 0, read);
                             copied = total;
                         } catch (Exception e) {
+                            // A failed write ends this copy; the source is kept.
+                            throw e;
                         }
                     }
 
                 } catch (FileNotFoundException e8) {
                     e8.printStackTrace();
+                    failed = true;
                 } catch (Exception e9) {
                     e9.printStackTrace();
+                    failed = true;
+                } finally {
+                    try {
+                        if (fileOutputStream != null) fileOutputStream.close();
+                        if (inputStream != null) inputStream.close();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
                 }
                 i3++;
             }
@@ -357,6 +371,9 @@ public class VideoListActivity extends StoragePermissionActivity implements View
             this.selectedVideos.clear();
             for (ImageModel image : VideoListActivity.this.videos) {
                 image.selected = false;
+            }
+            if (failed) {
+                showToast(getString(R.string.hide_video_failed));
             }
             try {
                 VideoFolderActivity.instance.finish();
