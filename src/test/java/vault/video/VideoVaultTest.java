@@ -342,6 +342,21 @@ public class VideoVaultTest {
     }
 
     @Test
+    public void folderScreenLeftDuringItsScanTakesItsDialogAndIgnoresTheLateResult() throws Exception {
+        file(new File(ext, "Camera"), "walk.mp4");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<VideoFolderActivity> screen = Robolectric.buildActivity(VideoFolderActivity.class).setup();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        scans.get(0).run();
+        idle();
+        assertEquals(null, screen.get().folderAdapter);
+    }
+
+    @Test
     public void secondPickerKeepsTheVideoWhenItsHiddenCopyCannotBeWritten() throws Exception {
         File clip = file(new File(ext, "Camera"), "walk.mp4");
         File trip = new File(videos, "Trip");

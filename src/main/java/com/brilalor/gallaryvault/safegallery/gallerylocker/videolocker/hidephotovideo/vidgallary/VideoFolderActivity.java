@@ -34,6 +34,7 @@ public class VideoFolderActivity extends StoragePermissionActivity {
     public VideoFolderAdapter folderAdapter;
     public TextView noFolderText;
     public Toolbar toolbar8;
+    public LoadFolderTask loadFolderTask;
     @Override
     public void onBackPressed() {
         finish();
@@ -51,7 +52,7 @@ public class VideoFolderActivity extends StoragePermissionActivity {
         noFolderText = findViewById(R.id.tvNoFolderFound);
         this.setupToolbar(toolbar8);
         this.setCustomTitle("Video Gallery");
-        LoadFolderTask loadFolderTask = new LoadFolderTask();
+        loadFolderTask = new LoadFolderTask();
         loadFolderTask.execute(new Void[0]);
 
     }
@@ -191,6 +192,14 @@ public class VideoFolderActivity extends StoragePermissionActivity {
 
     @Override
     public void onDestroy() {
+        // A scan still running ends without touching this screen, and its dialog goes with it.
+        loadFolderTask.cancel(false);
+        if (loadFolderTask.progressDialog != null && loadFolderTask.progressDialog.isShowing()) {
+            loadFolderTask.progressDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
