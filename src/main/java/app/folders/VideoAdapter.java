@@ -39,8 +39,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root's layout_ parameters from the item layout.
-        View view = LayoutInflater.from(parent.getContext()).inflate(gridMode ? R.layout.gridview_item_video : R.layout.gridview_item_video_list, null);
+        // Inflating against the parent, unattached, keeps the root's layout_ parameters.
+        View view = LayoutInflater.from(parent.getContext()).inflate(gridMode ? R.layout.gridview_item_video : R.layout.gridview_item_video_list, parent, false);
         return new VideoViewHolder(view);
     }
 

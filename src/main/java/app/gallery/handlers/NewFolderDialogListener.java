@@ -52,7 +52,10 @@ public class NewFolderDialogListener implements InfoDialog.InfoDialogActions
                 // The new folder is created directly under the video media directory, using the
                 // trimmed name.
                 File file = new File(FileStorage.getMediaDirPath(FileStorage.MediaType.VIDEO) + "/" + folderName);
-                file.mkdir();
+                if (!file.mkdir()) {
+                    folderNameInput.setError("Folder can't be created");
+                    return;
+                }
                 activity.folderPaths.add(file.getAbsolutePath());
                 activity.folderAdapter.notifyDataSetChanged();
 

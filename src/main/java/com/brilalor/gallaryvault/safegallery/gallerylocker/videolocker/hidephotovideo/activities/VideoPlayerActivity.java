@@ -333,6 +333,10 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
                 // 0 is LISTEN_NONE, which stops the call-state updates.
                 telephonyManager.listen(phoneStateListener, 0);
             }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
