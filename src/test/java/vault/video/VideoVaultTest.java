@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.folders.VideoAdapter;
+import app.gallery.handlers.VideoLoadTask;
 import app.gallery.model.SerializableMedia;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
@@ -42,13 +46,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +115,18 @@ public class VideoVaultTest {
         }
         dialog.findViewById(R.id.btnInfoOk).performClick();
         idle();
+    }
+
+    /** The media store stand-in, keeping each cursor it hands out. */
+    public static class CountingMediaStore extends MediaStoreStandIn {
+        static final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
     }
 
     private HideVideoActivity openVault() {
@@ -187,10 +208,18 @@ public class VideoVaultTest {
         item.performLongClick();
         ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(202, preview.requestCode);
-        DemoVideoView demo = Robolectric.buildActivity(DemoVideoView.class, preview.intent).setup().get();
-        assertEquals(clip.getAbsolutePath(), shadowOf((VideoView) demo.findViewById(R.id.preview_vv)).getVideoPath());
+        ActivityController<DemoVideoView> demoScreen = Robolectric.buildActivity(DemoVideoView.class, preview.intent).setup();
+        DemoVideoView demo = demoScreen.get();
+        VideoView previewView = demo.findViewById(R.id.preview_vv);
+        assertEquals(clip.getAbsolutePath(), shadowOf(previewView).getVideoPath());
+        // closed within half a second of the player being ready: the controller never shows later
+        shadowOf(previewView).getOnPreparedListener().onPrepared(new MediaPlayer());
         demo.findViewById(R.id.rlbbtm).performClick();
         assertTrue(demo.isFinishing());
+        demoScreen.pause().stop().destroy();
+        int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(windows, WindowManagerGlobal.getInstance().getViewRootNames().length);
 
         item.performClick();
         assertEquals(1, picker.selectedCount);
@@ -200,6 +229,31 @@ public class VideoVaultTest {
         assertTrue(new File(videos, "Trip/clip.mp4.sfj").exists());
         assertFalse(clip.exists());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void pickerReloadKeepsEveryVideoClosesItsCursorAndSwapsTheListOnTheUiThread() throws Exception {
+        CountingMediaStore.given.clear();
+        Robolectric.setupContentProvider(CountingMediaStore.class, "media");
+        file(new File(ext, "Movies"), "a.mp4");
+        file(new File(ext, "Movies"), "b.mp4");
+        VidGalleryActivity picker = Robolectric.buildActivity(VidGalleryActivity.class,
+                new Intent().putExtra("FolderName", "Trip")).setup().get();
+        idle();
+        assertEquals(1, VidGalleryActivity.folderList.size());
+
+        // a second load, as the picker starts it: the list the screen shows changes only on the UI thread
+        file(new File(ext, "Camera"), "c.mp4");
+        new VideoLoadTask(picker).execute();
+        assertEquals(1, VidGalleryActivity.folderList.size());
+        idle();
+        assertEquals(2, VidGalleryActivity.folderList.size());
+        assertEquals(3, VidGalleryActivity.folderList.get(0).songs.size() + VidGalleryActivity.folderList.get(1).songs.size());
+        assertEquals(2, picker.folderAdapter.getItemCount());
+        assertFalse(CountingMediaStore.given.isEmpty());
+        for (Cursor cursor : CountingMediaStore.given) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -285,6 +339,40 @@ public class VideoVaultTest {
         assertFalse(clip.exists());
         assertTrue(list.isFinishing());
         assertTrue(folders.isFinishing());
+    }
+
+    @Test
+    public void folderScreenLeftDuringItsScanTakesItsDialogAndIgnoresTheLateResult() throws Exception {
+        file(new File(ext, "Camera"), "walk.mp4");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<VideoFolderActivity> screen = Robolectric.buildActivity(VideoFolderActivity.class).setup();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        scans.get(0).run();
+        idle();
+        assertEquals(null, screen.get().folderAdapter);
+    }
+
+    @Test
+    public void secondPickerKeepsTheVideoWhenItsHiddenCopyCannotBeWritten() throws Exception {
+        File clip = file(new File(ext, "Camera"), "walk.mp4");
+        File trip = new File(videos, "Trip");
+        trip.mkdirs();
+        // the copy's target is a full device: every write fails as on a full storage
+        Files.createSymbolicLink(new File(trip, "walk.mp4.sfj").toPath(), Paths.get("/dev/full"));
+        HideVideoActivity vault = openVault();
+        row(vault, R.id.rvUnderFolders, 0).performClick();
+
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent().putExtra("VideoFolderActivity", clip.getParent())).setup().get();
+        row(list, R.id.rvVideos, 0).performClick();
+        list.findViewById(R.id.llHideIMage).performClick();
+        confirm(null);
+        assertTrue(clip.exists());
+        assertEquals("Some videos could not be hidden", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
