@@ -362,8 +362,9 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     String securedImageName = targetFilePath;
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
+                    File outputFile = null;
                     try {
-                        File outputFile = FolderUtils.createSfjFile(securedImagePath, securedImageName, securedImageName);
+                        outputFile = FolderUtils.createSfjFile(securedImagePath, securedImageName, securedImageName);
                         if (!outputFile.exists()) {
                             outputFile.getParentFile().mkdirs();
                         }
@@ -405,6 +406,8 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     } catch (Throwable th) {
                         th.printStackTrace();
                         failed = true;
+                        // the partial copy is removed; the original stays where it was
+                        if (outputFile != null) outputFile.delete();
                     } finally {
                         try {
                             if (outputStream != null) {

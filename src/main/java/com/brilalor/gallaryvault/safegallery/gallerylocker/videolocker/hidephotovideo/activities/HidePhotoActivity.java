@@ -789,7 +789,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     outputFile = FolderUtils.createUniqueFile(destinationPath, outFileName, outFileName);
                     in = new FileInputStream(srcPath);
                     // The output path is recorded before any bytes are copied, and every recorded
-                    // path is handed to the media scanner at the end.
+                    // path is handed to the media scanner at the end; a failed copy is taken off.
                     outputFiles.add(outputFile);
                     out = new FileOutputStream(outputFile);
                     byte[] buffer = new byte[1024];
@@ -814,8 +814,11 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     // delete file after move
                     new File(selectedItems.get(i).path).delete();
                 } catch (Throwable throwable) {
-                    // a file that fails to copy is skipped, and the user is told at the end
+                    // a file that fails to copy is skipped, its partial copy is removed and not
+                    // scanned, and the user is told at the end
                     failed = true;
+                    outputFiles.remove(outputFile);
+                    outputFile.delete();
                 }
                 try {
                     if (out != null) {

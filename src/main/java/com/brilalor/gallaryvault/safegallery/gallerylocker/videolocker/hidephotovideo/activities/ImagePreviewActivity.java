@@ -176,13 +176,14 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
             String fileName = path[0].substring(path[0].lastIndexOf("/") + 1);
             InputStream inputStream = null;
             OutputStream output = null;
+            File file = null;
             try {
                 // Strip the vault extension of hidden files
                 if (fileName.contains(".sfj")) {
                     fileName = fileName.substring(0, fileName.lastIndexOf("."));
                 }
 
-                 File file = FolderUtils.createUniqueFile(filePath, fileName, fileName);
+                 file = FolderUtils.createUniqueFile(filePath, fileName, fileName);
                  inputStream = new FileInputStream(path[0]);
                  output = new FileOutputStream(file);
 
@@ -215,6 +216,8 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 failed = true;
+                // the partial copy is removed; the hidden original stays in the vault
+                if (file != null) file.delete();
             } finally {
                 try {
                     if (output != null) {

@@ -605,14 +605,16 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
                     fileInputStream.close();
                     MediaScannerConnection.scanFile(VidGalleryActivity.this, new String[]{targetPath}, null, new VidGalleryScanCompletedListener(this));
                     // Reached only after the copy is written, closed and queued for scanning. A
-                    // failed copy jumps to the catch and leaves the source in place. Deleting the
-                    // media store row deletes the file at sourcePath with it.
+                    // failed copy jumps to the catch, which removes the partial copy and leaves
+                    // the source in place. Deleting the media store row deletes the file at
+                    // sourcePath with it.
                     removeFromMediaStore(new File(sourcePath));
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                     failed = true;
+                    if (fileOutputStream != null) new File(targetPath).delete();
                 }
                 finally
                 {

@@ -282,13 +282,13 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                 String substring = str.substring(0, str.lastIndexOf("/") + 1);
                 InputStream inputStream = null;
                 OutputStream fileOutputStream = null;
+                StringBuilder sb = new StringBuilder();
                 try {
                     long length = new File(this.selectedVideos.get(i3).path).length();
                     // The name and directory are split at the last '/' and rejoined, which gives
                     // back the original path.
                     String str2 = substring + fileName;
                     inputStream = new FileInputStream(str2);
-                    StringBuilder sb = new StringBuilder();
                     sb.append(HideVideoActivity.currentFolderPath);
                     sb.append("/");
                     sb.append(fileName);
@@ -343,6 +343,8 @@ public class VideoListActivity extends StoragePermissionActivity implements View
                 } catch (Exception e9) {
                     e9.printStackTrace();
                     failed = true;
+                    // the partial copy is removed; the source is kept
+                    if (fileOutputStream != null) new File(sb.toString()).delete();
                 } finally {
                     try {
                         if (fileOutputStream != null) fileOutputStream.close();
