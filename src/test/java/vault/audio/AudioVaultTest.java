@@ -353,7 +353,7 @@ public class AudioVaultTest {
         menu(a, R.id.item_list_grid);
         assertFalse(a.audioRecycler.getLayoutManager() instanceof GridLayoutManager);
         // The value saved is the mode before the flip: true means list next time.
-        assertTrue(a.prefs6.prefs.getBoolean("_infolder_list_grid", false));
+        assertTrue(a.prefs.prefs.getBoolean("_infolder_list_grid", false));
         // The folder list still works after the audio layout changed.
         a.onBackPressed();
         menu(a, R.id.item_list_grid_folder);

@@ -66,7 +66,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
     public RecyclerView audioRecycler;
     public AudioAdapter audioAdapter;
     public ArrayList<MediaFile> audioList;
-    public Toolbar toolbar10;
+    public Toolbar toolbar;
     public ProgressDialog progressDialog;
     public RelativeLayout noFilesLayout;
     public ArrayList<MediaFile> selectedAudios;
@@ -85,7 +85,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
     public GridLayoutManager folderGridManager, audioGridManager;
     public GridSpacingDecoration folderGridDecoration, audioGridDecoration;
     public LinearLayoutManager folderListManager, audioListManager;
-    public AppPrefs prefs6;
+    public AppPrefs prefs;
     public boolean folderGridMode = true;
     public TextView selectAllText;
     public ImageView selectAllIcon;
@@ -119,7 +119,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_hide);
         snackLayout = findViewById(R.id.rlSnack);
-        toolbar10 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         audioRecycler = findViewById(R.id.listview);
         noFilesLayout = findViewById(R.id.lout_no_files);
 
@@ -129,9 +129,9 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         selectAllLayout = findViewById(R.id.llSelectAllPhoto);
         selectAllIcon = findViewById(R.id.ivselect);
         selectAllText = findViewById(R.id.tvselect);
-        setupToolbar(toolbar10);
+        setupToolbar(toolbar);
         setCustomTitle("Audios");
-        prefs6 = AppPrefs.getInstance(this);
+        prefs = AppPrefs.getInstance(this);
 
 
         selectedAudios = new ArrayList<>();
@@ -146,7 +146,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         folderListManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // A false or missing "_outfolder_list_grid" means grid. The toggle in
         // onOptionsItemSelected saves the old mode before flipping, so a saved true means list.
-        if (!prefs6.prefs.getBoolean("_outfolder_list_grid", false)) {
+        if (!prefs.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderRecycler.setLayoutManager(folderGridManager);
             folderRecycler.addItemDecoration(folderGridDecoration);
             folderGridMode = true;
@@ -169,7 +169,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         audioListManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Same rule as the folder flag: a false or missing "_infolder_list_grid" opens the audio
         // files in a 3-column grid.
-        if (!prefs6.prefs.getBoolean("_infolder_list_grid", false)) {
+        if (!prefs.prefs.getBoolean("_infolder_list_grid", false)) {
             audioRecycler.setLayoutManager(audioGridManager);
             audioRecycler.addItemDecoration(audioGridDecoration);
             audioGridMode = true;
@@ -259,7 +259,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                     // The stored flag is the mode before the flip, so true means list is in use.
                     // Example: from grid, true is saved and the next onCreate reads true and opens
                     // in list layout.
-                    StringHelper.putBoolean(prefs6.prefs, "_infolder_list_grid", audioGridMode);
+                    StringHelper.putBoolean(prefs.prefs, "_infolder_list_grid", audioGridMode);
                     if (audioGridMode) {
                         audioGridMode = false;
                         listGridItem.setIcon(R.drawable.ic_grid);
@@ -275,7 +275,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                 break;
             case R.id.item_list_grid_folder:
                 if (folderPaths.size() > 0) {
-                    StringHelper.putBoolean(prefs6.prefs, "_outfolder_list_grid", folderGridMode);
+                    StringHelper.putBoolean(prefs.prefs, "_outfolder_list_grid", folderGridMode);
                     if (folderGridMode) {
                         folderGridMode = false;
                         listGridFolderItem.setIcon(R.drawable.ic_grid);
