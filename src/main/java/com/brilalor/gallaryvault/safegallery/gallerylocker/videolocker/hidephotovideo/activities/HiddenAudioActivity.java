@@ -805,9 +805,9 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
                 noFilesLayout.setVisibility(View.GONE);
             }
         } else {
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is brought forward
+            // With FLAG_ACTIVITY_CLEAR_TOP an existing HomeActivity is brought forward
             // with the activities above it cleared.
-            startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(67108864));
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         }
     }
@@ -1012,7 +1012,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         // allow access dialog and any other denial asks again.
         if (i == 1002) {
             boolean isPermissionGranted = iArr[0] == PackageManager.PERMISSION_GRANTED;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (isPermissionGranted) {
                     requestAudioScan();
                 }
