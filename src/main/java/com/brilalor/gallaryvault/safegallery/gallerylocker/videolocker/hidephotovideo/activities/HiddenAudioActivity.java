@@ -104,8 +104,8 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
      */
     public final void requestAudioScan() {
         if (hasStoragePermission()) {
-            HiddenAudioLoadTask imageLoadTask = new HiddenAudioLoadTask(HiddenAudioActivity.this);
-            imageLoadTask.execute();
+            HiddenAudioLoadTask loadTask = new HiddenAudioLoadTask(HiddenAudioActivity.this);
+            loadTask.execute();
         } else {
             // exitOnHome is cleared before leaving for the system prompt. onActivityResult sets it
             // again for request codes 200, 1112 and 2296.
@@ -386,7 +386,7 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -452,14 +452,14 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override
         public void onPostExecute(String result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             for (int i = 0; i < selectedAudios.size(); i++) {
                 audioList.remove(selectedAudios.get(i));
             }
@@ -1007,11 +1007,11 @@ public class HiddenAudioActivity extends StoragePermissionActivity implements Fo
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // On API 30 and above a denial does nothing here. Below 30, a permanent denial opens the
         // allow access dialog and any other denial asks again.
-        if (i == 1002) {
-            boolean isPermissionGranted = iArr[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 1002) {
+            boolean isPermissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (isPermissionGranted) {
                     requestAudioScan();
