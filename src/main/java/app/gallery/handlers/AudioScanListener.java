@@ -7,7 +7,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 public class AudioScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
-    public AudioScanListener(AudioGalleryActivity.AudioScanner hideAudiosTask) {
+    public AudioScanListener(AudioGalleryActivity.HideAudioTask hideAudiosTask) {
     }
 
     @Override

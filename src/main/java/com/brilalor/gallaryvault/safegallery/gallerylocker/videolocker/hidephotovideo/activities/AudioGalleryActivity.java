@@ -128,7 +128,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
         audioList.setAdapter(audioAdapter);
         new AudioLoaderTask(this).execute();
 
-        // getExtras() must be non-null here. The folder path is only used later, by AudioScanner,
+        // getExtras() must be non-null here. The folder path is only used later, by HideAudioTask,
         // to name the destination folder.
         folderPath = getIntent().getExtras().getString("folderpath");
         adView = findViewById(R.id.adViewGallery);
@@ -250,7 +250,7 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
                             // The count is reset before the task starts. The activity finishes in
                             // onPostExecute, so the selection UI is not restored.
                             selectedCount = 0;
-                            new AudioScanner(selected).execute();
+                            new HideAudioTask(selected).execute();
                             dialog.dismiss();
                         }
 
@@ -390,13 +390,13 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
         }
     }
 
-    public class AudioScanner extends AsyncTask<String, String, String> {
+    public class HideAudioTask extends AsyncTask<String, String, String> {
         public ArrayList<ImageModel> audios;
         public int total;
         public String destDir;
         public boolean copyFailed;
 
-        public AudioScanner(ArrayList<ImageModel> audios) {
+        public HideAudioTask(ArrayList<ImageModel> audios) {
             this.audios = audios;
             this.total = audios.size();
         }
