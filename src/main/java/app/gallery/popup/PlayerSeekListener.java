@@ -13,38 +13,38 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
  */
 public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final AudioPlayerDialog player;
+    public final AudioPlayerDialog dialog;
 
-    public PlayerSeekListener(AudioPlayerDialog player) {
-        this.player = player;
+    public PlayerSeekListener(AudioPlayerDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
         // Every progress change overwrites resumePosition, including programmatic ones such as the
         // reset to 0 on a track change.
-        this.player.resumePosition = progress;
-        this.player.startTimeView.setText(player.formatTime(progress));
+        this.dialog.resumePosition = progress;
+        this.dialog.startTimeView.setText(dialog.formatTime(progress));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        this.player.pausePlayback();
+        this.dialog.pausePlayback();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // A track that failed to load leaves no player to start.
-        if (this.player.player != null) {
+        if (this.dialog.player != null) {
 
             // Starts before seeking, like the dialog's play button, then restarts the updater.
-            this.player.player.start();
-            this.player.player.seekTo(this.player.resumePosition);
+            this.dialog.player.start();
+            this.dialog.player.seekTo(this.dialog.resumePosition);
 
-            Glide.with(player.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(player.playPauseButton);
+            Glide.with(dialog.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(dialog.playPauseButton);
 
 
         }
-        this.player.handler.postDelayed(this.player.progressUpdater, 1000);
+        this.dialog.handler.postDelayed(this.dialog.progressUpdater, 1000);
     }
 }
