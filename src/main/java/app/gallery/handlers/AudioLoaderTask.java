@@ -42,24 +42,24 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
         // Index of the matching folder, kept across rows
         int pos = 0;
         while (cursor.moveToNext()) {
-            String absolutePathOfImage = cursor.getString(column_index_data);
-            Long albumId = cursor.getLong(cursor
+            String audioPath = cursor.getString(column_index_data);
+            Long audioId = cursor.getLong(cursor
                     .getColumnIndex(MediaStore.Audio.Media._ID));
-            String nameOfFile = new File(absolutePathOfImage).getName();
-            String folder = new File(absolutePathOfImage).getParentFile().getAbsolutePath();
-            String folder_name = new File(absolutePathOfImage).getParentFile().getName();
+            String nameOfFile = new File(audioPath).getName();
+            String folder = new File(audioPath).getParentFile().getAbsolutePath();
+            String folder_name = new File(audioPath).getParentFile().getName();
 
             activity.folderMatched = false;
             try {
 
                 // The extension itself is unused. When the path has no dot, substring(-1) throws,
                 // and the catch below skips that row.
-                String extension = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf("."));
+                String extension = audioPath.substring(audioPath.lastIndexOf("."));
 
                 for (int i = 0; i < audioFolders.size(); i++) {
                     // Compares the text before the last "/", which is the parent folder for an
                     // absolute path. The scan stops at the first match.
-                    if (audioFolders.get(i).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
+                    if (audioFolders.get(i).path.equals(audioPath.substring(0, audioPath.lastIndexOf("/")))) {
                         activity.folderMatched = true;
                         pos = i;
                         break;
@@ -73,11 +73,11 @@ public class AudioLoaderTask extends AsyncTask<Void, Void, Void> {
                     // list already handed out is left unchanged.
                     ArrayList<ImageModel> al = new ArrayList<>();
                     al.addAll(audioFolders.get(pos).songs);
-                    al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
+                    al.add(new ImageModel(audioId, nameOfFile, audioPath, false));
                     audioFolders.get(pos).songs = al;
                 } else {
                     ArrayList<ImageModel> al = new ArrayList<>();
-                    al.add(new ImageModel(albumId, nameOfFile, absolutePathOfImage, false));
+                    al.add(new ImageModel(audioId, nameOfFile, audioPath, false));
                     MediaEntry mediaEntry = new MediaEntry();
                     mediaEntry.name = folder_name;
                     mediaEntry.songs = al;
