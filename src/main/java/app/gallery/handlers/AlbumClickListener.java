@@ -9,11 +9,11 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 public class AlbumClickListener implements View.OnClickListener {
-    public final MusicPickerrActivy.FolderAdapter holder;
+    public final MusicPickerrActivy.FolderAdapter adapter;
     public final int position;
 
-    public AlbumClickListener(MusicPickerrActivy.FolderAdapter holder, int position) {
-        this.holder = holder;
+    public AlbumClickListener(MusicPickerrActivy.FolderAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -21,10 +21,10 @@ public class AlbumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // path is a file path, and its parent becomes currentFolder, e.g. /a/b/song.mp3
         // gives /a/b.
-        String path = holder.folders.get(position).path;
-        holder.activity.selectedCount = 0;
-        holder.activity.currentFolderPath = new File(path).getParentFile().getAbsolutePath();
+        String path = adapter.folders.get(position).path;
+        adapter.activity.selectedCount = 0;
+        adapter.activity.currentFolderPath = new File(path).getParentFile().getAbsolutePath();
 
-        new ProgressTask(holder.activity, new MusicPickerListener(holder.activity, path)).execute();
+        new ProgressTask(adapter.activity, new MusicPickerListener(adapter.activity, path)).execute();
     }
 }

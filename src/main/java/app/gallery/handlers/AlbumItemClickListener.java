@@ -6,17 +6,17 @@ import android.view.View;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.AudioGalleryActivity;
 
 public class AlbumItemClickListener implements View.OnClickListener {
-    public final AudioGalleryActivity.FolderAdapter holder;
+    public final AudioGalleryActivity.FolderAdapter adapter;
     public final int position;
 
-    public AlbumItemClickListener(AudioGalleryActivity.FolderAdapter holder, int position) {
-        this.holder = holder;
+    public AlbumItemClickListener(AudioGalleryActivity.FolderAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        AudioGalleryActivity activity = holder.activity;
+        AudioGalleryActivity activity = adapter.activity;
         int position = this.position;
         // Defaults to true. The first folder open writes false, so later reads see false.
         boolean isQuickEditModeEnabled = activity.prefs.prefs.getBoolean("quick_image", true);

@@ -11,11 +11,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class MusicLongClickListener implements View.OnLongClickListener {
-    public final MusicPickerrActivy.AudioAdapter holder;
+    public final MusicPickerrActivy.AudioAdapter adapter;
     public final int position;
 
-    public MusicLongClickListener(MusicPickerrActivy.AudioAdapter holder, int position) {
-        this.holder = holder;
+    public MusicLongClickListener(MusicPickerrActivy.AudioAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -24,12 +24,12 @@ public class MusicLongClickListener implements View.OnLongClickListener {
         // Returning true consumes the long press, so no click follows it.
         // Quick play: the player dialog plays this one file.
         MediaFile audio = new MediaFile();
-        audio.path = holder.items.get(position).path;
+        audio.path = adapter.items.get(position).path;
         audio.name = new File(audio.path).getName();
         ArrayList<MediaFile> track = new ArrayList<>();
         track.add(audio);
-        holder.activity.dialog = new AudioPlayerDialog(holder.activity, track, 0);
-        holder.activity.dialog.show();
+        adapter.activity.dialog = new AudioPlayerDialog(adapter.activity, track, 0);
+        adapter.activity.dialog.show();
 
         return true;
     }
