@@ -13,9 +13,9 @@ public class AutoStartTrackCheckListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Each toggle writes the new checked state under ALWASE_START_TRACK_.
-        if (b) {
+        if (isChecked) {
             this.activity.trackPreferences.writeBoolean("ALWASE_START_TRACK_", true);
         } else {
             this.activity.trackPreferences.writeBoolean("ALWASE_START_TRACK_", false);

@@ -63,7 +63,7 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
                     String data = cursor.getString(cursor.getColumnIndex("_data"));
                     // The leading slash is kept, e.g. "/Music/a.mp3" gives "/a.mp3".
                     String name = data.substring(data.lastIndexOf("/"));
-                    long long_size = cursor.getLong(cursor.getColumnIndex("_size"));
+                    long size = cursor.getLong(cursor.getColumnIndex("_size"));
                     float length = new File(data).length();
                     DecimalFormat df = new DecimalFormat();
                     df.setMaximumFractionDigits(2);
@@ -72,7 +72,7 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
                     if (length <= 0.0f) {
                         continue;
                     } else {
-                        found.add(activity.new AudioItem(name, data, long_size, false));
+                        found.add(activity.new AudioItem(name, data, size, false));
                     }
                 } while (cursor.moveToNext());
             }

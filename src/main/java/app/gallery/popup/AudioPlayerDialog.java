@@ -118,12 +118,12 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                 String appDirName = FileStorage.appDirName;
                 titleView.setText(name.contains(".sfj") ? name.replace(".sfj", "") : name);
 
-                String pathm = playlist.get(index).path;
+                String path = playlist.get(index).path;
 
                 ImageView imageView = coverImage;
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    mediaMetadataRetriever.setDataSource(pathm);
+                    mediaMetadataRetriever.setDataSource(path);
 
                     // getEmbeddedPicture returns null when the file has no artwork. The resulting
                     // exception falls back to the default music icon.

@@ -199,13 +199,13 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
             final String item = items.get(position).path;
             ImageView v = holder.iconView;
 
-            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
             // A file without artwork makes getEmbeddedPicture return null. art.length then throws,
             // and control reaches the catch below.
             try {
-                metaRetriver.setDataSource(item);
-                byte[] art = metaRetriver.getEmbeddedPicture();
+                retriever.setDataSource(item);
+                byte[] art = retriever.getEmbeddedPicture();
 
                 Bitmap songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                 v.setImageBitmap(songImage);
@@ -215,7 +215,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
                 Glide.with(MusicPickerrActivy.this).load(R.drawable.ic_music_iconnew).thumbnail(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL).into(v);
             }
             try {
-                metaRetriver.release();
+                retriever.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
