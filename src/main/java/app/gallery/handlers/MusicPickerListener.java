@@ -1,6 +1,7 @@
 package app.gallery.handlers;
 
 import android.database.Cursor;
+import android.view.View;
 
 import app.util.StringHelper;
 import app.gallery.popup.FolderMediaQuery;
@@ -41,12 +42,12 @@ public class MusicPickerListener implements ProgressTask.TaskCallback {
         activity.audioList.removeAllViews();
         activity.setCustomTitle(new File(path).getParentFile().getName());
         activity.audioAdapter.notifyDataSetChanged();
-        activity.folderList.setVisibility(8);
-        activity.audioCover.setVisibility(0);
+        activity.folderList.setVisibility(View.GONE);
+        activity.audioCover.setVisibility(View.VISIBLE);
         if (activity.audios.size() > 0) {
-            activity.bottomBar.setVisibility(0);
+            activity.bottomBar.setVisibility(View.VISIBLE);
         } else {
-            activity.bottomBar.setVisibility(8);
+            activity.bottomBar.setVisibility(View.GONE);
         }
     }
 

@@ -539,7 +539,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
         // The "Done" item is always hidden. The info item shows only while showInfo is true.
         MenuItem item = menu.findItem(R.id.menu_hide_media);
         item.setTitle("Done");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             item.setTooltipText("Hide Audio Files");
         }
         item.setVisible(false);
