@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.model.MediaFile;
-import app.gallery.popup.FileStorage;
 
 import com.bumptech.glide.Glide;
 
@@ -49,10 +48,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AudioViewHolder viewHolder = (AudioViewHolder) holder;
         String name = items.get(position).name;
-        String test = items.get(position).name;
-        String appDirName = FileStorage.appDirName;
         // Rimuove l'estensione ".sfj" dal nome mostrato
-        if (test.contains(".sfj")) {
+        if (name.contains(".sfj")) {
             // Every occurrence is removed, e.g. "song.mp3.sfj" is shown as "song.mp3".
             name = items.get(position).name.replace(".sfj", "");
         }

@@ -17,7 +17,6 @@ public class AlbumItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioGalleryActivity activity = adapter.activity;
-        int position = this.position;
         // Defaults to true. The first folder open writes false, so later reads see false.
         boolean isQuickEditModeEnabled = activity.prefs.prefs.getBoolean("quick_image", true);
         if (isQuickEditModeEnabled) {

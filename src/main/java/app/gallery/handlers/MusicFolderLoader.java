@@ -49,8 +49,7 @@ public class MusicFolderLoader implements ProgressTask.TaskCallback {
                 // "/sdcard/Music/a.mp3" gives "Music".
                 String folderName = new File(absolutePath).getParentFile().getName();
                 int count = cursor.getInt(cursor.getColumnIndex("dataCount"));
-                MusicPickerrActivy musicPickerrActivy = activity;
-                musicPickerrActivy.folders.add(musicPickerrActivy.new FolderItem(folderName, count, absolutePath));
+                activity.folders.add(activity.new FolderItem(folderName, count, absolutePath));
             } while (cursor.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();

@@ -115,7 +115,6 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
 
                 handler.postDelayed(progressUpdater, 1000);
                 String name = playlist.get(index).name;
-                String appDirName = FileStorage.appDirName;
                 titleView.setText(name.contains(".sfj") ? name.replace(".sfj", "") : name);
 
                 String path = playlist.get(index).path;

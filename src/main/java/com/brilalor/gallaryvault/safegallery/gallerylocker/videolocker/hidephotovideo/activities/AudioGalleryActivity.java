@@ -428,7 +428,6 @@ public class AudioGalleryActivity extends StoragePermissionActivity implements V
             for (int i = 0; i < audios.size(); i++) {
                 String originalFile = audios.get(i).path;
                 String fileName = originalFile.substring(originalFile.lastIndexOf("/") + 1);
-                String appDirName = FileStorage.appDirName;
 
                 // the hidden copy keeps the original name plus the vault extension
                 String destPath = destDir + "/" + fileName + ".sfj";

@@ -37,7 +37,6 @@ import app.gallery.handlers.MusicLongClickListener;
 import app.gallery.handlers.MusicSelectClickListener;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.AudioPlayerDialog;
-import app.gallery.popup.FileStorage;
 import app.gallery.popup.FileUtils;
 import app.gallery.popup.ProgressTask;
 
@@ -380,7 +379,6 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
                     File file = new File(currentPath);
                     long totalLength = file.length();
 
-                    String ex = FileStorage.appDirName;
                     // The output keeps the original name and adds ".sfj", so "song.mp3" becomes
                     // "song.mp3.sfj". FileOutputStream truncates an existing file of that name.
                     // Both streams are closed when the copy ends, also when it fails.
@@ -489,8 +487,7 @@ public class MusicPickerrActivy extends StoragePermissionActivity implements Vie
             case R.id.llHideIMage:
                 if (audios.size() > 0) {
                     if (selectedCount > 0) {
-                        InfoDialog infoDialog = new InfoDialog(this);
-                        final InfoDialog dialog = infoDialog;
+                        final InfoDialog dialog = new InfoDialog(this);
                         dialog.show();
                         dialog.titleView.setText("Hide Audio");
                         dialog.titleView.setVisibility(View.VISIBLE);
