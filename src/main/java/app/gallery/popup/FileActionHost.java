@@ -128,7 +128,7 @@ public class FileActionHost {
                 basicDialogs.actionListener = new RenameFileListener(FileActionHost.this, file, newText, activity, callback, basicDialogs);
             }
         });
-        // Delete asks for confirmation first. ShareFileListener receives the path and the
+        // Delete asks for confirmation first. DeleteFolderListener receives the path and the
         // dialog.
         textView3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class FileActionHost {
                 basicDialogs3.messageView.setText("Folder will deleted from device, Do you want to delete?");
                 basicDialogs3.messageView.setVisibility(View.VISIBLE);
                 basicDialogs3.okButton.setText("Delete");
-                basicDialogs3.actionListener = new ShareFileListener(FileActionHost.this, activity, path, callback, basicDialogs3);
+                basicDialogs3.actionListener = new DeleteFolderListener(FileActionHost.this, activity, path, callback, basicDialogs3);
             }
         });
         // Confirm does nothing because the menu's OK button is hidden. Only cancel closes the

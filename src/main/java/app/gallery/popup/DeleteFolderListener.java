@@ -6,28 +6,28 @@ import android.net.Uri;
 
 import app.folderpicker.InfoDialog;
 
-public class ShareFileListener implements InfoDialog.InfoDialogActions {
+public class DeleteFolderListener implements InfoDialog.InfoDialogActions {
     public final Activity activity;
     public final String filePath;
     public final FileActionHost.FileActionCallback callback;
     public final InfoDialog dialog;
 
-    public ShareFileListener(FileActionHost host, Activity activity2, String filePath2, FileActionHost.FileActionCallback fileActionCallback, InfoDialog dialog2) {
-        this.activity = activity2;
-        this.filePath = filePath2;
-        this.callback = fileActionCallback;
-        this.dialog = dialog2;
+    public DeleteFolderListener(FileActionHost host, Activity activity, String filePath, FileActionHost.FileActionCallback callback, InfoDialog dialog) {
+        this.activity = activity;
+        this.filePath = filePath;
+        this.callback = callback;
+        this.dialog = dialog;
     }
 
     public void onConfirm() {
         new ProgressTask(this.activity, new ProgressTask.TaskCallback() {
             
             public void onExecute() {
-                FileUtils.deletePath(ShareFileListener.this.filePath);
+                FileUtils.deletePath(DeleteFolderListener.this.filePath);
             }
 
             public void onComplete() {
-                ShareFileListener.this.activity.runOnUiThread(new Runnable() {
+                DeleteFolderListener.this.activity.runOnUiThread(new Runnable() {
                     public void run() {
                         callback.onError();
                         try {
