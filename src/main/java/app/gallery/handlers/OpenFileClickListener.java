@@ -50,7 +50,7 @@ public class OpenFileClickListener implements View.OnClickListener {
 
                 MediaScannerConnection.scanFile(activity, new String[]
                                 {tempFile.getAbsolutePath()}, null,
-                        new ScanCompletedListener2(activity));
+                        new OpenFileScanListener(activity));
 
                 // Create a content URI for the temp file
                 Uri contentUri = activity.getFileUri(tempFile);

@@ -8,8 +8,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 /**
  * Scan-completion callback that takes no action; the activity passed in is not kept.
  */
-public class ScanCompletedListener2 implements MediaScannerConnection.OnScanCompletedListener {
-    public ScanCompletedListener2(HideDocsActivity activity) {
+public class OpenFileScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public OpenFileScanListener(HideDocsActivity activity) {
     }
 
     @Override
