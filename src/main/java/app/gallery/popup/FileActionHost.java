@@ -83,75 +83,75 @@ public class FileActionHost {
      * its own dialog.
      */
     public void showFolderOptions(final ArrayList<String> items, final Activity activity, final String path, final FileActionCallback callback) {
-        final InfoDialog basicDialogs2 = new InfoDialog(activity);
-        basicDialogs2.show();
-        basicDialogs2.titleView.setText("Folder Operation");
-        basicDialogs2.titleView.setVisibility(View.VISIBLE);
-        basicDialogs2.hideMessage();
+        final InfoDialog menuDialog = new InfoDialog(activity);
+        menuDialog.show();
+        menuDialog.titleView.setText("Folder Operation");
+        menuDialog.titleView.setVisibility(View.VISIBLE);
+        menuDialog.hideMessage();
         // Hiding OK is best-effort. Any exception is ignored so the menu still appears.
         try {
-            basicDialogs2.okButton.setVisibility(View.GONE);
+            menuDialog.okButton.setVisibility(View.GONE);
         } catch (Exception e) {
         }
 
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.folder_opration, null);
-        basicDialogs2.setCustomView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvUnhide_folderoption);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tvRename_folderoption);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tvDelete_folderoption);
+        View menuView = LayoutInflater.from(activity).inflate(R.layout.folder_opration, null);
+        menuDialog.setCustomView(menuView);
+        TextView unhideOption = menuView.findViewById(R.id.tvUnhide_folderoption);
+        TextView renameOption = menuView.findViewById(R.id.tvRename_folderoption);
+        TextView deleteOption = menuView.findViewById(R.id.tvDelete_folderoption);
         // Unhide opens the folder chooser at the app's media directory. The chosen path starts an
         // UnhideTask through UnhideListener.
-        textView.setOnClickListener(new View.OnClickListener() {
+        unhideOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                basicDialogs2.dismiss();
-                ((FolderUtils) null).showFolderChooser(activity, "Unhide", FileStorage.getMyMediaDir().getAbsolutePath(), "Unhide", new UnhideListener(FileActionHost.this, activity, path, items, callback));
+                menuDialog.dismiss();
+                FolderUtils.showFolderChooser(activity, "Unhide", FileStorage.getMyMediaDir().getAbsolutePath(), "Unhide", new UnhideListener(FileActionHost.this, activity, path, items, callback));
             }
         });
         // Rename opens an input dialog prefilled with the current folder name. RenameFileListener
         // receives the field and the dialog.
-        textView2.setOnClickListener(new View.OnClickListener() {
+        renameOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                basicDialogs2.dismiss();
+                menuDialog.dismiss();
                 File file = new File(path);
 
-                InfoDialog basicDialogs = new InfoDialog(activity);
-                basicDialogs.show();
-                basicDialogs.setCancelable(true);
-                basicDialogs.hideMessage();
-                basicDialogs.okButton.setText("Rename");
-                View inflate2 = LayoutInflater.from(activity).inflate(R.layout.new_folder_layout, null);
-                basicDialogs.setCustomView(inflate2);
-                EditText newText = (EditText) inflate2.findViewById(R.id.etNewFolder);
-                basicDialogs.titleView.setText("Rename");
-                basicDialogs.titleView.setVisibility(View.VISIBLE);
-                newText.setText(file.getName());
-                basicDialogs.actionListener = new RenameFileListener(FileActionHost.this, file, newText, activity, callback, basicDialogs);
+                InfoDialog renameDialog = new InfoDialog(activity);
+                renameDialog.show();
+                renameDialog.setCancelable(true);
+                renameDialog.hideMessage();
+                renameDialog.okButton.setText("Rename");
+                View renameView = LayoutInflater.from(activity).inflate(R.layout.new_folder_layout, null);
+                renameDialog.setCustomView(renameView);
+                EditText nameInput = renameView.findViewById(R.id.etNewFolder);
+                renameDialog.titleView.setText("Rename");
+                renameDialog.titleView.setVisibility(View.VISIBLE);
+                nameInput.setText(file.getName());
+                renameDialog.actionListener = new RenameFileListener(FileActionHost.this, file, nameInput, activity, callback, renameDialog);
             }
         });
         // Delete asks for confirmation first. DeleteFolderListener receives the path and the
         // dialog.
-        textView3.setOnClickListener(new View.OnClickListener() {
+        deleteOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                basicDialogs2.dismiss();
+                menuDialog.dismiss();
 
-                InfoDialog basicDialogs3 = new InfoDialog(activity);
-                basicDialogs3.show();
+                InfoDialog deleteDialog = new InfoDialog(activity);
+                deleteDialog.show();
 
-                basicDialogs3.titleView.setText("Delete Folder");
-                basicDialogs3.titleView.setVisibility(View.VISIBLE);
-                basicDialogs3.messageView.setText("Folder will deleted from device, Do you want to delete?");
-                basicDialogs3.messageView.setVisibility(View.VISIBLE);
-                basicDialogs3.okButton.setText("Delete");
-                basicDialogs3.actionListener = new DeleteFolderListener(FileActionHost.this, activity, path, callback, basicDialogs3);
+                deleteDialog.titleView.setText("Delete Folder");
+                deleteDialog.titleView.setVisibility(View.VISIBLE);
+                deleteDialog.messageView.setText("Folder will deleted from device, Do you want to delete?");
+                deleteDialog.messageView.setVisibility(View.VISIBLE);
+                deleteDialog.okButton.setText("Delete");
+                deleteDialog.actionListener = new DeleteFolderListener(FileActionHost.this, activity, path, callback, deleteDialog);
             }
         });
         // Confirm does nothing because the menu's OK button is hidden. Only cancel closes the
         // menu.
-        basicDialogs2.actionListener = new InfoDialog.InfoDialogActions() {
+        menuDialog.actionListener = new InfoDialog.InfoDialogActions() {
 
             @Override
             public void onCancel() {
-                basicDialogs2.dismiss();
+                menuDialog.dismiss();
             }
 
             @Override
