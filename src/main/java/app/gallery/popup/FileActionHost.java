@@ -175,11 +175,11 @@ public class FileActionHost {
         public String sourcePath;
         public boolean failed;
 
-        public UnhideTask(Activity activity2, String str, String str2, ArrayList<String> arrayList, FileActionCallback fileActionCallback, RenameFileListener renameFileListener) {
-            this.sourcePath = str;
-            this.destPath = str2;
-            this.activity = activity2;
-            this.callback = fileActionCallback;
+        public UnhideTask(Activity activity, String sourcePath, String destPath, ArrayList<String> items, FileActionCallback callback, RenameFileListener renameFileListener) {
+            this.sourcePath = sourcePath;
+            this.destPath = destPath;
+            this.activity = activity;
+            this.callback = callback;
         }
 
         public void onPreExecute() {
@@ -189,8 +189,8 @@ public class FileActionHost {
             this.sourceDir = new File(this.sourcePath);
             this.progressDialog = new ProgressDialog(this.activity);
             this.progressDialog.setIndeterminate(false);
-            // Style 1 is the horizontal bar, so the percentages passed to setProgress are visible.
-            this.progressDialog.setProgressStyle(1);
+            // The horizontal bar shows the percentages passed to setProgress.
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setTitle("Unhide");
             if (this.progressDialog.isShowing()) {
@@ -277,8 +277,8 @@ public class FileActionHost {
             Activity activity2 = this.activity;
             StringBuilder h = StringHelper.newBuilder("Folder unhide at \n ");
             h.append(this.destPath);
-            // Duration 1 is Toast.LENGTH_LONG. A file that failed to move is reported instead.
-            Toast.makeText(activity2, this.failed ? "Something went wrong" : h.toString(), 1).show();
+            // The toast names the destination, or reports that a file failed to move.
+            Toast.makeText(activity2, this.failed ? "Something went wrong" : h.toString(), Toast.LENGTH_LONG).show();
         }
 
         /**
