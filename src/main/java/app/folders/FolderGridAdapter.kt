@@ -14,14 +14,14 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File
 
 /**
- * Like FolderListAdapter, but also loads a thumbnail for each folder. mimeType is compared
+ * Like FolderListAdapter, but also loads a thumbnail for each folder. mediaType is compared
  * ignoring case.
  */
 class FolderGridAdapter(
         var listener: FolderActionListener,
         var folders: ArrayList<String>,
         var context: Context,
-        var mimeType: String,
+        var mediaType: String,
         var gridMode: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val GRID_MODE = 1;
@@ -69,13 +69,13 @@ class FolderGridAdapter(
         var defaultIcon: Drawable?
         try {
             defaultIcon = context.getDrawable(R.drawable.ic_folders)
-            if (AdManager.stringsEqual(mimeType, "Photos", true)) {
+            if (AdManager.stringsEqual(mediaType, "Photos", true)) {
                 if (gridMode) {
                     defaultIcon = context.getDrawable(R.drawable.yellow_folder)
                 } else {
                     defaultIcon = context.getDrawable(R.drawable.yellow_folder)
                 }
-            } else if (AdManager.stringsEqual(mimeType, "Videos", true)) {
+            } else if (AdManager.stringsEqual(mediaType, "Videos", true)) {
                 if (gridMode) {
                     defaultIcon = context.getDrawable(R.drawable.yellow_folder)
                 } else {

@@ -18,7 +18,7 @@ class FolderListAdapter(
         var listener: FolderActionListener,
         var folders: ArrayList<String>,
         context: Context,
-        audio: String,
+        mediaType: String,
         var gridLayout: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return folders.size
