@@ -121,14 +121,14 @@ public class FolderUtils {
                 if (folderNames.size() > 0) {
                     folderNames.clear();
                 }
-                ArrayList<String> persistedTrimmedFolders = new ArrayList<>();
+                ArrayList<String> storageFolders = new ArrayList<>();
 
-                persistedTrimmedFolders.clear();
+                storageFolders.clear();
 
                 String storageDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
                 // First entry is the "go up" item
-                persistedTrimmedFolders.add(". . . . . ");
+                storageFolders.add(". . . . . ");
                 // Seeds the position from which the first entry climbs to the parent.
                 currentPath = storageDirPath;
                 // listFiles returns null for an unreadable folder, leaving only the "go up" entry.
@@ -137,11 +137,11 @@ public class FolderUtils {
                     for (File file : storageEntries) {
                         // Skips files and dot-prefixed hidden folders.
                         if (file.isDirectory() && !file.getName().startsWith(".")) {
-                            persistedTrimmedFolders.add(file.getAbsolutePath());
+                            storageFolders.add(file.getAbsolutePath());
                         }
                     }
                 }
-                folderNames.addAll(persistedTrimmedFolders);
+                folderNames.addAll(storageFolders);
 
                 // FolderClickListener casts this listener back to FileListHolder, so it must stay
                 // that type.
