@@ -101,8 +101,7 @@ public class FileUtils {
         }
         // Without a dot, lastIndexOf gives -1 and the whole name is used as the extension.
         int lastDotIndex = url.lastIndexOf(".");
-        String encryptedExtension = url.substring(lastDotIndex+1,url.length());
-        String extension = encryptedExtension;
+        String extension = url.substring(lastDotIndex+1,url.length());
         if (extension != null) {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             type = mime.getMimeTypeFromExtension(extension.toLowerCase());
