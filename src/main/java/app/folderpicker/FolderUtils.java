@@ -233,10 +233,8 @@ public class FolderUtils {
      * ".sfj" (with one more "Copy " while taken). Creation errors are printed, not thrown.
      */
     public static File createSfjFile(String imagesFolderPath, String fileName, String imageName) {
-        String appDirName = app.gallery.popup.FileStorage.appDirName;
         File newFile = new File(imagesFolderPath + "/" + fileName + ".sfj");
         while (newFile.exists()) {
-            String loopAppDirName = app.gallery.popup.FileStorage.appDirName;
             imageName = "Copy " + imageName;
             newFile = new File(imagesFolderPath + "/" + imageName + ".sfj");
         }

@@ -213,7 +213,6 @@ public class FileActionHost {
                 for (int i = 0; i < listFiles.length; i++) {
                     try {
                         String name = listFiles[i].getName();
-                        String appDirName = FileStorage.appDirName;
                         // For example, "photo.jpg.sfj" becomes "photo.jpg".
                         if (name.contains(".sfj")) {
                             name = name.substring(0, name.lastIndexOf("."));
