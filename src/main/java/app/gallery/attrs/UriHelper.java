@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class UriHelper {
     public static Uri getUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.example.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.provider", file);
         }
         return Uri.fromFile(file);
