@@ -121,14 +121,14 @@ public class FolderUtils {
                 if (folderNames.size() > 0) {
                     folderNames.clear();
                 }
-                ArrayList<String> persistedTrimmedFolders = new ArrayList<>();
+                ArrayList<String> storageFolders = new ArrayList<>();
 
-                persistedTrimmedFolders.clear();
+                storageFolders.clear();
 
                 String storageDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
                 // First entry is the "go up" item
-                persistedTrimmedFolders.add(". . . . . ");
+                storageFolders.add(". . . . . ");
                 // Seeds the position from which the first entry climbs to the parent.
                 currentPath = storageDirPath;
                 // listFiles returns null for an unreadable folder, leaving only the "go up" entry.
@@ -137,11 +137,11 @@ public class FolderUtils {
                     for (File file : storageEntries) {
                         // Skips files and dot-prefixed hidden folders.
                         if (file.isDirectory() && !file.getName().startsWith(".")) {
-                            persistedTrimmedFolders.add(file.getAbsolutePath());
+                            storageFolders.add(file.getAbsolutePath());
                         }
                     }
                 }
-                folderNames.addAll(persistedTrimmedFolders);
+                folderNames.addAll(storageFolders);
 
                 // FolderClickListener casts this listener back to FileListHolder, so it must stay
                 // that type.
@@ -233,10 +233,8 @@ public class FolderUtils {
      * ".sfj" (with one more "Copy " while taken). Creation errors are printed, not thrown.
      */
     public static File createSfjFile(String imagesFolderPath, String fileName, String imageName) {
-        String appDirName = app.gallery.popup.FileStorage.appDirName;
         File newFile = new File(imagesFolderPath + "/" + fileName + ".sfj");
         while (newFile.exists()) {
-            String loopAppDirName = app.gallery.popup.FileStorage.appDirName;
             imageName = "Copy " + imageName;
             newFile = new File(imagesFolderPath + "/" + imageName + ".sfj");
         }
