@@ -13,7 +13,7 @@ public class VideoPlayerDismissListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any button press on the dialog resumes the player controller. VideoPlayerCancelListener2
+        // Any button press on the dialog resumes the player controller. VideoPlayerResumeOnCancelListener
         // does the same on cancel.
         activity.controller.resume();
     }

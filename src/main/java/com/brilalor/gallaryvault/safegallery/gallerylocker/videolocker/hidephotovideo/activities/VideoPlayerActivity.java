@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import app.gallery.attrs.UriHelper;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.handlers.AutoStartTrackCheckListener;
-import app.gallery.handlers.VideoPlayerCancelListener2;
+import app.gallery.handlers.VideoPlayerResumeOnCancelListener;
 import app.gallery.handlers.VideoPlayerControlsClickListener;
 import app.gallery.handlers.VideoPlayerDismissListener;
 import app.gallery.handlers.VideoPlayerSeekDialogListener;
@@ -406,7 +406,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
                     AlertDialog.Builder title = new AlertDialog.Builder(this, 4).setView(linearLayout).setTitle(videoList.get(currentIndex).name);
                     title.setMessage(getString(R.string.resume_message));
                     AlertDialog.Builder positiveButton = title.setPositiveButton(getString(R.string.resume), new VideoPlayerSeekDialogListener(this, playerPosition));
-                    positiveButton.setNegativeButton(getString(R.string.start_over), new VideoPlayerDismissListener(this)).setOnCancelListener(new VideoPlayerCancelListener2(this)).show();
+                    positiveButton.setNegativeButton(getString(R.string.start_over), new VideoPlayerDismissListener(this)).setOnCancelListener(new VideoPlayerResumeOnCancelListener(this)).show();
                 }
             }
         }

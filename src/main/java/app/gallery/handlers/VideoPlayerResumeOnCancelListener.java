@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VideoPlayerActivity;
 
-public class VideoPlayerCancelListener2 implements DialogInterface.OnCancelListener {
+public class VideoPlayerResumeOnCancelListener implements DialogInterface.OnCancelListener {
     private final VideoPlayerActivity activity;
 
-    public VideoPlayerCancelListener2(VideoPlayerActivity activity) {
+    public VideoPlayerResumeOnCancelListener(VideoPlayerActivity activity) {
         this.activity = activity;
     }
 
