@@ -62,7 +62,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
         View.OnClickListener {
 
     public RecyclerView videoRecycler, folderRecycler;
-    public Toolbar toolbar13;
+    public Toolbar toolbar;
 
     public GridLayoutManager folderGridManager;
     public LinearLayoutManager folderLinearManager;
@@ -797,7 +797,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
 
         snackLayout = findViewById(R.id.rlSnack);
         noFilesLayout = findViewById(R.id.lout_no_files);
-        toolbar13 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderRecycler = findViewById(R.id.rvUnderFolders);
         noFoldersLayout = findViewById(R.id.lout_no_folders);
         selectIcon = findViewById(R.id.ivselect);
@@ -863,7 +863,7 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
         videoAdapter = new VideoAdapter(HideVideoActivity.this, videoList, videoGridMode);
         videoRecycler.setAdapter(videoAdapter);
 
-        setupToolbar(toolbar13);
+        setupToolbar(toolbar);
         setCustomTitle("Videos");
 
         // Without permission the folder list stays empty until onRequestPermissionsResult or

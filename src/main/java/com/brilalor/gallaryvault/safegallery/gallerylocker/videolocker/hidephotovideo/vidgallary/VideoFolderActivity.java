@@ -33,7 +33,7 @@ public class VideoFolderActivity extends StoragePermissionActivity {
     public RecyclerView folderList;
     public VideoFolderAdapter folderAdapter;
     public TextView noFolderText;
-    public Toolbar toolbar8;
+    public Toolbar toolbar;
     public LoadFolderTask loadFolderTask;
     @Override
     public void onBackPressed() {
@@ -47,10 +47,10 @@ public class VideoFolderActivity extends StoragePermissionActivity {
         instance = this;
         AppPrefs.getInstance(this);
 
-        toolbar8 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderList = findViewById(R.id.rvFolderList);
         noFolderText = findViewById(R.id.tvNoFolderFound);
-        this.setupToolbar(toolbar8);
+        this.setupToolbar(toolbar);
         this.setCustomTitle("Video Gallery");
         loadFolderTask = new LoadFolderTask();
         loadFolderTask.execute(new Void[0]);

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class VideoListActivity extends StoragePermissionActivity implements View.OnClickListener {
     public static final int DEFAULT_INDEX = 0;
 
-    public Toolbar toolbar9;
+    public Toolbar toolbar;
     public RecyclerView recyclerView;
     public LinearLayout bottomLayout,hideLayout,checkLayout;
     public ArrayList<ImageModel> videos;
@@ -63,22 +63,22 @@ public class VideoListActivity extends StoragePermissionActivity implements View
     public int selectedCount = 0;
 
 
-    public AppPrefs prefs5;
+    public AppPrefs appPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.folder_images_activity);
         recyclerView = (RecyclerView) findViewById(R.id.rvVideos);
-        toolbar9 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         hideLayout = findViewById(R.id.llHideIMage);
         checkLayout = findViewById(R.id.llCheckCheck);
         snackbarLayout = findViewById(R.id.rlSnacl);
         bottomLayout = findViewById(R.id.rlImageBottom);
         selectAllIcon = findViewById(R.id.civ);
         selectAllText = findViewById(R.id.tvCheckALll);
-        setupToolbar(toolbar9);
-        prefs5 = AppPrefs.getInstance(this);
+        setupToolbar(toolbar);
+        appPrefs = AppPrefs.getInstance(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         // The launching intent must carry the folder path under this key, and its extras must not
         // be null.
@@ -93,8 +93,8 @@ public class VideoListActivity extends StoragePermissionActivity implements View
 
         // First visit clears the flag. The default is true, so it also counts as set when never
         // stored.
-        if (prefs5.prefs.getBoolean("quick_video", true)) {
-            prefs5.prefs.edit().putBoolean("quick_video", false).apply();
+        if (appPrefs.prefs.getBoolean("quick_video", true)) {
+            appPrefs.prefs.edit().putBoolean("quick_video", false).apply();
         }
     }
 
