@@ -90,7 +90,6 @@ public class VideoFolderActivity extends StoragePermissionActivity {
         @Override
         public Void doInBackground(Void[] objArr) {
             VideoFolderActivity videoFolderActivity = VideoFolderActivity.this;
-            VideoFolderActivity videoFolderActivity2 = VideoFolderActivity.instance;
             videoFolderActivity.folders = new ArrayList<>();
             // The provider wraps the selection in parentheses, so this becomes WHERE (1) GROUP BY
             // 1,(2). That gives one row per bucket id and display name, newest modified first.
@@ -100,19 +99,19 @@ public class VideoFolderActivity extends StoragePermissionActivity {
                     query.close();
                 }
             } else {
-                int columnIndex = query.getColumnIndex("bucket_display_name");
-                int columnIndex2 = query.getColumnIndex("_data");
+                int bucketNameColumn = query.getColumnIndex("bucket_display_name");
+                int dataColumn = query.getColumnIndex("_data");
                 do {
-                    String string = query.getString(columnIndex);
-                    String string2 = query.getString(columnIndex2);
+                    String bucketName = query.getString(bucketNameColumn);
+                    String dataPath = query.getString(dataColumn);
                     // Rows without a bucket name are skipped.
-                    if (string != null && string.length() > 0) {
-                        File parentFile = new File(string2).getParentFile();
-                        ArrayList arrayList = new ArrayList();
+                    if (bucketName != null && bucketName.length() > 0) {
+                        File parentFile = new File(dataPath).getParentFile();
+                        ArrayList folderInfo = new ArrayList();
                         File[] listFiles = parentFile.listFiles();
-                        String str = "";
-                        int i = 0;
-                        int i2 = 0;
+                        String thumbnailPath = "";
+                        int thumbnailFound = 0;
+                        int videoCount = 0;
                         if (listFiles != null) {
                             int length = listFiles.length - 1;
                             // Walks the listing from its last entry back to the first, so the
@@ -128,11 +127,11 @@ public class VideoFolderActivity extends StoragePermissionActivity {
                                         // Matches by name suffix without the dot, in all-lower or
                                         // all-upper case only.
                                         if (file.endsWith("mp4") || file.endsWith("MP4") || file.endsWith("3gp") || file.endsWith("3GP") || file.endsWith("flv") || file.endsWith("FLV") || file.endsWith("mpeg") || file.endsWith("MPEG") | file.endsWith("webm") || file.endsWith("WEBM") || file.endsWith("mkv") || file.endsWith("MKV") || file.endsWith("mov") || file.endsWith("MOV") || file.endsWith("avi") || file.endsWith("AVI")) {
-                                            if (i == 0) {
-                                                str = file;
-                                                i = 1;
+                                            if (thumbnailFound == 0) {
+                                                thumbnailPath = file;
+                                                thumbnailFound = 1;
                                             }
-                                            i2++;
+                                            videoCount++;
                                         } else {
                                             continue;
                                         }
@@ -140,16 +139,16 @@ public class VideoFolderActivity extends StoragePermissionActivity {
                                 }
                             }
                         }
-                        arrayList.add(str);
-                        arrayList.add(String.valueOf(i2));
+                        folderInfo.add(thumbnailPath);
+                        folderInfo.add(String.valueOf(videoCount));
                         String name = parentFile.getName();
-                        String file2 = String.valueOf(parentFile);
-                        String str2 = (String) arrayList.get(0);
-                        String str3 = (String) arrayList.get(1);
+                        String parentPath = String.valueOf(parentFile);
+                        String thumbnail = (String) folderInfo.get(0);
+                        String count = (String) folderInfo.get(1);
                         // A folder is added only if a thumbnail was found and the count is not
                         // zero.
-                        if (!str2.equals("") && !str3.equals("0")) {
-                            videoFolderActivity.folders.add(new VideoFolder(name, file2, parentFile.getAbsolutePath().toString(), str2, str3));
+                        if (!thumbnail.equals("") && !count.equals("0")) {
+                            videoFolderActivity.folders.add(new VideoFolder(name, parentPath, parentFile.getAbsolutePath().toString(), thumbnail, count));
                         }
                     }
                 } while (query.moveToNext());
