@@ -10,6 +10,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,8 +20,10 @@ import android.os.StrictMode;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -68,7 +71,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         @Override
         public void onCallStateChanged(int i, String str) {
             // State 1 is CALL_STATE_RINGING. Playback pauses when a call rings.
-            if (i == 1) {
+            if (i == TelephonyManager.CALL_STATE_RINGING) {
                 try {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -173,7 +176,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
             mediaPlayer = null;
         }
         // Flag 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnVideoSizeChangedListener(this);
         // The controller is built once. Later tracks only reset its seek bar and button.
@@ -254,8 +257,8 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         super.onCreate(bundle);
         // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be set before
         // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_player);
         if (Prefs.instance == null) {
             Prefs.instance = new Prefs(this, "VaultPlayerPref_Track", 0);
@@ -319,7 +322,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // 32 is LISTEN_CALL_STATE.
-            telephonyManager.listen(phoneStateListener, 32);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
         // Registered in onResume and unregistered in onPause, so the two calls must stay paired.
         headsetReceiver = new HeadsetReceiver();
@@ -331,7 +334,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 // 0 is LISTEN_NONE, which stops the call-state updates.
-                telephonyManager.listen(phoneStateListener, 0);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -399,7 +402,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
                     layoutParams.weight = 1.0f;
                     // 8388611 is Gravity.START.
-                    layoutParams.gravity = 8388611;
+                    layoutParams.gravity = Gravity.START;
                     checkBox.setLayoutParams(layoutParams);
                     linearLayout.setPadding(55, 10, 10, 10);
                     linearLayout.addView(checkBox);
@@ -415,7 +418,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
             for (int i = 0; i < trackInfo.length; i++) {
                 // Type 2 is an audio track. The track button is shown only when there is more than
                 // one.
-                if (trackInfo[i].getTrackType() == 2) {
+                if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                     count++;
                 }
             }
@@ -442,7 +445,7 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
             }
             // Stream 3 is STREAM_MUSIC. The saved volume is restored, and 8 is used when none is
             // stored.
-            controller.audioManager.setStreamVolume(3, trackPreferences.readInt("_volume", 8), 0);
+            controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, trackPreferences.readInt("_volume", 8), 0);
 
     }
 
