@@ -313,15 +313,15 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                         extension.equalsIgnoreCase("avi.sfj")
                 ) {
 
-                    String strt = MediaStore.Video.Media._ID;
-                    String[] file = {strt};
+                    String idColumn = MediaStore.Video.Media._ID;
+                    String[] projection = {idColumn};
 
                     Cursor cur = getContentResolver()
-                            .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file,
+                            .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                                     MediaStore.Files.FileColumns.DATA + " LIKE ? ",
                                     new String[]{currentFile.listFiles()[i].getAbsolutePath()}, null);
                     cur.moveToFirst();
-                    int id = cur.getColumnIndex(strt);
+                    int id = cur.getColumnIndex(idColumn);
                     m.timestamp =  cur.getLong(id);
 
                 } else {
@@ -562,8 +562,8 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
     public void onFolderMenu(String folderPath) {
         // Every outcome of the folder options reloads the folder list, so renames and deletes show
         // up.
-        FileActionHost ho = new FileActionHost();
-        ho.showFolderOptions(folderPaths, HideVideoActivity.this,
+        FileActionHost fileActionHost = new FileActionHost();
+        fileActionHost.showFolderOptions(folderPaths, HideVideoActivity.this,
                 folderPath, new FileActionHost.FileActionCallback() {
                     @Override
                     public void onRefresh() {
@@ -749,8 +749,8 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                         dia.messageView.setText("Video will deleted from device, Do you want to delete ?");
                         dia.messageView.setVisibility(View.VISIBLE);
                         dia.okButton.setText("Delete");
-                        String dismiss = getString(R.string.cancel_btn_text);
-                        dia.cancelButton.setText(dismiss);
+                        String cancelText = getString(R.string.cancel_btn_text);
+                        dia.cancelButton.setText(cancelText);
                         // The delete itself runs in HideVideoDeleteListener once the dialog is
                         // confirmed.
                         dia.actionListener = new HideVideoDeleteListener(HideVideoActivity.this, dia);
@@ -772,8 +772,8 @@ public class HideVideoActivity extends StoragePermissionActivity implements Fold
                                 "Unhide", new InfoDialog.InfoDialogCallback() {
                                     @Override
                                     public void onConfirmed(String data) {
-                                        UnhideTask at = new UnhideTask(data);
-                                        at.execute();
+                                        UnhideTask unhideTask = new UnhideTask(data);
+                                        unhideTask.execute();
                                     }
 
                                     @Override
