@@ -132,7 +132,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
     {
         // 0 is View.VISIBLE. Each back press undoes one layer in order: close the preview, clear
         // the selection, leave the folder view, then finish.
-        if (previewHelperLayout.getVisibility() == 0)
+        if (previewHelperLayout.getVisibility() == View.VISIBLE)
         {
             previewHelperLayout.setVisibility(View.GONE);
             previewHelperLayout.removeAllViews();
@@ -156,7 +156,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
 
                 resetSelectAllButton();
             }
-            else if (selectedCount == 0 && folderCoverLayout.getVisibility() == 0)
+            else if (selectedCount == 0 && folderCoverLayout.getVisibility() == View.VISIBLE)
             {
                 // Leaving the folder view hides the info menu item and restores the folder list.
                 updateSelectionState(0);
@@ -335,7 +335,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
         appContext = getApplicationContext();
         new LinearLayoutManager(this, 0, false);
         folderRecyclerView.setHasFixedSize(true);
-        folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         folderAdapter = new VidGalleryActivity.FolderListAdapter();
         folderRecyclerView.setAdapter(folderAdapter);
 
@@ -662,7 +662,7 @@ public class VidGalleryActivity extends StoragePermissionActivity implements Vie
             progressDialog = new ProgressDialog(VidGalleryActivity.this);
             progressDialog.setIndeterminate(false);
             // 1 is ProgressDialog.STYLE_HORIZONTAL, which shows a bar against setMax.
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // Not cancelable, so the copy cannot be left half shown to the user.
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Hide Video");
