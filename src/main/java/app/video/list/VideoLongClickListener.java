@@ -20,8 +20,7 @@ public class VideoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        VideoListAdapter videoListAdapter = adapter;
-        videoListAdapter.activity.startActivity(new Intent(adapter.activity, DemoVideoView.class).putExtra("path", videoListAdapter.videos.get(position).path));
+        adapter.activity.startActivity(new Intent(adapter.activity, DemoVideoView.class).putExtra("path", adapter.videos.get(position).path));
         // Returning true consumes the long press, so the click listener does not also toggle
         // selection.
         return true;

@@ -26,7 +26,6 @@ class DemoVideoView : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_demo_video_view)
-        var intent = intent
         var path: String? = intent.getStringExtra("path")
 
         // With no "path" extra nothing plays, and only the close button is wired.
