@@ -9,10 +9,10 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
  * Scan callback that ignores both the path and the URI; the constructor argument is not kept.
  */
 public class HideVideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public HideVideoScanListener(HideVideoActivity.UnhideTask a) {
+    public HideVideoScanListener(HideVideoActivity.UnhideTask task) {
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
     }
 }

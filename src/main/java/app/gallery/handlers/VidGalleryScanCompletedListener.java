@@ -10,7 +10,7 @@ public class VidGalleryScanCompletedListener implements MediaScannerConnection.O
     /**
      * The constructor stores nothing, so this listener keeps no reference to the video hide task.
      */
-    public VidGalleryScanCompletedListener(VidGalleryActivity.HideVideosTask activity) {
+    public VidGalleryScanCompletedListener(VidGalleryActivity.HideVideosTask task) {
     }
 
 

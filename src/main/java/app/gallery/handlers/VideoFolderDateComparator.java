@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 public class VideoFolderDateComparator implements Comparator  {
 
-    public VideoFolderDateComparator(VidGalleryActivity fileManager) {
+    public VideoFolderDateComparator(VidGalleryActivity activity) {
 
     }
 

@@ -472,8 +472,8 @@ public class VideoPlayerActivity extends StoragePermissionActivity implements Su
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer player, int i, int i2) {
-        if (i2 > 0 && i > 0) {
+    public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
+        if (height > 0 && width > 0) {
             surfaceView.setVideoLayout(videoContainer.getWidth(), videoContainer.getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
             VaultVideoPlayerSurfaceView view = surfaceView;
             int sourceWidth = mediaPlayer.getVideoWidth();
