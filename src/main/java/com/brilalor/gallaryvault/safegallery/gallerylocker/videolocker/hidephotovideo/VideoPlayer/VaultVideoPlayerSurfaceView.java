@@ -24,7 +24,6 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
 
     public VaultVideoPlayerSurfaceView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Boolean.parseBoolean(null);
         maxHeight = -1;
         maxWidth = -1;
         minHeight = -1;
