@@ -109,12 +109,12 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
      * True selects the three-column grid manager and false selects the linear list, both here and
      * in refreshDocsList.
      */
-    public boolean docsListMode = true;
+    public boolean docsGridMode = true;
     public MenuItem folderGridMenuItem;
     /**
      * True selects the two-column grid manager for folders and false the linear list.
      */
-    public boolean folderListMode = true;
+    public boolean folderGridMode = true;
     public ArrayList<Uri> selectedUris = new ArrayList<>();
     public RelativeLayout snackLayout;
 
@@ -169,9 +169,9 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         if (!prefs7.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderRecycler.setLayoutManager(folderGridManager);
             folderRecycler.addItemDecoration(folderSpacing);
-            folderListMode = true;
+            folderGridMode = true;
         } else {
-            folderListMode = false;
+            folderGridMode = false;
             try {
                 folderRecycler.removeItemDecoration(folderSpacing);
             } catch (Throwable th) {
@@ -182,7 +182,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
         // The adapter holds folderPaths itself, and loadFolders refills that same list in place.
         // Assigning a new list to the field would leave the adapter showing stale data.
-        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderListMode);
+        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderGridMode);
         folderRecycler.setAdapter(folderAdapter);
 
         docsGridManager = new GridLayoutManager(this, 3);
@@ -191,9 +191,9 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         if (!prefs7.prefs.getBoolean("_infolder_list_grid", false)) {
             docsRecycler.setLayoutManager(docsGridManager);
             docsRecycler.addItemDecoration(docsSpacing);
-            docsListMode = true;
+            docsGridMode = true;
         } else {
-            docsListMode = false;
+            docsGridMode = false;
             try {
                 docsRecycler.removeItemDecoration(docsSpacing);
             } catch (Throwable th) {
@@ -202,7 +202,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             docsRecycler.setLayoutManager(docsListManager);
         }
 
-        docsAdapter = new DocsAdapter(this, documentItems, docsListMode);
+        docsAdapter = new DocsAdapter(this, documentItems, docsGridMode);
         docsRecycler.setAdapter(docsAdapter);
 
         setupToolbar(toolbar11);
@@ -241,12 +241,12 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
             menu.findItem(R.id.item_list_grid_folder).setVisible(false);
         }
-        if (docsListMode) {
+        if (docsGridMode) {
             menu.findItem(R.id.item_list_grid).setIcon(R.drawable.ic_list_icon);
         } else {
             menu.findItem(R.id.item_list_grid).setIcon(R.drawable.ic_grid);
         }
-        if (folderListMode) {
+        if (folderGridMode) {
             menu.findItem(R.id.item_list_grid_folder).setIcon(R.drawable.ic_list_icon);
         } else {
             menu.findItem(R.id.item_list_grid_folder).setIcon(R.drawable.ic_grid);
@@ -288,13 +288,13 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 // (true) it stores true, and the next onCreate reads true and opens the list.
                 if (documentItems.size() > 0) {
                     StringHelper.putBoolean(prefs7.prefs,
-                            "_infolder_list_grid", docsListMode);
-                    if (docsListMode) {
-                        docsListMode = false;
+                            "_infolder_list_grid", docsGridMode);
+                    if (docsGridMode) {
+                        docsGridMode = false;
                         docsGridMenuItem.setIcon(R.drawable.ic_grid);
                         refreshDocsList();
                     } else {
-                        docsListMode = true;
+                        docsGridMode = true;
                         docsGridMenuItem.setIcon(R.drawable.ic_list_icon);
                         refreshDocsList();
                     }
@@ -305,16 +305,16 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             case R.id.item_list_grid_folder:
                 if (folderPaths.size() > 0) {
                     StringHelper.putBoolean(prefs7.prefs,
-                            "_outfolder_list_grid", folderListMode);
-                    if (folderListMode) {
-                        folderListMode = false;
+                            "_outfolder_list_grid", folderGridMode);
+                    if (folderGridMode) {
+                        folderGridMode = false;
                         folderGridMenuItem.setIcon(R.drawable.ic_grid);
                         refreshFolderList();
                         // Returning here has the same effect as the break further down, because
                         // both paths return true.
                         return true;
                     }
-                    folderListMode = true;
+                    folderGridMode = true;
                     folderGridMenuItem.setIcon(R.drawable.ic_list_icon);
                     refreshFolderList();
                 } else {
@@ -692,21 +692,21 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
     /**
      * The old adapter is dropped and a new one is built, so it picks up the current
-     * folderListMode. The layout manager is swapped to match.
+     * folderGridMode. The layout manager is swapped to match.
      */
     public void refreshFolderList() {
         folderRecycler.removeAllViews();
         folderRecycler.removeAllViewsInLayout();
         folderRecycler.setAdapter(null);
         folderAdapter = null;
-        if (folderListMode) {
+        if (folderGridMode) {
             folderRecycler.setLayoutManager(folderGridManager);
             folderRecycler.addItemDecoration(folderSpacing);
         } else {
             folderRecycler.removeItemDecoration(folderSpacing);
             folderRecycler.setLayoutManager(folderListManager);
         }
-        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderListMode);
+        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderGridMode);
         folderRecycler.setAdapter(folderAdapter);
     }
 
@@ -719,14 +719,14 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsRecycler.removeAllViewsInLayout();
         docsRecycler.setAdapter(null);
         docsAdapter = null;
-        if (docsListMode) {
+        if (docsGridMode) {
             docsRecycler.setLayoutManager(docsGridManager);
             docsRecycler.addItemDecoration(docsSpacing);
         } else {
             docsRecycler.removeItemDecoration(docsSpacing);
             docsRecycler.setLayoutManager(docsListManager);
         }
-        docsAdapter = new DocsAdapter(this, documentItems, docsListMode);
+        docsAdapter = new DocsAdapter(this, documentItems, docsGridMode);
         docsRecycler.setAdapter(docsAdapter);
     }
 
