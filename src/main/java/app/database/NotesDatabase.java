@@ -38,7 +38,7 @@ public class NotesDatabase {
             note.addedDate = cursor.getString(2);
             note.modifiedDate = cursor.getString(3);
             note.message = cursor.getString(4);
-            note.selected = cursor.getInt(5);
+            note.isFake = cursor.getInt(5);
             notes.add(note);
         }
         cursor.close();

@@ -8,7 +8,7 @@ public class Note implements Serializable {
     public String addedDate;
     public String modifiedDate;
     public String message;
-    public int selected = 0;
+    public int isFake = 0;
 
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -25,7 +25,7 @@ public class Note implements Serializable {
         stringBuilder.append(this.message);
         stringBuilder.append('\'');
         stringBuilder.append(", isSelected=");
-        stringBuilder.append(this.selected);
+        stringBuilder.append(this.isFake);
         stringBuilder.append('}');
         return stringBuilder.toString();
     }

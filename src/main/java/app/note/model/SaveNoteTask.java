@@ -24,7 +24,7 @@ public class SaveNoteTask extends AsyncTask<Void, Void, Void> {
         synchronized (db) {
             db.openDatabase().execSQL(
                     "INSERT INTO note (name, added_date, modified_date, msg, is_fake, status) VALUES (?, ?, ?, ?, ?, ?)",
-                    new Object[]{note.name, note.addedDate, note.modifiedDate, note.message, note.selected, 1});
+                    new Object[]{note.name, note.addedDate, note.modifiedDate, note.message, note.isFake, 1});
             db.closeDatabase();
         }
         return null;

@@ -366,9 +366,8 @@ class ListNotesActivity : StoragePermissionActivity() {
                                 note.modifiedDate = ""
 
                                 note.message = findViewById<FontEditText>(R.id.edtNOte).text.toString().trim()
-                                // selected carries the is_fake value; loadNote fills it from that
-                                // column.
-                                note.selected = if (MyApplication.ready) 1 else 0
+                                // loadNote fills isFake from the is_fake column.
+                                note.isFake = if (MyApplication.ready) 1 else 0
                                 SaveNoteTask(this, -1, note).execute()
                             }
                         } else {
@@ -429,7 +428,7 @@ class ListNotesActivity : StoragePermissionActivity() {
                         note.addedDate = cursor.getString(cursor.getColumnIndex("added_date"))
                         note.modifiedDate = cursor.getString(cursor.getColumnIndex("modified_date"))
                         note.message = cursor.getString(cursor.getColumnIndex("msg"))
-                        note.selected = cursor.getInt(cursor.getColumnIndex("is_fake"))
+                        note.isFake = cursor.getInt(cursor.getColumnIndex("is_fake"))
                         cursor.getInt(cursor.getColumnIndex("status"))
                         cursor.moveToNext()
                     }
