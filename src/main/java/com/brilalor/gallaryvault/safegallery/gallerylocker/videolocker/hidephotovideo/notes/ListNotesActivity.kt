@@ -27,7 +27,7 @@ import app.folderpicker.StoragePermissionActivity
 import app.note.model.Note
 import app.note.model.NoteClickListener
 import app.note.model.NoteLongClickListener
-import app.note.model.NoteSearchWatcher
+import app.note.model.NoteBodyWatcher
 import app.note.model.NoteTextWatcher
 import app.note.model.SaveNoteTask
 import com.google.android.gms.ads.AdView
@@ -132,7 +132,7 @@ class ListNotesActivity : StoragePermissionActivity() {
         hasUnsavedChanges = false
 
         findViewById<FontEditText>(R.id.edtNoteName).addTextChangedListener(NoteTextWatcher(this))
-        findViewById<FontEditText>(R.id.edtNOte).addTextChangedListener(NoteSearchWatcher(this))
+        findViewById<FontEditText>(R.id.edtNOte).addTextChangedListener(NoteBodyWatcher(this))
         AdManager.loadBanner(findViewById<AdView>(R.id.adViewNote))
 
     }
