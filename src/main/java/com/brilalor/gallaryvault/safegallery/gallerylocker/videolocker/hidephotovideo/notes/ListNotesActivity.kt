@@ -409,7 +409,7 @@ class ListNotesActivity : StoragePermissionActivity() {
     fun loadNote(id: Int) {
         object : AsyncTask<String, Void, String>() {
 
-            override fun doInBackground(vararg p0: String?): String {
+            override fun doInBackground(vararg params: String?): String {
                 val db = dbHelper
                 val fake = if (isFakeMode) 1 else 0
                 // Written in the background and read in onPostExecute. With no matching row, a
@@ -617,7 +617,7 @@ class ListNotesActivity : StoragePermissionActivity() {
         fun toggleSelection(
             position: Int,
             cardViewHolder: NoteViewHolder,
-            iiii: ImageView
+            checkIcon: ImageView
         ) {
             // On a list of Int, Kotlin's remove takes the value, not an index, so this removes the
             // stored position.
@@ -655,9 +655,9 @@ class ListNotesActivity : StoragePermissionActivity() {
         }
     }
 
-    fun updateNavigationIcon(forBroswser: Boolean) {
+    fun updateNavigationIcon(showBackArrow: Boolean) {
         // true gives the back arrow used on the list, false the close icon used in the editor.
-        if (forBroswser) {
+        if (showBackArrow) {
             toolbar.setNavigationIcon(R.drawable.back_btn)
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_close_action_mode)
