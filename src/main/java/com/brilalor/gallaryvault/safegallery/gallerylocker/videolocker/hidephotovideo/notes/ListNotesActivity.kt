@@ -115,8 +115,7 @@ class ListNotesActivity : StoragePermissionActivity() {
         setCustomTitle(defaultTitle)
         val recyclerView = findViewById<RecyclerView>(R.id.rvListNotes)
         recyclerView.setHasFixedSize(true)
-        // Orientation 1 is RecyclerView.VERTICAL, not reversed.
-        val layoutManager = LinearLayoutManager(this, 1, false)
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvListNotes).layoutManager = layoutManager
         // The adapter keeps this same ArrayList, so loadNotes refills it in place instead of
         // handing over a new list.
