@@ -125,7 +125,7 @@ public class DocsVaultTest {
 
         // Grid to list: the pre-flip mode is stored and the adapter is rebuilt in list mode.
         shadowOf(a).clickMenuItem(R.id.item_list_grid_folder);
-        assertTrue(a.prefs7.prefs.getBoolean("_outfolder_list_grid", false));
+        assertTrue(a.appPrefs.prefs.getBoolean("_outfolder_list_grid", false));
         assertFalse(a.folderAdapter.getGridMode());
 
         row(a.folderRecycler, 0).performClick();
@@ -499,7 +499,7 @@ public class DocsVaultTest {
         idle();
         // The documents layout toggles between grid and list, remembering the pre-flip mode.
         shadowOf(a).clickMenuItem(R.id.item_list_grid);
-        assertTrue(a.prefs7.prefs.getBoolean("_infolder_list_grid", false));
+        assertTrue(a.appPrefs.prefs.getBoolean("_infolder_list_grid", false));
         assertFalse(a.docsAdapter.gridMode);
         shadowOf(a).clickMenuItem(R.id.item_opration);
         assertEquals("0/1", title(a));

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -83,8 +82,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
     public RecyclerView folderRecycler;
     public RelativeLayout noFoldersLayout;
 
-    public Toolbar toolbar11;
-    public AppPrefs prefs7;
+    public AppPrefs appPrefs;
     public FolderGridAdapter folderAdapter;
     public ArrayList<String> folderPaths = new ArrayList<>();
     public boolean inFolder = false;
@@ -144,7 +142,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsRootPath = FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS);
         snackLayout = findViewById(R.id.rlSnack);
         noFilesLayout = findViewById(R.id.lout_no_files);
-        toolbar11 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderRecycler = findViewById(R.id.rvUnderFolders);
         noFoldersLayout = findViewById(R.id.lout_no_folders);
         selectIcon = findViewById(R.id.ivselect);
@@ -152,7 +150,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         bottomMenu = findViewById(R.id.llBottomMenu);
         selectAllLayout = findViewById(R.id.llSelectAllPhoto);
         docsRecycler = findViewById(R.id.rvFolderPhotos);
-        prefs7 = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
         selectedItems = new ArrayList<>();
         documentItems = new ArrayList<>();
 
@@ -166,7 +164,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         folderListManager = new LinearLayoutManager(this, 1, false);
         // A missing key reads as false and gives the grid. The stored value is true only after the
         // user has switched the folders to the list.
-        if (!prefs7.prefs.getBoolean("_outfolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderRecycler.setLayoutManager(folderGridManager);
             folderRecycler.addItemDecoration(folderSpacing);
             folderGridMode = true;
@@ -188,7 +186,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsGridManager = new GridLayoutManager(this, 3);
         docsSpacing = new GridSpacingDecoration(10, 3);
         docsListManager = new LinearLayoutManager(this, 1, false);
-        if (!prefs7.prefs.getBoolean("_infolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_infolder_list_grid", false)) {
             docsRecycler.setLayoutManager(docsGridManager);
             docsRecycler.addItemDecoration(docsSpacing);
             docsGridMode = true;
@@ -205,7 +203,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsAdapter = new DocsAdapter(this, documentItems, docsGridMode);
         docsRecycler.setAdapter(docsAdapter);
 
-        setupToolbar(toolbar11);
+        setupToolbar(toolbar);
         setCustomTitle("Docs");
 
         // Without permission the folders stay empty until onRequestPermissionsResult or onResume
@@ -287,7 +285,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 // The preference receives the mode from before the flip. For example, in grid mode
                 // (true) it stores true, and the next onCreate reads true and opens the list.
                 if (documentItems.size() > 0) {
-                    StringHelper.putBoolean(prefs7.prefs,
+                    StringHelper.putBoolean(appPrefs.prefs,
                             "_infolder_list_grid", docsGridMode);
                     if (docsGridMode) {
                         docsGridMode = false;
@@ -304,7 +302,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 break;
             case R.id.item_list_grid_folder:
                 if (folderPaths.size() > 0) {
-                    StringHelper.putBoolean(prefs7.prefs,
+                    StringHelper.putBoolean(appPrefs.prefs,
                             "_outfolder_list_grid", folderGridMode);
                     if (folderGridMode) {
                         folderGridMode = false;
