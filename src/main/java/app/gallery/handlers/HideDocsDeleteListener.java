@@ -38,8 +38,8 @@ public class HideDocsDeleteListener implements InfoDialog.InfoDialogActions {
         // Selection is cleared after the reload so no item stays marked.
         activity.docsAdapter.selectedCount = 0;
         activity.docsAdapter.selectionMode = false;
-        for (SerializableMedia audioItem : activity.documentItems) {
-            audioItem.selected = false;
+        for (SerializableMedia doc : activity.documentItems) {
+            doc.selected = false;
         }
         activity.docsAdapter.notifyDataSetChanged();
 

@@ -8,7 +8,7 @@ public class HideDocsShareScanListener implements MediaScannerConnection.OnScanC
     /**
      * The constructor stores nothing, so no reference to the share task is kept.
      */
-    public HideDocsShareScanListener(HideDocsShareTask activity) {
+    public HideDocsShareScanListener(HideDocsShareTask task) {
 
     }
 

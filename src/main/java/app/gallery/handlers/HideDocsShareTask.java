@@ -95,8 +95,8 @@ public class HideDocsShareTask extends AsyncTask<Void, Void, Void> {
         // Selection and the folder view are reset right after the chooser opens, without waiting
         // for its result.
         activity.docsAdapter.selectionMode = false;
-        for (SerializableMedia audioItem : activity.documentItems) {
-            audioItem.selected = false;
+        for (SerializableMedia doc : activity.documentItems) {
+            doc.selected = false;
         }
         activity.docsAdapter.notifyDataSetChanged();
 
