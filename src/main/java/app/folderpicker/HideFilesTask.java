@@ -46,7 +46,7 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
             String filePath = this.files.get(index).getAbsolutePath();
             // Example: targetPath "/x/Work" gives the DOCS directory plus "/Work".
             String folder_path = FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS) + File.separator + new File(this.targetPath).getName();
-            String fileNameWithoutExtn = StringHelper.substringAfterLast(filePath, "/", 1);
+            String fileName = StringHelper.substringAfterLast(filePath, "/", 1);
             File st_file = null;
             InputStream fis = null;
             OutputStream fileOnWhichToCopy = null;
@@ -58,7 +58,7 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
                 File originalFile = new File(filePath);
                 long originalFileSize = originalFile.length();
                 String appDirName = FileStorage.appDirName;
-                st_file = FolderUtils.createUniqueFile(folder_path, fileNameWithoutExtn + ".sfj", fileNameWithoutExtn + ".sfj");
+                st_file = FolderUtils.createUniqueFile(folder_path, fileName + ".sfj", fileName + ".sfj");
                 fis = new FileInputStream(filePath);
                 fileOnWhichToCopy = new FileOutputStream(st_file);
                 int length = 1024;
@@ -100,8 +100,8 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
                         throw ex;
                     }
                 }
-            } catch (Throwable nfe2) {
-                nfe2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
                 // The incomplete copy is dropped and the original stays where it was.
                 if (st_file != null) {
                     st_file.delete();
