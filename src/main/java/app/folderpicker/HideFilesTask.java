@@ -150,8 +150,7 @@ public final class HideFilesTask extends AsyncTask<Void, String, Void> {
         Objects.requireNonNull((DocGallery.HideCallback) this.callback);
         FolderUtils.progressDialog = new ProgressDialog(this.activity);
         FolderUtils.progressDialog.setIndeterminate(false);
-        // 1 is ProgressDialog.STYLE_HORIZONTAL.
-        FolderUtils.progressDialog.setProgressStyle(1);
+        FolderUtils.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         FolderUtils.progressDialog.setCancelable(false);
         FolderUtils.progressDialog.setTitle(this.title);
         FolderUtils.progressDialog.setMessage("Please wait...");

@@ -1,5 +1,6 @@
 package app.gallery.handlers;
 
+import android.view.View;
 import android.widget.EditText;
 
 import app.util.StringHelper;
@@ -48,10 +49,9 @@ public class CreateFolderListener implements InfoDialog.InfoDialogActions {
                 activity.folderAdapter.notifyDataSetChanged();
                 
                 if (activity.folderPaths.size() > 0) {
-                    // 8 and 0 are View.GONE and View.VISIBLE.
-                    activity.noFoldersLayout.setVisibility(8);
+                    activity.noFoldersLayout.setVisibility(View.GONE);
                 } else {
-                    activity.noFoldersLayout.setVisibility(0);
+                    activity.noFoldersLayout.setVisibility(View.VISIBLE);
                 }
                 // Index of the entry just appended, e.g. 2 when the list now holds three folders.
                 activity.folderRecycler.scrollToPosition(activity.folderPaths.size() - 1);

@@ -3,6 +3,7 @@ package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephot
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -521,9 +522,8 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 invalidateOptionsMenu();
             }
         } else {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is reused
-            // instead of stacking a new one.
-            startActivity(new Intent(this, HomeActivity.class).addFlags(67108864));
+            // An existing HomeActivity is reused instead of stacking a new one.
+            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         }
     }
@@ -764,7 +764,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             super.onPreExecute();
             HideDocsActivity.this.progressDialog = new ProgressDialog(HideDocsActivity.this);
             HideDocsActivity.this.progressDialog.setIndeterminate(false);
-            HideDocsActivity.this.progressDialog.setProgressStyle(1);
+            HideDocsActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             HideDocsActivity.this.progressDialog.setCancelable(false);
             HideDocsActivity.this.progressDialog.setTitle("Unhide ");
             HideDocsActivity.this.progressDialog.setMessage("Unhiding  Please wait.. ");
@@ -1046,7 +1046,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         if (i == 202) {
             boolean z = true;
             // An interrupted request delivers empty arrays, which counts as not granted.
-            if (iArr.length == 0 || iArr[0] != 0) {
+            if (iArr.length == 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             }
             if (Build.VERSION.SDK_INT >= 30) {
