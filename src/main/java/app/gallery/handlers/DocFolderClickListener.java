@@ -18,10 +18,10 @@ public class DocFolderClickListener implements View.OnClickListener
     private final int position;
     private final DocGallery.HorizontalFolderAdapter adapter;
 
-    public DocFolderClickListener(DocGallery.HorizontalFolderAdapter h, int position_)
+    public DocFolderClickListener(DocGallery.HorizontalFolderAdapter adapter, int position)
     {
-        adapter = h;
-        position = position_;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
