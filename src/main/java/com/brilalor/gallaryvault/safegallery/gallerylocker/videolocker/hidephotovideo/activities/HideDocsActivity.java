@@ -540,21 +540,21 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         public ArrayList<SerializableMedia> items;
         public int selectedCount = 0;
 
-        public DocsAdapter(HideDocsActivity activity2, ArrayList<SerializableMedia> arrayList, boolean z) {
-            this.activity = activity2;
-            this.items = arrayList;
-            this.gridMode = z;
+        public DocsAdapter(HideDocsActivity activity, ArrayList<SerializableMedia> items, boolean gridMode) {
+            this.activity = activity;
+            this.items = items;
+            this.gridMode = gridMode;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new DocViewHolder(StringHelper.inflate(viewGroup,
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new DocViewHolder(StringHelper.inflate(parent,
                     gridMode ? R.layout.gridview_item_docs : R.layout.gridview_item_docs_list, null));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
-            DocViewHolder docViewHolder = (DocViewHolder) a0Var;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            DocViewHolder docViewHolder = (DocViewHolder) holder;
             // Every ".sfj" in the name is removed for display. For example, "notes.txt.sfj" is
             // shown as "notes.txt".
             String replace = this.items.get(i).name.replace(".sfj", "");
