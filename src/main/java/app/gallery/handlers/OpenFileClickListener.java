@@ -32,8 +32,6 @@ public class OpenFileClickListener implements View.OnClickListener {
             HideDocsActivity activity = holder.activity;
             File file = holder.items.get(position).file;
 
-            String TAG = HideDocsActivity.TAG;
-
             try {
                 // Set before anything else and not restored if opening fails.
                 activity.exitOnHome = false;

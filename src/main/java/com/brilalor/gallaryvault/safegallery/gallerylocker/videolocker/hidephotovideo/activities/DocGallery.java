@@ -183,8 +183,6 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
                             item.isFolder = false;
                             item.selected = false;
 
-                            String ext = _file.getName().substring(_file.getName().lastIndexOf("."));
-
                             items.add(item);
 
                         }
@@ -425,7 +423,6 @@ public class DocGallery extends StoragePermissionActivity implements View.OnClic
         public boolean selected;
         public Boolean isFolder;
         public int count;
-        private ArrayList<File> myfile = new ArrayList<>();
     }
 
     public class FileListAdapter extends RecyclerView.Adapter {

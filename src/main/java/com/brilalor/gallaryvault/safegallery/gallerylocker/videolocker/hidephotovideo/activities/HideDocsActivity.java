@@ -67,7 +67,6 @@ import java.util.ArrayList;
  * MODE_SELECTING while picking files, and the options menu is built from it.
  */
 public class HideDocsActivity extends StoragePermissionActivity implements FolderGridAdapter.FolderActionListener,View.OnClickListener {
-    public static final String TAG = "HideDocsActivity";
     public RecyclerView docsRecycler;
     public DocsAdapter docsAdapter;
     public ArrayList<SerializableMedia> documentItems;
