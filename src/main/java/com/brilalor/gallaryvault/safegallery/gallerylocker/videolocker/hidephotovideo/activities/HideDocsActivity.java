@@ -799,8 +799,8 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 file.mkdirs();
             }
             for (int i = 0; i < HideDocsActivity.this.selectedItems.size(); i++) {
-                String str2 = HideDocsActivity.this.selectedItems.get(i).path;
-                String fileName = StringHelper.substringAfterLast(str2, "/", 1);
+                String sourcePath = HideDocsActivity.this.selectedItems.get(i).path;
+                String fileName = StringHelper.substringAfterLast(sourcePath, "/", 1);
                 // Only the last extension is cut. "notes.txt.sfj" becomes "notes.txt".
                 if (fileName.contains(".sfj")) {
                     fileName = fileName.substring(0, fileName.lastIndexOf("."));
@@ -808,7 +808,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    inputStream = new FileInputStream(str2);
+                    inputStream = new FileInputStream(sourcePath);
                     File createUniqueFile = FolderUtils.createUniqueFile(this.destPath, fileName, fileName);
                     outputStream = new FileOutputStream(createUniqueFile);
                     this.outputFiles.add(createUniqueFile);
