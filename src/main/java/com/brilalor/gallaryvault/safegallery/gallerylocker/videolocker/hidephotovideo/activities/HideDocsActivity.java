@@ -3,6 +3,7 @@ package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephot
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -22,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -67,7 +67,6 @@ import java.util.ArrayList;
  * MODE_SELECTING while picking files, and the options menu is built from it.
  */
 public class HideDocsActivity extends StoragePermissionActivity implements FolderGridAdapter.FolderActionListener,View.OnClickListener {
-    public static final String TAG = "HideDocsActivity";
     public RecyclerView docsRecycler;
     public DocsAdapter docsAdapter;
     public ArrayList<SerializableMedia> documentItems;
@@ -83,8 +82,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
     public RecyclerView folderRecycler;
     public RelativeLayout noFoldersLayout;
 
-    public Toolbar toolbar11;
-    public AppPrefs prefs7;
+    public AppPrefs appPrefs;
     public FolderGridAdapter folderAdapter;
     public ArrayList<String> folderPaths = new ArrayList<>();
     public boolean inFolder = false;
@@ -109,12 +107,12 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
      * True selects the three-column grid manager and false selects the linear list, both here and
      * in refreshDocsList.
      */
-    public boolean docsListMode = true;
+    public boolean docsGridMode = true;
     public MenuItem folderGridMenuItem;
     /**
      * True selects the two-column grid manager for folders and false the linear list.
      */
-    public boolean folderListMode = true;
+    public boolean folderGridMode = true;
     public ArrayList<Uri> selectedUris = new ArrayList<>();
     public RelativeLayout snackLayout;
 
@@ -144,7 +142,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsRootPath = FileStorage.getMediaDirPath(FileStorage.MediaType.DOCS);
         snackLayout = findViewById(R.id.rlSnack);
         noFilesLayout = findViewById(R.id.lout_no_files);
-        toolbar11 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderRecycler = findViewById(R.id.rvUnderFolders);
         noFoldersLayout = findViewById(R.id.lout_no_folders);
         selectIcon = findViewById(R.id.ivselect);
@@ -152,7 +150,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         bottomMenu = findViewById(R.id.llBottomMenu);
         selectAllLayout = findViewById(R.id.llSelectAllPhoto);
         docsRecycler = findViewById(R.id.rvFolderPhotos);
-        prefs7 = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
         selectedItems = new ArrayList<>();
         documentItems = new ArrayList<>();
 
@@ -166,12 +164,12 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         folderListManager = new LinearLayoutManager(this, 1, false);
         // A missing key reads as false and gives the grid. The stored value is true only after the
         // user has switched the folders to the list.
-        if (!prefs7.prefs.getBoolean("_outfolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderRecycler.setLayoutManager(folderGridManager);
             folderRecycler.addItemDecoration(folderSpacing);
-            folderListMode = true;
+            folderGridMode = true;
         } else {
-            folderListMode = false;
+            folderGridMode = false;
             try {
                 folderRecycler.removeItemDecoration(folderSpacing);
             } catch (Throwable th) {
@@ -182,18 +180,18 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
         // The adapter holds folderPaths itself, and loadFolders refills that same list in place.
         // Assigning a new list to the field would leave the adapter showing stale data.
-        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderListMode);
+        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderGridMode);
         folderRecycler.setAdapter(folderAdapter);
 
         docsGridManager = new GridLayoutManager(this, 3);
         docsSpacing = new GridSpacingDecoration(10, 3);
         docsListManager = new LinearLayoutManager(this, 1, false);
-        if (!prefs7.prefs.getBoolean("_infolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_infolder_list_grid", false)) {
             docsRecycler.setLayoutManager(docsGridManager);
             docsRecycler.addItemDecoration(docsSpacing);
-            docsListMode = true;
+            docsGridMode = true;
         } else {
-            docsListMode = false;
+            docsGridMode = false;
             try {
                 docsRecycler.removeItemDecoration(docsSpacing);
             } catch (Throwable th) {
@@ -202,10 +200,10 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             docsRecycler.setLayoutManager(docsListManager);
         }
 
-        docsAdapter = new DocsAdapter(this, documentItems, docsListMode);
+        docsAdapter = new DocsAdapter(this, documentItems, docsGridMode);
         docsRecycler.setAdapter(docsAdapter);
 
-        setupToolbar(toolbar11);
+        setupToolbar(toolbar);
         setCustomTitle("Docs");
 
         // Without permission the folders stay empty until onRequestPermissionsResult or onResume
@@ -241,12 +239,12 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             StringHelper.setItemsVisible(menu, R.id.item_opration, false, R.id.item_list_grid, false);
             menu.findItem(R.id.item_list_grid_folder).setVisible(false);
         }
-        if (docsListMode) {
+        if (docsGridMode) {
             menu.findItem(R.id.item_list_grid).setIcon(R.drawable.ic_list_icon);
         } else {
             menu.findItem(R.id.item_list_grid).setIcon(R.drawable.ic_grid);
         }
-        if (folderListMode) {
+        if (folderGridMode) {
             menu.findItem(R.id.item_list_grid_folder).setIcon(R.drawable.ic_list_icon);
         } else {
             menu.findItem(R.id.item_list_grid_folder).setIcon(R.drawable.ic_grid);
@@ -287,14 +285,14 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 // The preference receives the mode from before the flip. For example, in grid mode
                 // (true) it stores true, and the next onCreate reads true and opens the list.
                 if (documentItems.size() > 0) {
-                    StringHelper.putBoolean(prefs7.prefs,
-                            "_infolder_list_grid", docsListMode);
-                    if (docsListMode) {
-                        docsListMode = false;
+                    StringHelper.putBoolean(appPrefs.prefs,
+                            "_infolder_list_grid", docsGridMode);
+                    if (docsGridMode) {
+                        docsGridMode = false;
                         docsGridMenuItem.setIcon(R.drawable.ic_grid);
                         refreshDocsList();
                     } else {
-                        docsListMode = true;
+                        docsGridMode = true;
                         docsGridMenuItem.setIcon(R.drawable.ic_list_icon);
                         refreshDocsList();
                     }
@@ -304,17 +302,17 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 break;
             case R.id.item_list_grid_folder:
                 if (folderPaths.size() > 0) {
-                    StringHelper.putBoolean(prefs7.prefs,
-                            "_outfolder_list_grid", folderListMode);
-                    if (folderListMode) {
-                        folderListMode = false;
+                    StringHelper.putBoolean(appPrefs.prefs,
+                            "_outfolder_list_grid", folderGridMode);
+                    if (folderGridMode) {
+                        folderGridMode = false;
                         folderGridMenuItem.setIcon(R.drawable.ic_grid);
                         refreshFolderList();
                         // Returning here has the same effect as the break further down, because
                         // both paths return true.
                         return true;
                     }
-                    folderListMode = true;
+                    folderGridMode = true;
                     folderGridMenuItem.setIcon(R.drawable.ic_list_icon);
                     refreshFolderList();
                 } else {
@@ -523,9 +521,8 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 invalidateOptionsMenu();
             }
         } else {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is reused
-            // instead of stacking a new one.
-            startActivity(new Intent(this, HomeActivity.class).addFlags(67108864));
+            // An existing HomeActivity is reused instead of stacking a new one.
+            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         }
     }
@@ -542,21 +539,21 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         public ArrayList<SerializableMedia> items;
         public int selectedCount = 0;
 
-        public DocsAdapter(HideDocsActivity activity2, ArrayList<SerializableMedia> arrayList, boolean z) {
-            this.activity = activity2;
-            this.items = arrayList;
-            this.gridMode = z;
+        public DocsAdapter(HideDocsActivity activity, ArrayList<SerializableMedia> items, boolean gridMode) {
+            this.activity = activity;
+            this.items = items;
+            this.gridMode = gridMode;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new DocViewHolder(StringHelper.inflate(viewGroup,
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new DocViewHolder(StringHelper.inflate(parent,
                     gridMode ? R.layout.gridview_item_docs : R.layout.gridview_item_docs_list, null));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
-            DocViewHolder docViewHolder = (DocViewHolder) a0Var;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            DocViewHolder docViewHolder = (DocViewHolder) holder;
             // Every ".sfj" in the name is removed for display. For example, "notes.txt.sfj" is
             // shown as "notes.txt".
             String replace = this.items.get(i).name.replace(".sfj", "");
@@ -692,21 +689,21 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
 
     /**
      * The old adapter is dropped and a new one is built, so it picks up the current
-     * folderListMode. The layout manager is swapped to match.
+     * folderGridMode. The layout manager is swapped to match.
      */
     public void refreshFolderList() {
         folderRecycler.removeAllViews();
         folderRecycler.removeAllViewsInLayout();
         folderRecycler.setAdapter(null);
         folderAdapter = null;
-        if (folderListMode) {
+        if (folderGridMode) {
             folderRecycler.setLayoutManager(folderGridManager);
             folderRecycler.addItemDecoration(folderSpacing);
         } else {
             folderRecycler.removeItemDecoration(folderSpacing);
             folderRecycler.setLayoutManager(folderListManager);
         }
-        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderListMode);
+        folderAdapter = new FolderGridAdapter(this, folderPaths, this, "Docs", folderGridMode);
         folderRecycler.setAdapter(folderAdapter);
     }
 
@@ -719,14 +716,14 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         docsRecycler.removeAllViewsInLayout();
         docsRecycler.setAdapter(null);
         docsAdapter = null;
-        if (docsListMode) {
+        if (docsGridMode) {
             docsRecycler.setLayoutManager(docsGridManager);
             docsRecycler.addItemDecoration(docsSpacing);
         } else {
             docsRecycler.removeItemDecoration(docsSpacing);
             docsRecycler.setLayoutManager(docsListManager);
         }
-        docsAdapter = new DocsAdapter(this, documentItems, docsListMode);
+        docsAdapter = new DocsAdapter(this, documentItems, docsGridMode);
         docsRecycler.setAdapter(docsAdapter);
     }
 
@@ -766,7 +763,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
             super.onPreExecute();
             HideDocsActivity.this.progressDialog = new ProgressDialog(HideDocsActivity.this);
             HideDocsActivity.this.progressDialog.setIndeterminate(false);
-            HideDocsActivity.this.progressDialog.setProgressStyle(1);
+            HideDocsActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             HideDocsActivity.this.progressDialog.setCancelable(false);
             HideDocsActivity.this.progressDialog.setTitle("Unhide ");
             HideDocsActivity.this.progressDialog.setMessage("Unhiding  Please wait.. ");
@@ -802,8 +799,8 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 file.mkdirs();
             }
             for (int i = 0; i < HideDocsActivity.this.selectedItems.size(); i++) {
-                String str2 = HideDocsActivity.this.selectedItems.get(i).path;
-                String fileName = StringHelper.substringAfterLast(str2, "/", 1);
+                String sourcePath = HideDocsActivity.this.selectedItems.get(i).path;
+                String fileName = StringHelper.substringAfterLast(sourcePath, "/", 1);
                 // Only the last extension is cut. "notes.txt.sfj" becomes "notes.txt".
                 if (fileName.contains(".sfj")) {
                     fileName = fileName.substring(0, fileName.lastIndexOf("."));
@@ -811,7 +808,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    inputStream = new FileInputStream(str2);
+                    inputStream = new FileInputStream(sourcePath);
                     File createUniqueFile = FolderUtils.createUniqueFile(this.destPath, fileName, fileName);
                     outputStream = new FileOutputStream(createUniqueFile);
                     this.outputFiles.add(createUniqueFile);
@@ -1048,7 +1045,7 @@ public class HideDocsActivity extends StoragePermissionActivity implements Folde
         if (i == 202) {
             boolean z = true;
             // An interrupted request delivers empty arrays, which counts as not granted.
-            if (iArr.length == 0 || iArr[0] != 0) {
+            if (iArr.length == 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             }
             if (Build.VERSION.SDK_INT >= 30) {

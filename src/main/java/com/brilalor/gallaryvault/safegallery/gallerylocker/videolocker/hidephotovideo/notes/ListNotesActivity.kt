@@ -27,7 +27,7 @@ import app.folderpicker.StoragePermissionActivity
 import app.note.model.Note
 import app.note.model.NoteClickListener
 import app.note.model.NoteLongClickListener
-import app.note.model.NoteSearchWatcher
+import app.note.model.NoteBodyWatcher
 import app.note.model.NoteTextWatcher
 import app.note.model.SaveNoteTask
 import com.google.android.gms.ads.AdView
@@ -115,8 +115,7 @@ class ListNotesActivity : StoragePermissionActivity() {
         setCustomTitle(defaultTitle)
         val recyclerView = findViewById<RecyclerView>(R.id.rvListNotes)
         recyclerView.setHasFixedSize(true)
-        // Orientation 1 is RecyclerView.VERTICAL, not reversed.
-        val layoutManager = LinearLayoutManager(this, 1, false)
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvListNotes).layoutManager = layoutManager
         // The adapter keeps this same ArrayList, so loadNotes refills it in place instead of
         // handing over a new list.
@@ -132,7 +131,7 @@ class ListNotesActivity : StoragePermissionActivity() {
         hasUnsavedChanges = false
 
         findViewById<FontEditText>(R.id.edtNoteName).addTextChangedListener(NoteTextWatcher(this))
-        findViewById<FontEditText>(R.id.edtNOte).addTextChangedListener(NoteSearchWatcher(this))
+        findViewById<FontEditText>(R.id.edtNOte).addTextChangedListener(NoteBodyWatcher(this))
         AdManager.loadBanner(findViewById<AdView>(R.id.adViewNote))
 
     }
@@ -366,9 +365,8 @@ class ListNotesActivity : StoragePermissionActivity() {
                                 note.modifiedDate = ""
 
                                 note.message = findViewById<FontEditText>(R.id.edtNOte).text.toString().trim()
-                                // selected carries the is_fake value; loadNote fills it from that
-                                // column.
-                                note.selected = if (MyApplication.ready) 1 else 0
+                                // loadNote fills isFake from the is_fake column.
+                                note.isFake = if (MyApplication.ready) 1 else 0
                                 SaveNoteTask(this, -1, note).execute()
                             }
                         } else {
@@ -410,7 +408,7 @@ class ListNotesActivity : StoragePermissionActivity() {
     fun loadNote(id: Int) {
         object : AsyncTask<String, Void, String>() {
 
-            override fun doInBackground(vararg p0: String?): String {
+            override fun doInBackground(vararg params: String?): String {
                 val db = dbHelper
                 val fake = if (isFakeMode) 1 else 0
                 // Written in the background and read in onPostExecute. With no matching row, a
@@ -429,7 +427,7 @@ class ListNotesActivity : StoragePermissionActivity() {
                         note.addedDate = cursor.getString(cursor.getColumnIndex("added_date"))
                         note.modifiedDate = cursor.getString(cursor.getColumnIndex("modified_date"))
                         note.message = cursor.getString(cursor.getColumnIndex("msg"))
-                        note.selected = cursor.getInt(cursor.getColumnIndex("is_fake"))
+                        note.isFake = cursor.getInt(cursor.getColumnIndex("is_fake"))
                         cursor.getInt(cursor.getColumnIndex("status"))
                         cursor.moveToNext()
                     }
@@ -618,7 +616,7 @@ class ListNotesActivity : StoragePermissionActivity() {
         fun toggleSelection(
             position: Int,
             cardViewHolder: NoteViewHolder,
-            iiii: ImageView
+            checkIcon: ImageView
         ) {
             // On a list of Int, Kotlin's remove takes the value, not an index, so this removes the
             // stored position.
@@ -656,9 +654,9 @@ class ListNotesActivity : StoragePermissionActivity() {
         }
     }
 
-    fun updateNavigationIcon(forBroswser: Boolean) {
+    fun updateNavigationIcon(showBackArrow: Boolean) {
         // true gives the back arrow used on the list, false the close icon used in the editor.
-        if (forBroswser) {
+        if (showBackArrow) {
             toolbar.setNavigationIcon(R.drawable.back_btn)
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_close_action_mode)
