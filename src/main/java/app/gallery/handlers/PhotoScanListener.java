@@ -7,7 +7,7 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 public class PhotoScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
-    public PhotoScanListener(HidePhotoActivity.PhotoScanner photoScanner) {
+    public PhotoScanListener(HidePhotoActivity.UnhidePhotosTask task) {
     }
 
     @Override

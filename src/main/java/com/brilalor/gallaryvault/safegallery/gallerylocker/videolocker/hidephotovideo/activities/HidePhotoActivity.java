@@ -663,7 +663,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                         FolderUtils.showFolderChooser(this, "Unhide", FileStorage.getMyMediaDir().getAbsolutePath(), "Unhide", new InfoDialog.InfoDialogCallback() {
                             @Override
                             public void onConfirmed(String destinationPath) {
-                                new PhotoScanner(destinationPath).execute(new String[0]);
+                                new UnhidePhotosTask(destinationPath).execute(new String[0]);
                             }
 
                             @Override
@@ -688,14 +688,14 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
      * result is always null.
      */
     @SuppressLint("StaticFieldLeak")
-    public class PhotoScanner extends AsyncTask {
+    public class UnhidePhotosTask extends AsyncTask {
         public String destinationPath;
         public ArrayList<File> outputFiles = new ArrayList<>();
         public File outputFile;
         public int selectedCount;
         public boolean failed;
 
-        public PhotoScanner(String destinationPath) {
+        public UnhidePhotosTask(String destinationPath) {
             this.destinationPath = destinationPath;
         }
 
