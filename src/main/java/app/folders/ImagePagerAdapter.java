@@ -19,18 +19,18 @@ import java.util.ArrayList;
 
 public class ImagePagerAdapter extends PagerAdapter {
     /**
-     * Static, so one preview view is shared by every adapter instance. ShowProgressListener
+     * Static, so one preview view is shared by every adapter instance. FallbackImageListener
      * reveals it when a load fails.
      */
     public static ImageView previewImage;
     public ImagePreviewActivity activity;
     public ArrayList<SerializableMedia> items;
-    public OnTapListener options;
+    public OnTapListener tapListener;
 
-    public ImagePagerAdapter(ImagePreviewActivity activity, ArrayList<SerializableMedia> items, OnTapListener options) {
+    public ImagePagerAdapter(ImagePreviewActivity activity, ArrayList<SerializableMedia> items, OnTapListener tapListener) {
         this.activity = activity;
         this.items = items;
-        this.options = options;
+        this.tapListener = tapListener;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                options.onTap();
+                tapListener.onTap();
             }
         });
         SerializableMedia item = items.get(position);
@@ -61,7 +61,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             Glide.with(activity).load(item.path).transform(new RotateTransformation(activity, item.ratio))
                     .listener(new HideProgressListener(this, progressBar)).into(image);
         } else {
-            Glide.with(activity).load(item.path).listener(new ShowProgressListener(this, progressBar)).into(image);
+            Glide.with(activity).load(item.path).listener(new FallbackImageListener(this, progressBar)).into(image);
         }
         container.addView(page);
         return page;

@@ -9,10 +9,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public class ShowProgressListener implements RequestListener<Drawable> {
+public class FallbackImageListener implements RequestListener<Drawable> {
     public final ProgressBar progressBar;
 
-    public ShowProgressListener(ImagePagerAdapter adapter, ProgressBar progressBar) {
+    public FallbackImageListener(ImagePagerAdapter adapter, ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
