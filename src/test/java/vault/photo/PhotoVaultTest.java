@@ -241,7 +241,7 @@ public class PhotoVaultTest extends PhotoTestBase {
         cell0(preview).findViewById(R.id.pagerImage).performClick();
         assertEquals(View.GONE, preview.findViewById(R.id.llBottomMenu).getVisibility());
         cell0(preview).findViewById(R.id.pagerImage).performClick();
-        assertEquals(View.VISIBLE, preview.toolbar4.getVisibility());
+        assertEquals(View.VISIBLE, preview.toolbar.getVisibility());
 
         preview.findViewById(R.id.llRotates).performClick();
         assertEquals(90f, preview.mediaItems.get(2).ratio, 0f);

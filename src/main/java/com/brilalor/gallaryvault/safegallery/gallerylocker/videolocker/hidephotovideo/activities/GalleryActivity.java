@@ -78,7 +78,6 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
     public LinearLayout selectForHideButton;
     public ImageView selectAllIcon;
     public TextView selectAllLabel,emptyView;
-    public Toolbar toolbar2;
     public AdView adView;
 
     // Removes the file's media store entry; falls back to the absolute path when the canonical one matched nothing.
@@ -240,7 +239,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         this.images = new ArrayList();
         images.clear();
         emptyView=(TextView)findViewById(R.id.empView);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        toolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
         folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         folderImageList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
 
@@ -257,7 +256,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         folderList.setEmptyView(emptyView);
 
 
-        setupToolbar(toolbar2);
+        setupToolbar(toolbar);
 
           setCustomTitle("Images");
 

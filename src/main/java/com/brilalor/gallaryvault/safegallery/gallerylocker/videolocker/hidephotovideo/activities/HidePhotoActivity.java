@@ -61,12 +61,11 @@ import java.util.ArrayList;
 public class HidePhotoActivity extends StoragePermissionActivity implements View.OnClickListener, FolderGridAdapter.FolderActionListener {
 
     public File currentDir;
-    public Toolbar toolbar12;
     public RelativeLayout emptyFoldersLayout, emptyPhotosLayout, snackLayout;
     public LinearLayout bottomMenu, selectAllLayout;
     public ImageView selectIcon;
     public TextView selectText;
-    public AppPrefs prefs8;
+    public AppPrefs appPrefs;
     public boolean inSubFolder = false;
     public ArrayList<String> folderPaths = new ArrayList<>();
     public ArrayList<File> exportedFiles = new ArrayList<>();
@@ -93,7 +92,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         deleteFolderButton = findViewById(R.id.ivDeleteSelectedFolder);
         photoList = findViewById(R.id.rvFolderPhotos);
         emptyPhotosLayout = findViewById(R.id.lout_no_files);
-        toolbar12 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderList = findViewById(R.id.rvUnderFolders);
         emptyFoldersLayout = findViewById(R.id.lout_no_folders);
         bottomMenu = findViewById(R.id.llBottomMenu);
@@ -103,7 +102,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         LinearLayout interstitialLayout=(LinearLayout)findViewById(R.id.rlIntter);
         deleteFolderButton.setOnClickListener(this);
         snackLayout = findViewById(R.id.rlSnack);
-        prefs8 = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
 
         selectedItems = new ArrayList<>();
         photoItems = new ArrayList<>();
@@ -118,7 +117,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         // A missing preference reads as false, which gives the grid. These flags must be set
         // before the adapters below are built, because each adapter takes the grid flag in its
         // constructor.
-        if (!prefs8.prefs.getBoolean("_outfolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderList.setLayoutManager(folderGridManager);
             folderList.addItemDecoration(folderItemDecoration);
             isFolderGrid = true;
@@ -137,7 +136,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         photoGridManager = new GridLayoutManager(this, 3);
         photoItemDecoration = new GridSpacingDecoration(10, 3);
         photoListManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
-        if (!prefs8.prefs.getBoolean("_infolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_infolder_list_grid", false)) {
             photoList.setLayoutManager(photoGridManager);
             photoList.addItemDecoration(photoItemDecoration);
             isPhotoGrid = true;
@@ -153,7 +152,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         photoAdapter = new ImageAdapter(this, photoItems, isPhotoGrid);
         photoList.setAdapter(photoAdapter);
 
-        setupToolbar(toolbar12);
+        setupToolbar(toolbar);
         setCustomTitle("Photos");
         // Without permission the folder list stays empty until onRequestPermissionsResult or
         // onResume loads it.
@@ -268,7 +267,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     // list layout is about to show. onCreate reads true as "use list": if the grid
                     // is showing, true is stored and the list appears, and on the next launch true
                     // loads the list.
-                    prefs8.prefs.edit().putBoolean("_infolder_list_grid", isPhotoGrid).apply();
+                    appPrefs.prefs.edit().putBoolean("_infolder_list_grid", isPhotoGrid).apply();
                     if (isPhotoGrid) {
                         isPhotoGrid = false;
                         photoLayoutMenuItem.setIcon(R.drawable.ic_grid);
@@ -287,7 +286,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                 if (folderPaths.size() > 0) {
                     // Same rule as the photo layout: the stored value is the pre-flip
                     // isFolderGrid, so true means the list layout is showing.
-                    prefs8.prefs.edit().putBoolean("_outfolder_list_grid", isFolderGrid).apply();
+                    appPrefs.prefs.edit().putBoolean("_outfolder_list_grid", isFolderGrid).apply();
                     if (isFolderGrid) {
                         isFolderGrid = false;
                         folderLayoutMenuItem.setIcon(R.drawable.ic_grid);

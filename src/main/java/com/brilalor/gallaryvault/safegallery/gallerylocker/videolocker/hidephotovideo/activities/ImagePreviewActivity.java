@@ -45,7 +45,6 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
     public ImagePagerAdapter pagerAdapter;
     public ArrayList<SerializableMedia> mediaItems;
     public ImagePagerAdapter.OnTapListener tapListener;
-    public Toolbar toolbar4;
     public ProgressDialog progressDialog;
     public int currentPosition = 0;
     public static final int defaultCode = 0;
@@ -62,9 +61,9 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewimages);
 
-        toolbar4 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         viewPager = findViewById(R.id.pager);
-        setupToolbar(toolbar4);
+        setupToolbar(toolbar);
 
         mediaItems = new ArrayList<>();
         // A missing "ArrYBundle" throws before mediaItems is reassigned. That leaves the empty
@@ -80,11 +79,11 @@ public class ImagePreviewActivity extends StoragePermissionActivity{
         tapListener = new ImagePagerAdapter.OnTapListener() {
             @Override
             public void onTap() {
-                if (toolbar4.getVisibility() == View.VISIBLE) {
-                    toolbar4.setVisibility(View.GONE);
+                if (toolbar.getVisibility() == View.VISIBLE) {
+                    toolbar.setVisibility(View.GONE);
                     findViewById(R.id.llBottomMenu).setVisibility(View.GONE);
                 } else {
-                    toolbar4.setVisibility(View.VISIBLE);
+                    toolbar.setVisibility(View.VISIBLE);
                     findViewById(R.id.llBottomMenu).setVisibility(View.VISIBLE);
                 }
             }
