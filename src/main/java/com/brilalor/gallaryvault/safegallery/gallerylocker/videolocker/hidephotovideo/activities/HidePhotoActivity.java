@@ -3,6 +3,7 @@ package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephot
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -319,18 +320,18 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 203 is the storage request code used throughout this class, and 0 is PERMISSION_GRANTED.
         // On API 30 and above a denial does nothing more here. Below 30, a permanent denial opens
         // a dialog leading to settings, and any other denial asks again.
-        if (i == 203) {
-            boolean permissionGranted0 = iArr[0] == 0;
-            if (Build.VERSION.SDK_INT >= 30) {
-                if (permissionGranted0) {
+        if (requestCode == 203) {
+            boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (permissionGranted) {
                     loadFolders();
                 }
                 return;
-            } else if (permissionGranted0) {
+            } else if (permissionGranted) {
                 loadFolders();
                 return;
             } else if (isPermissionPermanentlyDenied(this)) {
