@@ -448,7 +448,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             GalleryActivity.this.progressDialog = new ProgressDialog(GalleryActivity.this);
             GalleryActivity.this.progressDialog.setIndeterminate(false);
             // Style 1 is the horizontal bar, which is what shows setMax and setProgress.
-            GalleryActivity.this.progressDialog.setProgressStyle(1);
+            GalleryActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
            // The dialog cannot be dismissed while files are being copied.
            GalleryActivity.this.progressDialog.setCancelable(false);
             GalleryActivity.this.progressDialog.setTitle("Hide Video");
