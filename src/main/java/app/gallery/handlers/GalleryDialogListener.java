@@ -10,9 +10,9 @@ public class GalleryDialogListener implements InfoDialog.InfoDialogActions
 {
     final private InfoDialog dialog;
 
-    public GalleryDialogListener(GalleryActivity a, InfoDialog d)
+    public GalleryDialogListener(GalleryActivity activity, InfoDialog dialog)
     {
-        dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GalleryScanCompletedListener implements MediaScannerConnection.OnSc
     /**
      * The constructor stores nothing, so this listener holds no reference to the hide task.
      */
-    public GalleryScanCompletedListener(GalleryActivity.HideMediaTask activity) {
+    public GalleryScanCompletedListener(GalleryActivity.HideMediaTask task) {
     }
 
     /**

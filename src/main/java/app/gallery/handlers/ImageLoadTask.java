@@ -23,8 +23,8 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void>
     // Filled off the UI thread; the shared list that the adapters read is changed only in onPostExecute.
     private final ArrayList<MediaEntry> found = new ArrayList<>();
 
-    public ImageLoadTask(GalleryActivity g) {
-        this.activity = g;
+    public ImageLoadTask(GalleryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

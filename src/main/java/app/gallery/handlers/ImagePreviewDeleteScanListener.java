@@ -8,7 +8,7 @@ public class ImagePreviewDeleteScanListener implements MediaScannerConnection.On
     /**
      * The constructor stores nothing, so no reference to the task is kept.
      */
-    public ImagePreviewDeleteScanListener(ImagePreviewDeleteTask activity) {
+    public ImagePreviewDeleteScanListener(ImagePreviewDeleteTask task) {
     }
 
     /**

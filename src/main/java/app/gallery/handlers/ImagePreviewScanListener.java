@@ -10,7 +10,7 @@ public class ImagePreviewScanListener implements MediaScannerConnection.OnScanCo
     /**
      * The constructor stores nothing, so this listener keeps no reference to the unhide task.
      */
-    public ImagePreviewScanListener(ImagePreviewActivity.UnhideImageTask activity) {
+    public ImagePreviewScanListener(ImagePreviewActivity.UnhideImageTask task) {
 
     }
 

@@ -22,11 +22,11 @@ public class ImageModel implements Parcelable {
     public ImageModel() {
     }
 
-    public ImageModel(long id, String name2, String path2, boolean selected2) {
+    public ImageModel(long id, String name, String path, boolean selected) {
         this.id = id;
-        this.name = name2;
-        this.path = path2;
-        this.selected = selected2;
+        this.name = name;
+        this.path = path;
+        this.selected = selected;
     }
 
     public ImageModel(Long _id, String _name, String _path, boolean _selected, long _date_modified) {
