@@ -50,10 +50,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
 
         String name = items.get(position).name;
-        String test = items.get(position).name;
-        String appDirName = FileStorage.appDirName;
         // Rimuove l'estensione ".sfj" dal nome mostrato
-        if (test.contains(".sfj")) {
+        if (name.contains(".sfj")) {
             // Every occurrence is removed, e.g. "img.sfj.jpg" becomes "img.jpg".
             name = items.get(position).name.replace(".sfj", "");
         }
