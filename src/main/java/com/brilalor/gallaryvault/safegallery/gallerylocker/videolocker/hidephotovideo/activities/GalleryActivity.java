@@ -136,8 +136,8 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             // addAll copies references. Clearing the flags here therefore clears them on the shown
             // grid too.
             ArrayList<ImageModel> songs = folders.get(selectedFolderIndex).songs;
-            for (ImageModel audioModel:songs) {
-                audioModel.selected = false;
+            for (ImageModel image:songs) {
+                image.selected = false;
             }
             selectedCount = 0;
             updateSelectionCount(0);
@@ -168,16 +168,16 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     // is deselected; otherwise every item is selected. Using >= also treats a
                     // count above the size as all selected.
                     if (selectedCount >= images.size()) {
-                        for (ImageModel audioModel : images) {
-                            audioModel.selected = false;
+                        for (ImageModel image : images) {
+                            image.selected = false;
                         }
                         selectedCount = 0;
                         setCustomTitle(folderName);
                         Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllLabel.setText("Select");
                     } else {
-                        for (ImageModel audioModel : images) {
-                            audioModel.selected = true;
+                        for (ImageModel image : images) {
+                            image.selected = true;
                         }
                         selectedCount = images.size();
                         Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
@@ -192,10 +192,10 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         } else if (selectedCount > 0) {
             // Only models flagged as selected in the current folder are handed to the task.
             ArrayList finalList = new ArrayList();
-            ArrayList<ImageModel> audios = folders.get(selectedFolderIndex).songs;
-            for(ImageModel audioModel:audios){
-                if (audioModel.selected) {
-                    finalList.add(audioModel);
+            ArrayList<ImageModel> folderImages = folders.get(selectedFolderIndex).songs;
+            for(ImageModel image:folderImages){
+                if (image.selected) {
+                    finalList.add(image);
                 }
             }
             final InfoDialog dialog = new InfoDialog(this);
