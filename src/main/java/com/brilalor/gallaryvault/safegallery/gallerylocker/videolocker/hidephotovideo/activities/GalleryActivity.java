@@ -344,7 +344,6 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            String[] strArr = (String[]) objArr;
             int i = 0;
             // Unselected models are skipped, and i counts only the selected ones.
             for (ImageModel imageModel : this.items) {
@@ -371,27 +370,27 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                         long length = inputFile.length();
                         inputStream = new FileInputStream(str);
                         outputStream = new FileOutputStream(outputFile.getAbsolutePath());
-                        byte[] bArr = new byte[1024];
-                        long j = 0;
+                        byte[] buffer = new byte[1024];
+                        long bytesCopied = 0;
                         while (true) {
-                            int read = inputStream.read(bArr);
+                            int read = inputStream.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            long j2 = j + ((long) read);
+                            long totalRead = bytesCopied + ((long) read);
                             // With one item, progress is a percentage of bytes copied. For
                             // example, 512 KiB of 2 MiB gives 25. With several items, progress is
                             // the number of selected files reached so far. Either way it matches
-                            // the max set in onPreExecute. The product 100 * j2 is computed as a
+                            // the max set in onPreExecute. The product 100 * totalRead is computed as a
                             // long, so large files don't overflow int: a 30,000,000-byte file
                             // reaches 3,000,000,000.
                             if (this.items.size() == 1) {
-                                publishProgress(new String[]{"" + ((int) ((100 * j2) / length))});
+                                publishProgress(new String[]{"" + ((int) ((100 * totalRead) / length))});
                             } else {
                                 publishProgress(new String[]{String.valueOf(i)});
                             }
-                            outputStream.write(bArr, 0, read);
-                            j = j2;
+                            outputStream.write(buffer, 0, read);
+                            bytesCopied = totalRead;
                         }
                         outputStream.flush();
                         outputStream.close();
