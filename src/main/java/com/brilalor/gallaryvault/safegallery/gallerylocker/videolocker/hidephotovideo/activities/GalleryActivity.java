@@ -551,8 +551,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-            int i2 = i;
-            MediaEntry folder = (MediaEntry) GalleryActivity.folders.get(i2);
+            MediaEntry folder = GalleryActivity.folders.get(i);
             // The thumbnail comes from the folder's first item, so every folder in the list must
             // hold at least one entry or get(0) throws.
             Glide.with(GalleryActivity.this.appContext).load(((ImageModel) folder.songs.get(0)).path)

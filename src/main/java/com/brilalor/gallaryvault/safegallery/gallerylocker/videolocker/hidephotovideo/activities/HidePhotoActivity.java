@@ -804,8 +804,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     while ((len = in.read(buffer)) > 0) {
                         copied = copied + len;
                         if (selectedCount == 1) {
-                            long mCopied = copied;
-                            publishProgress(new String[]{"" + (int) ((mCopied * 100) / size)});
+                            publishProgress(new String[]{"" + (int) ((copied * 100) / size)});
                         } else {
                             publishProgress(new String[]{String.valueOf(i)});
                         }
