@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Fresh vault on this test's external storage, the media-store stand-in, background tasks run inline. */
+/** Fresh vault on this test's external storage, a fake media store, background tasks run inline. */
 public abstract class PhotoTestBase {
     File ext;
 

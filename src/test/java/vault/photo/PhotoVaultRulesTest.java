@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** The rules the photo vault's jobs rest on. */
+/** The rules the photo vault's features rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultRulesTest extends PhotoTestBase {
 
@@ -101,7 +101,7 @@ public class PhotoVaultRulesTest extends PhotoTestBase {
         assertFalse(dialog().isShowing());
     }
 
-    /** What BackupFilesTask (started by Home, issue 9) runs to move the old vault folder. */
+    /** What BackupFilesTask (started by Home) runs to move the old vault folder. */
     @Test
     public void oldVaultFolderMovesUnderTheNewRootWithTheVaultEnding() throws Exception {
         File old = new File(MyApplication.storageDir);

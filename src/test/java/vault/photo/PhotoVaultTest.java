@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.util.ArrayList;
 
-/** One test per job of the photo vault, through its screens. */
+/** One test per feature of the photo vault, through its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest extends PhotoTestBase {
 
@@ -238,9 +238,9 @@ public class PhotoVaultTest extends PhotoTestBase {
         assertEquals(2, preview.currentPosition);
         assertEquals("3/3", title(preview));
 
-        cell0(preview).findViewById(R.id.pagerImage).performClick();
+        firstPage(preview).findViewById(R.id.pagerImage).performClick();
         assertEquals(View.GONE, preview.findViewById(R.id.llBottomMenu).getVisibility());
-        cell0(preview).findViewById(R.id.pagerImage).performClick();
+        firstPage(preview).findViewById(R.id.pagerImage).performClick();
         assertEquals(View.VISIBLE, preview.toolbar.getVisibility());
 
         preview.findViewById(R.id.llRotates).performClick();
@@ -271,7 +271,7 @@ public class PhotoVaultTest extends PhotoTestBase {
     }
 
     /** A page of the preview pager, laid out. */
-    static View cell0(ImagePreviewActivity preview) {
+    static View firstPage(ImagePreviewActivity preview) {
         idle();
         preview.viewPager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
