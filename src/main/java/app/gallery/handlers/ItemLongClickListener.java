@@ -22,7 +22,7 @@ public class ItemLongClickListener implements View.OnLongClickListener
     }
 
     @Override
-    public boolean onLongClick(View voids)
+    public boolean onLongClick(View view)
     {
         ImagePreviewView imagePreview = new ImagePreviewView(holder.gallery);
         imagePreview.setImagePreview(holder.items.get(position).path);
