@@ -78,7 +78,6 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
     public LinearLayout selectForHideButton;
     public ImageView selectAllIcon;
     public TextView selectAllLabel,emptyView;
-    public Toolbar toolbar2;
     public AdView adView;
 
     // Removes the file's media store entry; falls back to the absolute path when the canonical one matched nothing.
@@ -137,8 +136,8 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             // addAll copies references. Clearing the flags here therefore clears them on the shown
             // grid too.
             ArrayList<ImageModel> songs = folders.get(selectedFolderIndex).songs;
-            for (ImageModel audioModel:songs) {
-                audioModel.selected = false;
+            for (ImageModel image:songs) {
+                image.selected = false;
             }
             selectedCount = 0;
             updateSelectionCount(0);
@@ -169,16 +168,16 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                     // is deselected; otherwise every item is selected. Using >= also treats a
                     // count above the size as all selected.
                     if (selectedCount >= images.size()) {
-                        for (ImageModel audioModel : images) {
-                            audioModel.selected = false;
+                        for (ImageModel image : images) {
+                            image.selected = false;
                         }
                         selectedCount = 0;
                         setCustomTitle(folderName);
                         Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllLabel.setText("Select");
                     } else {
-                        for (ImageModel audioModel : images) {
-                            audioModel.selected = true;
+                        for (ImageModel image : images) {
+                            image.selected = true;
                         }
                         selectedCount = images.size();
                         Glide.with(this).load(R.drawable.ic_unselect).into(selectAllIcon);
@@ -193,10 +192,10 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         } else if (selectedCount > 0) {
             // Only models flagged as selected in the current folder are handed to the task.
             ArrayList finalList = new ArrayList();
-            ArrayList<ImageModel> audios = folders.get(selectedFolderIndex).songs;
-            for(ImageModel audioModel:audios){
-                if (audioModel.selected) {
-                    finalList.add(audioModel);
+            ArrayList<ImageModel> folderImages = folders.get(selectedFolderIndex).songs;
+            for(ImageModel image:folderImages){
+                if (image.selected) {
+                    finalList.add(image);
                 }
             }
             final InfoDialog dialog = new InfoDialog(this);
@@ -240,7 +239,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         this.images = new ArrayList();
         images.clear();
         emptyView=(TextView)findViewById(R.id.empView);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        toolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
         folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         folderImageList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
 
@@ -257,7 +256,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         folderList.setEmptyView(emptyView);
 
 
-        setupToolbar(toolbar2);
+        setupToolbar(toolbar);
 
           setCustomTitle("Images");
 
@@ -345,7 +344,6 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            String[] strArr = (String[]) objArr;
             int i = 0;
             // Unselected models are skipped, and i counts only the selected ones.
             for (ImageModel imageModel : this.items) {
@@ -372,27 +370,27 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
                         long length = inputFile.length();
                         inputStream = new FileInputStream(str);
                         outputStream = new FileOutputStream(outputFile.getAbsolutePath());
-                        byte[] bArr = new byte[1024];
-                        long j = 0;
+                        byte[] buffer = new byte[1024];
+                        long bytesCopied = 0;
                         while (true) {
-                            int read = inputStream.read(bArr);
+                            int read = inputStream.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            long j2 = j + ((long) read);
+                            long totalRead = bytesCopied + ((long) read);
                             // With one item, progress is a percentage of bytes copied. For
                             // example, 512 KiB of 2 MiB gives 25. With several items, progress is
                             // the number of selected files reached so far. Either way it matches
-                            // the max set in onPreExecute. The product 100 * j2 is computed as a
+                            // the max set in onPreExecute. The product 100 * totalRead is computed as a
                             // long, so large files don't overflow int: a 30,000,000-byte file
                             // reaches 3,000,000,000.
                             if (this.items.size() == 1) {
-                                publishProgress(new String[]{"" + ((int) ((100 * j2) / length))});
+                                publishProgress(new String[]{"" + ((int) ((100 * totalRead) / length))});
                             } else {
                                 publishProgress(new String[]{String.valueOf(i)});
                             }
-                            outputStream.write(bArr, 0, read);
-                            j = j2;
+                            outputStream.write(buffer, 0, read);
+                            bytesCopied = totalRead;
                         }
                         outputStream.flush();
                         outputStream.close();
@@ -449,7 +447,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
             GalleryActivity.this.progressDialog = new ProgressDialog(GalleryActivity.this);
             GalleryActivity.this.progressDialog.setIndeterminate(false);
             // Style 1 is the horizontal bar, which is what shows setMax and setProgress.
-            GalleryActivity.this.progressDialog.setProgressStyle(1);
+            GalleryActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
            // The dialog cannot be dismissed while files are being copied.
            GalleryActivity.this.progressDialog.setCancelable(false);
             GalleryActivity.this.progressDialog.setTitle("Hide Video");
@@ -553,8 +551,7 @@ public class GalleryActivity extends StoragePermissionActivity implements View.O
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-            int i2 = i;
-            MediaEntry folder = (MediaEntry) GalleryActivity.folders.get(i2);
+            MediaEntry folder = GalleryActivity.folders.get(i);
             // The thumbnail comes from the folder's first item, so every folder in the list must
             // hold at least one entry or get(0) throws.
             Glide.with(GalleryActivity.this.appContext).load(((ImageModel) folder.songs.get(0)).path)

@@ -3,6 +3,7 @@ package com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephot
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,12 +62,11 @@ import java.util.ArrayList;
 public class HidePhotoActivity extends StoragePermissionActivity implements View.OnClickListener, FolderGridAdapter.FolderActionListener {
 
     public File currentDir;
-    public Toolbar toolbar12;
     public RelativeLayout emptyFoldersLayout, emptyPhotosLayout, snackLayout;
     public LinearLayout bottomMenu, selectAllLayout;
     public ImageView selectIcon;
     public TextView selectText;
-    public AppPrefs prefs8;
+    public AppPrefs appPrefs;
     public boolean inSubFolder = false;
     public ArrayList<String> folderPaths = new ArrayList<>();
     public ArrayList<File> exportedFiles = new ArrayList<>();
@@ -93,7 +93,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         deleteFolderButton = findViewById(R.id.ivDeleteSelectedFolder);
         photoList = findViewById(R.id.rvFolderPhotos);
         emptyPhotosLayout = findViewById(R.id.lout_no_files);
-        toolbar12 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderList = findViewById(R.id.rvUnderFolders);
         emptyFoldersLayout = findViewById(R.id.lout_no_folders);
         bottomMenu = findViewById(R.id.llBottomMenu);
@@ -103,7 +103,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         LinearLayout interstitialLayout=(LinearLayout)findViewById(R.id.rlIntter);
         deleteFolderButton.setOnClickListener(this);
         snackLayout = findViewById(R.id.rlSnack);
-        prefs8 = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
 
         selectedItems = new ArrayList<>();
         photoItems = new ArrayList<>();
@@ -118,7 +118,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         // A missing preference reads as false, which gives the grid. These flags must be set
         // before the adapters below are built, because each adapter takes the grid flag in its
         // constructor.
-        if (!prefs8.prefs.getBoolean("_outfolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_outfolder_list_grid", false)) {
             folderList.setLayoutManager(folderGridManager);
             folderList.addItemDecoration(folderItemDecoration);
             isFolderGrid = true;
@@ -137,7 +137,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         photoGridManager = new GridLayoutManager(this, 3);
         photoItemDecoration = new GridSpacingDecoration(10, 3);
         photoListManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
-        if (!prefs8.prefs.getBoolean("_infolder_list_grid", false)) {
+        if (!appPrefs.prefs.getBoolean("_infolder_list_grid", false)) {
             photoList.setLayoutManager(photoGridManager);
             photoList.addItemDecoration(photoItemDecoration);
             isPhotoGrid = true;
@@ -153,7 +153,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
         photoAdapter = new ImageAdapter(this, photoItems, isPhotoGrid);
         photoList.setAdapter(photoAdapter);
 
-        setupToolbar(toolbar12);
+        setupToolbar(toolbar);
         setCustomTitle("Photos");
         // Without permission the folder list stays empty until onRequestPermissionsResult or
         // onResume loads it.
@@ -268,7 +268,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     // list layout is about to show. onCreate reads true as "use list": if the grid
                     // is showing, true is stored and the list appears, and on the next launch true
                     // loads the list.
-                    prefs8.prefs.edit().putBoolean("_infolder_list_grid", isPhotoGrid).apply();
+                    appPrefs.prefs.edit().putBoolean("_infolder_list_grid", isPhotoGrid).apply();
                     if (isPhotoGrid) {
                         isPhotoGrid = false;
                         photoLayoutMenuItem.setIcon(R.drawable.ic_grid);
@@ -287,7 +287,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                 if (folderPaths.size() > 0) {
                     // Same rule as the photo layout: the stored value is the pre-flip
                     // isFolderGrid, so true means the list layout is showing.
-                    prefs8.prefs.edit().putBoolean("_outfolder_list_grid", isFolderGrid).apply();
+                    appPrefs.prefs.edit().putBoolean("_outfolder_list_grid", isFolderGrid).apply();
                     if (isFolderGrid) {
                         isFolderGrid = false;
                         folderLayoutMenuItem.setIcon(R.drawable.ic_grid);
@@ -320,18 +320,18 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 203 is the storage request code used throughout this class, and 0 is PERMISSION_GRANTED.
         // On API 30 and above a denial does nothing more here. Below 30, a permanent denial opens
         // a dialog leading to settings, and any other denial asks again.
-        if (i == 203) {
-            boolean permissionGranted0 = iArr[0] == 0;
-            if (Build.VERSION.SDK_INT >= 30) {
-                if (permissionGranted0) {
+        if (requestCode == 203) {
+            boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (permissionGranted) {
                     loadFolders();
                 }
                 return;
-            } else if (permissionGranted0) {
+            } else if (permissionGranted) {
                 loadFolders();
                 return;
             } else if (isPermissionPermanentlyDenied(this)) {
@@ -663,7 +663,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                         FolderUtils.showFolderChooser(this, "Unhide", FileStorage.getMyMediaDir().getAbsolutePath(), "Unhide", new InfoDialog.InfoDialogCallback() {
                             @Override
                             public void onConfirmed(String destinationPath) {
-                                new PhotoScanner(destinationPath).execute(new String[0]);
+                                new UnhidePhotosTask(destinationPath).execute(new String[0]);
                             }
 
                             @Override
@@ -688,14 +688,14 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
      * result is always null.
      */
     @SuppressLint("StaticFieldLeak")
-    public class PhotoScanner extends AsyncTask {
+    public class UnhidePhotosTask extends AsyncTask {
         public String destinationPath;
         public ArrayList<File> outputFiles = new ArrayList<>();
         public File outputFile;
         public int selectedCount;
         public boolean failed;
 
-        public PhotoScanner(String destinationPath) {
+        public UnhidePhotosTask(String destinationPath) {
             this.destinationPath = destinationPath;
         }
 
@@ -804,8 +804,7 @@ public class HidePhotoActivity extends StoragePermissionActivity implements View
                     while ((len = in.read(buffer)) > 0) {
                         copied = copied + len;
                         if (selectedCount == 1) {
-                            long mCopied = copied;
-                            publishProgress(new String[]{"" + (int) ((mCopied * 100) / size)});
+                            publishProgress(new String[]{"" + (int) ((copied * 100) / size)});
                         } else {
                             publishProgress(new String[]{String.valueOf(i)});
                         }
