@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +21,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.ads.AdManager;
+import app.fonts.AppCompatLayoutFactory;
+import app.fonts.AssetTypefaceSpan;
 import app.gallery.popup.AppPrefs;
 
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +32,6 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 /**
  * Base activity. On create it builds the shared ad request, colours the status bar and registers a
@@ -165,9 +165,8 @@ public class StoragePermissionActivity extends AppCompatActivity  {
      */
     public void setCustomTitle(String title) {
         try {
-            Map<String, Typeface> typefaceCache = d.b_2.a;
             SpannableString s = new SpannableString(title);
-            s.setSpan(new d.c_2(this, "google_sans_medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new AssetTypefaceSpan(this, "google_sans_medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getSupportActionBar().setTitle(s);
         } catch (Throwable th) {
             getSupportActionBar().setTitle(title);
@@ -201,10 +200,9 @@ public class StoragePermissionActivity extends AppCompatActivity  {
     public HomeKeyWatcher homeKeyWatcher;
     @Override
     public void onCreate(Bundle bundle) {
-        Map<String, Typeface> typefaceCache = d.b_2.a;
         // LayoutInflater.setFactory throws once a factory is set, and AppCompat's onCreate
         // installs one. So this has to run before super.onCreate.
-        getLayoutInflater().setFactory(new d.a_2(this));
+        getLayoutInflater().setFactory(new AppCompatLayoutFactory(this));
         super.onCreate(bundle);
         prefs = AppPrefs.getInstance(this);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();

@@ -1,4 +1,4 @@
-package d;
+package app.fonts;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,10 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
  * The activity's layout factory. It is installed before AppCompat's own, so it hands every view
  * to the AppCompat delegate, which makes the AppCompat widgets and tints them.
  */
-public class a_2 implements LayoutInflater.Factory {
+public class AppCompatLayoutFactory implements LayoutInflater.Factory {
     private final AppCompatActivity activity;
 
-    public a_2(AppCompatActivity activity) {
+    public AppCompatLayoutFactory(AppCompatActivity activity) {
         this.activity = activity;
     }
 

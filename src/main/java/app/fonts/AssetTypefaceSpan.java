@@ -1,4 +1,4 @@
-package d;
+package app.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -8,11 +8,11 @@ import android.text.style.MetricAffectingSpan;
 /**
  * A span that draws its text in an asset typeface.
  */
-public class c_2 extends MetricAffectingSpan {
+public class AssetTypefaceSpan extends MetricAffectingSpan {
     private final Typeface typeface;
 
-    public c_2(Context context, String assetName) {
-        typeface = b_2.get(context, assetName);
+    public AssetTypefaceSpan(Context context, String assetName) {
+        typeface = TypefaceCache.get(context, assetName);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package d;
+package app.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,14 +9,14 @@ import java.util.Map;
 /**
  * The app's typefaces, loaded once each from assets and kept by asset name.
  */
-public class b_2 {
-    public static final Map<String, Typeface> a = new HashMap<>();
+public class TypefaceCache {
+    public static final Map<String, Typeface> cache = new HashMap<>();
 
     public static synchronized Typeface get(Context context, String assetName) {
-        Typeface typeface = a.get(assetName);
+        Typeface typeface = cache.get(assetName);
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), assetName);
-            a.put(assetName, typeface);
+            cache.put(assetName, typeface);
         }
         return typeface;
     }
