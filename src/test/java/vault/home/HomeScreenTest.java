@@ -22,7 +22,7 @@ import app.folderpicker.InfoDialog;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileUtils;
 import app.gallery.popup.RatingDialog;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.R;
@@ -122,7 +122,7 @@ public class HomeScreenTest {
 
     /** Taps the stars and the rate button of the rating dialog on screen. */
     static void rate(float stars) {
-        RatingDialog2 dialog = (RatingDialog2) latest();
+        RateAppDialog dialog = (RateAppDialog) latest();
         assertFalse(dialog.positiveButton.isEnabled());
         dialog.ratingBar.setRating(stars);
         dialog.positiveButton.performClick();
@@ -185,7 +185,7 @@ public class HomeScreenTest {
     public void fourStarsFromTheRateTileOpenTheStore() {
         HomeActivity home = returnFromLock();
         home.findViewById(R.id.rlRateOpen).performClick();
-        assertEquals(View.GONE, ((RatingDialog2) latest()).thirdButton.getVisibility());
+        assertEquals(View.GONE, ((RateAppDialog) latest()).thirdButton.getVisibility());
         rate(4f);
         ShadowActivity.IntentForResult store = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("market://details?id=" + home.getPackageName(), store.intent.getDataString());
@@ -212,7 +212,7 @@ public class HomeScreenTest {
         prefs.edit().putInt("_rate_counter", 8).commit();
         HomeActivity home = returnFromLock();
         assertEquals(0, prefs.getInt("_rate_counter", -1));
-        RatingDialog2 rating = (RatingDialog2) latest();
+        RateAppDialog rating = (RateAppDialog) latest();
         rate(3f);
         assertFalse(rating.isShowing());
         RatingDialog feedback = (RatingDialog) latest();
@@ -227,7 +227,7 @@ public class HomeScreenTest {
         prefs.edit().putInt("_rate_counter", 7).commit();
         returnFromLock();
         assertEquals(8, prefs.getInt("_rate_counter", -1));
-        assertFalse(latest() instanceof RatingDialog2);
+        assertFalse(latest() instanceof RateAppDialog);
     }
 
     @Test

@@ -1,16 +1,16 @@
 package app.gallery.handlers;
 
 import app.gallery.popup.RatingDialog;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity;
 
 /**Home activity's rating dialog actions action handler */
-public class HomeRateDialogListener implements RatingDialog2.RatingListener {
+public class HomeRateDialogListener implements RateAppDialog.RatingListener {
     public final HomeActivity activity;
-    public final RatingDialog2 dialog;
+    public final RateAppDialog dialog;
 
-    public HomeRateDialogListener(HomeActivity activity, RatingDialog2 dialog) {
+    public HomeRateDialogListener(HomeActivity activity, RateAppDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

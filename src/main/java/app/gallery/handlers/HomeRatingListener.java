@@ -4,18 +4,18 @@ import android.content.SharedPreferences;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity;
 import app.gallery.popup.RatingDialog;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 
 /**
  * Handles the rating dialog on the home screen. Every action resets the rate counter before the
  * dialog closes.
  */
-public class HomeRatingListener implements RatingDialog2.RatingListener
+public class HomeRatingListener implements RateAppDialog.RatingListener
 {
     private final HomeActivity activity;
-    private final RatingDialog2 dialog;
+    private final RateAppDialog dialog;
 
-    public HomeRatingListener(HomeActivity a, RatingDialog2 d)
+    public HomeRatingListener(HomeActivity a, RateAppDialog d)
     {
         activity = a;
         dialog = d;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.gallery.popup.RatingDialog;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VaultSettingActivity;
 import app.util.StringHelper;
 
@@ -13,7 +13,7 @@ import app.util.StringHelper;
  * Handles the rating dialog on the settings screen. A rating of 4 or more opens the store listing;
  * anything lower opens a feedback prompt.
  */
-public class VaultRatingListener implements RatingDialog2.RatingListener
+public class VaultRatingListener implements RateAppDialog.RatingListener
 {
     private final VaultSettingActivity activity;
 

@@ -20,7 +20,7 @@ import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 import app.ads.AdManager;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -62,7 +62,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
             if (prefs2.prefs.getInt("_rate_counter", 0) == 8) {
                 prefs2.prefs.edit().putInt("_rate_counter", 0).apply();
                 try {
-                    final RatingDialog2 dialog = new RatingDialog2(HomeActivity.this);
+                    final RateAppDialog dialog = new RateAppDialog(HomeActivity.this);
                     // Showing a dialog on an activity that is finishing would attach a window to
                     // an activity that is already going away.
                     if (!isFinishing()) {
@@ -379,7 +379,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
     }
 
     public void rateApp(View view) {
-        final RatingDialog2 dialog = new RatingDialog2(HomeActivity.this);
+        final RateAppDialog dialog = new RateAppDialog(HomeActivity.this);
         dialog.show();
         dialog.hideThirdButton();
         dialog.listener = new HomeRateDialogListener(HomeActivity.this, dialog);
@@ -430,7 +430,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
             case R.id.rlRateOpen:
 
-                RatingDialog2 dialog = new RatingDialog2(HomeActivity.this);
+                RateAppDialog dialog = new RateAppDialog(HomeActivity.this);
                 dialog.show();
                 dialog.hideThirdButton();
                 dialog.listener = new HomeRateDialogListener(HomeActivity.this, dialog);

@@ -25,7 +25,7 @@ import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 
 import app.util.StringHelper;
 
@@ -50,7 +50,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     public AdView adView;
     public LinearLayout hideLayout;
     public AppPrefs appPrefs;
-    public RatingDialog2 ratingDialog;
+    public RateAppDialog ratingDialog;
     public Toolbar toolbar;
     public RelativeLayout changePasscodeLayout;
     public RelativeLayout fingerprintLayout;
@@ -140,7 +140,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 startActivity(new Intent(this, PrivacyPolicy.class).putExtra("URL", "https://docs.example/privacy-policy").putExtra("TITLE", "Privacy Policy"));
                 return;
             case R.id.rlRateUs:
-                this.ratingDialog = new RatingDialog2(this);
+                this.ratingDialog = new RateAppDialog(this);
                 this.ratingDialog.setCancelable(false);
                 this.ratingDialog.show();
                 this.ratingDialog.hideThirdButton();

@@ -15,13 +15,13 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
  * Rating prompt whose three buttons forward to listener. listener must be set before any button is
  * tapped.
  */
-public class RatingDialog2 extends AlertDialog implements View.OnClickListener {
+public class RateAppDialog extends AlertDialog implements View.OnClickListener {
 
     public Button positiveButton, negativeButton, thirdButton;
     public RatingListener listener;
     public RatingBar ratingBar;
 
-    public RatingDialog2(Context context) {
+    public RateAppDialog(Context context) {
         super(context, R.style.InfoStyle);
     }
 
