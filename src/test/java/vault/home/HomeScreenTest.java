@@ -156,8 +156,8 @@ public class HomeScreenTest {
     @Test
     public void settingsItemOpensSettingsInTheRealVault() {
         HomeActivity home = returnFromLock();
-        assertTrue(home.toolbar3.getMenu().findItem(R.id.item_info).isVisible());
-        home.toolbar3.getMenu().performIdentifierAction(R.id.item_info, 0);
+        assertTrue(home.homeToolbar.getMenu().findItem(R.id.item_info).isVisible());
+        home.homeToolbar.getMenu().performIdentifierAction(R.id.item_info, 0);
         assertEquals(VaultSettingActivity.class.getName(), started(home));
         assertTrue(home.isFinishing());
     }
@@ -166,7 +166,7 @@ public class HomeScreenTest {
     public void decoyVaultHidesTheSettingsItem() {
         MyApplication.ready = true;
         HomeActivity home = returnFromLock();
-        assertFalse(home.toolbar3.getMenu().findItem(R.id.item_info).isVisible());
+        assertFalse(home.homeToolbar.getMenu().findItem(R.id.item_info).isVisible());
     }
 
     @Test
@@ -248,7 +248,7 @@ public class HomeScreenTest {
         HomeActivity home = returnFromLock();
         wait(1000);
         assertEquals(3, prefs.getInt("_sequerity_counter", -1));
-        assertEquals(home.adLoader, AdManager.interstitialAd);
+        assertEquals(home.interstitialAd, AdManager.interstitialAd);
         assertFalse(AdManager.AdAvailability.isAvailable());
         assertNull(latest());
         assertEquals(View.GONE, home.findViewById(R.id.tmp).getVisibility());

@@ -18,7 +18,7 @@ public class HomeRateDialogListener implements RateAppDialog.RatingListener {
     @Override
     public void onThird() {
         // All three outcomes reset _rate_counter to 0.
-        activity.prefs2.prefs
+        activity.appPrefs.prefs
                 .edit()
                 .putInt("_rate_counter", 0).apply();
         this.dialog.dismiss();
@@ -40,14 +40,14 @@ public class HomeRateDialogListener implements RateAppDialog.RatingListener {
             dialog.cb = new HomeFeedbackDialogListener(activity, dialog);
             this.dialog.dismiss();
         }
-        activity.prefs2.prefs
+        activity.appPrefs.prefs
                 .edit()
                 .putInt("_rate_counter", 0).apply();
     }
 
     @Override
     public void onNegative() {
-        activity.prefs2.prefs
+        activity.appPrefs.prefs
                 .edit()
                 .putInt("_rate_counter", 0).apply();
         this.dialog.dismiss();

@@ -25,7 +25,7 @@ public class HomeRatingListener implements RateAppDialog.RatingListener
     public void onPositive(float rating)
     {
         // "_rate_counter" is set to 0 whichever button was used.
-        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
+        SharedPreferences.Editor edit = activity.appPrefs.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
 
@@ -47,7 +47,7 @@ public class HomeRatingListener implements RateAppDialog.RatingListener
     @Override
     public void onNegative()
     {
-        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
+        SharedPreferences.Editor edit = activity.appPrefs.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
         dialog.dismiss();
@@ -56,7 +56,7 @@ public class HomeRatingListener implements RateAppDialog.RatingListener
     @Override
     public void onThird()
     {
-        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
+        SharedPreferences.Editor edit = activity.appPrefs.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
         dialog.dismiss();

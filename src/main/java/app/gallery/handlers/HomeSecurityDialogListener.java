@@ -22,7 +22,7 @@ public class HomeSecurityDialogListener implements InfoDialog.InfoDialogActions 
         this.dialog.dismiss();
         // Cancel and confirm both reset _sequerity_counter to 0, so the stored counter ends the
         // same either way.
-        activity.prefs2.prefs
+        activity.appPrefs.prefs
                 .edit()
                 .putInt("_sequerity_counter", 0).apply();
     }
@@ -32,7 +32,7 @@ public class HomeSecurityDialogListener implements InfoDialog.InfoDialogActions 
         this.dialog.dismiss();
         // apply() writes asynchronously, so the reset may not be on disk yet when the next
         // activity starts.
-        activity.prefs2.prefs
+        activity.appPrefs.prefs
                 .edit()
                 .putInt("_sequerity_counter", 0).apply();
         activity.startActivity(new Intent(activity, SecurityQuestionActivity.class));

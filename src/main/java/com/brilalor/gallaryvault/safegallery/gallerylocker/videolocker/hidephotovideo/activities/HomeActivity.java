@@ -41,9 +41,9 @@ import java.io.File;
 public class HomeActivity extends StoragePermissionActivity  implements View.OnClickListener {
 
     public boolean passcodeCheckPending = true;
-    public InterstitialAd adLoader;
-    public AppPrefs prefs2;
-    public Toolbar toolbar3;
+    public InterstitialAd interstitialAd;
+    public AppPrefs appPrefs;
+    public Toolbar homeToolbar;
     public Intent pendingIntent;
     public static final int defaultCode = 0;
 
@@ -59,8 +59,8 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
             // The counter goes up by one per qualifying return, so starting from 0 the dialog
             // appears on the ninth return and the count starts over at 0.
-            if (prefs2.prefs.getInt("_rate_counter", 0) == 8) {
-                prefs2.prefs.edit().putInt("_rate_counter", 0).apply();
+            if (appPrefs.prefs.getInt("_rate_counter", 0) == 8) {
+                appPrefs.prefs.edit().putInt("_rate_counter", 0).apply();
                 try {
                     final RateAppDialog dialog = new RateAppDialog(HomeActivity.this);
                     // Showing a dialog on an activity that is finishing would attach a window to
@@ -75,16 +75,16 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                     th.printStackTrace();
                 }
             } else {
-                int counter = prefs2.prefs.getInt("_rate_counter", 0) + 1;
-                prefs2.prefs.edit().putInt("_rate_counter", counter).apply();
+                int counter = appPrefs.prefs.getInt("_rate_counter", 0) + 1;
+                appPrefs.prefs.edit().putInt("_rate_counter", counter).apply();
 
-                if (prefs2.prefs.getString("SecurityAnswer", null) == null) {
+                if (appPrefs.prefs.getString("SecurityAnswer", null) == null) {
                     String noPasscode = getIntent().getStringExtra("FROM_PASSCODE");
                     if (noPasscode != null && noPasscode.equalsIgnoreCase("YES")) {
 
                         // Counted only while no security answer is stored. Values 0, 1 and 2
                         // advance and lead to an ad; at 3 the setup prompt shows instead.
-                        int adCounter = prefs2.prefs.getInt("_sequerity_counter", defaultCode);
+                        int adCounter = appPrefs.prefs.getInt("_sequerity_counter", defaultCode);
                         // This branch does not change the counter, so it stays at 3 and the prompt
                         // appears on every qualifying return until a security answer exists.
                         if (adCounter == 3) {
@@ -106,7 +106,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                                 adCounter = 0;
                             }
 
-                            prefs2.prefs.edit().putInt("_sequerity_counter", adCounter).apply();
+                            appPrefs.prefs.edit().putInt("_sequerity_counter", adCounter).apply();
                             // An interstitial that is already available is shown after one second
                             // and the method returns, so no second load starts.
                             if (AdManager.AdAvailability.isAvailable()) {
@@ -121,9 +121,9 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
                             // Kept in a field so onDestroy can drop it. The ad is shown only when
                             // loading reports success and the activity is still alive.
-                            adLoader = new InterstitialAd(HomeActivity.this);
+                            interstitialAd = new InterstitialAd(HomeActivity.this);
 
-                            AdManager.loadInterstitial(adLoader, new AdManager.AdStateListener() {
+                            AdManager.loadInterstitial(interstitialAd, new AdManager.AdStateListener() {
                                 @Override
                                 public void onAdStatus(boolean status, String id) {
                                     if (status) {
@@ -150,9 +150,9 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
                         return;
                     }
 
-                    adLoader = new InterstitialAd(HomeActivity.this);
+                    interstitialAd = new InterstitialAd(HomeActivity.this);
 
-                    AdManager.loadInterstitial(adLoader, new AdManager.AdStateListener() {
+                    AdManager.loadInterstitial(interstitialAd, new AdManager.AdStateListener() {
                         @Override
                         public void onAdStatus(boolean status, String id) {
                             if (status) {
@@ -190,7 +190,7 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
 
         setContentView(R.layout.home_activity);
 
-        prefs2 = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
 
         // Clear the cache directory; the temporary share files are cleared only if that worked
         cacheCleanup:
@@ -210,20 +210,20 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
             }
         }
 
-        toolbar3 = findViewById(R.id.tool_bar);
-        setupToolbar(toolbar3);
+        homeToolbar = findViewById(R.id.tool_bar);
+        setupToolbar(homeToolbar);
         setCustomTitle("Vault");
         try {
-            toolbar3.setNavigationIcon(null);
+            homeToolbar.setNavigationIcon(null);
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
         // "openfirst" defaults to true and is written false at once, so this branch runs on the
         // first launch only. That launch never reaches handlePasscodeReturn.
-        if (prefs2.prefs.getBoolean("openfirst", true)) {
-            prefs2.prefs.edit().putBoolean("openfirst", false).apply();
+        if (appPrefs.prefs.getBoolean("openfirst", true)) {
+            appPrefs.prefs.edit().putBoolean("openfirst", false).apply();
 
-            if (prefs2.prefs.getString("SecurityAnswer", null) == null) {
+            if (appPrefs.prefs.getString("SecurityAnswer", null) == null) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -460,8 +460,8 @@ public class HomeActivity extends StoragePermissionActivity  implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         // Releases the ad loader reference set in handlePasscodeReturn.
-        if (adLoader != null) {
-            adLoader = null;
+        if (interstitialAd != null) {
+            interstitialAd = null;
         }
     }
 
