@@ -11,7 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class MyApplication extends MultiDexApplication {
 
     public static Context appContext;
-    public static InterstitialAd imageLoader;
+    public static InterstitialAd interstitialAd;
     public static MyApplication instance;
     public static boolean ready;
     public static String storageDir;
