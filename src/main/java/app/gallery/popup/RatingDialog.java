@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RatingBar;
 
@@ -31,7 +32,7 @@ public class RatingDialog extends AlertDialog implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		getWindow().clearFlags(131080);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		setContentView(R.layout.low_ratedailog_layout);
 		rb = (RatingBar) findViewById(R.id.rbq);
 		btnFeedback = (Button) findViewById(R.id.btnIswiftFeedback);

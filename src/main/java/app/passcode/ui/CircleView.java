@@ -2,12 +2,13 @@ package app.passcode.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
 public class CircleView extends View {
-    public int color = -16776961;
-    public Paint paint = new Paint(1);
+    public int color = Color.BLUE;
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircleView(Context context) {
         super(context);

@@ -3,6 +3,7 @@ package app.passcode.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.MyApplication;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.NewPassCode;
@@ -18,7 +19,7 @@ public class PasscodeSetListener extends AnimatorListenerAdapter {
 
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.passcodeView.indicatorView.setVisibility(4);
+        this.passcodeView.indicatorView.setVisibility(View.INVISIBLE);
         this.passcodeView.messageText.setText("");
         PasscodeView.PasscodeListener listener = this.passcodeView.listener;
         String passcode = PasscodeView.getInputPasscode(this.passcodeView);

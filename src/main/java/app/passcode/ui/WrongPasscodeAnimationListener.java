@@ -3,6 +3,7 @@ package app.passcode.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Handler;
+import android.view.View;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.NewPassCode.NewPassCodeListener;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.passcodeview.PasscodeView;
@@ -16,7 +17,7 @@ public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
 
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.passcodeView.indicatorView.setVisibility(4);
+        this.passcodeView.indicatorView.setVisibility(View.INVISIBLE);
         this.passcodeView.messageText.setText(this.passcodeView.wrongMessage);
         PasscodeView.applyColor(this.passcodeView, this.passcodeView.errorColor);
         PasscodeView tmp = this.passcodeView;

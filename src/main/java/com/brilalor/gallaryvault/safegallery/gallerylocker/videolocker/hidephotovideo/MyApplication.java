@@ -52,8 +52,7 @@ public class MyApplication extends MultiDexApplication {
         synchronized (MyApplication.class) {
             app = instance;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(app, "" + o, 0).show();
+        Toast.makeText(app, "" + o, Toast.LENGTH_SHORT).show();
     }
 
     @Override

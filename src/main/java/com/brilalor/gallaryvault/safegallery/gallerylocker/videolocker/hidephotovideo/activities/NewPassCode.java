@@ -12,6 +12,8 @@ import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,8 +59,8 @@ public class NewPassCode extends StoragePermissionActivity implements Fingerprin
     public void onCreate(Bundle bundle) {
             // Window feature requests must come before setContentView, as Android requires for
             // requestWindowFeature.
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             super.onCreate(bundle);
             setContentView(R.layout.newpasscode);
             this.appPrefs = AppPrefs.getInstance(this);

@@ -91,13 +91,13 @@ public class SecurityQuestionActivity extends StoragePermissionActivity implemen
      * match. Visibility 0 is VISIBLE and 8 is GONE.
      */
     public final void toggleQuestionList() {
-        if (this.questionList.getVisibility() == 0) {
-            this.questionList.setVisibility(8);
+        if (this.questionList.getVisibility() == View.VISIBLE) {
+            this.questionList.setVisibility(View.GONE);
             this.selectQuestionView.setBackground(getDrawable(R.drawable.edt_stroke_color_primary));
             this.selectQuestionView.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawable(R.drawable.down_arrow_down), null);
             return;
         }
-        this.questionList.setVisibility(0);
+        this.questionList.setVisibility(View.VISIBLE);
         this.selectQuestionView.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawable(R.drawable.down_arrow_up), null);
         this.selectQuestionView.setBackground(getDrawable(R.drawable.menu_items_bg2));
     }
@@ -174,7 +174,7 @@ public class SecurityQuestionActivity extends StoragePermissionActivity implemen
                     // The dialog's own button bar is hidden because the inflated layout supplies
                     // its own Save and cancel buttons. A failure here is ignored and the dialog
                     // still shows.
-                    infoDialog.buttonBar.setVisibility(8);
+                    infoDialog.buttonBar.setVisibility(View.GONE);
                 } catch (Throwable th) {
                     // ignored
                 }
@@ -189,7 +189,7 @@ public class SecurityQuestionActivity extends StoragePermissionActivity implemen
                 Button button2 = (Button) inflate.findViewById(R.id.btnCal);
                 button.setBackground(activity.getDrawable(R.drawable.info_button_gradient_reverse_round));
                 try {
-                    infoDialog.titleView.setVisibility(8);
+                    infoDialog.titleView.setVisibility(View.GONE);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }

@@ -66,20 +66,20 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         super.onActivityResult(i, i2, intent);
         if (i == 123) {
             finish();
-            startActivity(new Intent(getApplicationContext(), VaultSettingActivity.class).addFlags(65536).addFlags(1073741824));
+            startActivity(new Intent(getApplicationContext(), VaultSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Fake and real vault take the same path. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which
+        // Fake and real vault take the same path. FLAG_ACTIVITY_CLEAR_TOP
         // removes activities above an existing HomeActivity.
         if (MyApplication.ready) {
-            startActivity(new Intent(this, HomeActivity.class).setFlags(67108864));
+            startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return;
         }
-        startActivity(new Intent(this, HomeActivity.class).setFlags(67108864));
+        startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -114,9 +114,9 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 final InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
                 infoDialog.titleView.setText("No Registered FingerPrint Found");
-                infoDialog.titleView.setVisibility(0);
+                infoDialog.titleView.setVisibility(View.VISIBLE);
                 infoDialog.messageView.setText("Register first from Settings");
-                infoDialog.messageView.setVisibility(0);
+                infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Settings");
                 // Confirm opens system Settings and cancel just closes. Both paths dismiss the
                 // dialog.
@@ -228,9 +228,9 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         // The fingerprint row is hidden below API 23, the level where FingerprintManager appears.
         // Both branches hide it for any manufacturer.
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && i < 23) {
-            this.fingerprintLayout.setVisibility(8);
+            this.fingerprintLayout.setVisibility(View.GONE);
         } else if (i < 23) {
-            this.fingerprintLayout.setVisibility(8);
+            this.fingerprintLayout.setVisibility(View.GONE);
         }
         // Ad setup failures are only logged, so the settings screen still works without ads.
         try {
@@ -242,7 +242,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         }
         // The fake vault hides this section.
         if (MyApplication.ready) {
-            this.hideLayout.setVisibility(8);
+            this.hideLayout.setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tvAppVersion)).setText("1.0.13");
         View findViewById = findViewById(R.id.rlAction);
