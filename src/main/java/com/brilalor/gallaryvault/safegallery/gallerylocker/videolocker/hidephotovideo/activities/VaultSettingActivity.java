@@ -19,7 +19,7 @@ import app.ads.AdManager;
 import app.gallery.attrs.fingerprint.FingerprintCallback;
 import app.gallery.attrs.fingerprint.FingerprintChecker;
 import app.gallery.handlers.VaultLocationClickListener;
-import app.gallery.handlers.VaultPermissionListener;
+import app.gallery.handlers.VaultInterstitialListener;
 import app.gallery.handlers.VaultRatingListener;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
@@ -236,7 +236,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         try {
             AdManager.loadBanner(this.adView);
             this.interstitialAd = new InterstitialAd(this);
-            AdManager.loadInterstitial(this.interstitialAd, new VaultPermissionListener(this));
+            AdManager.loadInterstitial(this.interstitialAd, new VaultInterstitialListener(this));
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -3,9 +3,9 @@ package app.gallery.handlers;
 import app.ads.AdManager;
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.VaultSettingActivity;
 
-public class VaultPermissionListener implements AdManager.AdStateListener {
+public class VaultInterstitialListener implements AdManager.AdStateListener {
 
-    public VaultPermissionListener(VaultSettingActivity activity) {
+    public VaultInterstitialListener(VaultSettingActivity activity) {
     }
 
     @Override
