@@ -20,8 +20,7 @@ public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
         this.passcodeView.indicatorView.setVisibility(View.INVISIBLE);
         this.passcodeView.messageText.setText(this.passcodeView.wrongMessage);
         PasscodeView.applyColor(this.passcodeView, this.passcodeView.errorColor);
-        PasscodeView tmp = this.passcodeView;
-        Animator anim = tmp.createErrorAnimator(this.passcodeView.dotsLayout);
+        Animator anim = this.passcodeView.createErrorAnimator(this.passcodeView.dotsLayout);
         anim.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);

@@ -245,8 +245,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
             this.hideLayout.setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tvAppVersion)).setText("1.0.13");
-        View findViewById = findViewById(R.id.rlAction);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rlAction).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VaultSettingActivity.this.startActivity(new Intent(VaultSettingActivity.this, HelpActivity.class));

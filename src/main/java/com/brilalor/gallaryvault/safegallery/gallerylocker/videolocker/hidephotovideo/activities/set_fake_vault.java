@@ -47,8 +47,7 @@ public class set_fake_vault extends StoragePermissionActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setCustomTitle(" ");
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar2.setNavigationIcon(R.drawable.back_btn_black);
+        toolbar.setNavigationIcon(R.drawable.back_btn_black);
 
 
         saveButton.setOnClickListener(new FakeVaultSaveClickListener(this));
