@@ -31,9 +31,9 @@ public class FakePasscodeDialogCallback implements InfoDialog.InfoDialogActions 
         AppPrefs appPrefs = activity.passcodeStore;
         // The value is trimmed and then stored without further checks, so empty input is saved
         // too.
-        String i = activity.newPasscodeField.getText().toString().trim();
+        String fakePasscode = activity.newPasscodeField.getText().toString().trim();
         SharedPreferences.Editor el = appPrefs.prefs.edit();
-        el.putString("FakePasscode",i);
+        el.putString("FakePasscode",fakePasscode);
         el.apply();
         // Dismissed before finish() so the dialog does not outlive the activity.
         dialog.dismiss();
