@@ -95,8 +95,8 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
             case R.id.rlFingure:
                 // The switch and the useFingerPrint preference are flipped together only when a
                 // fingerprint is available.
-                FingerprintChecker create = FingerprintChecker.create(this, this);
-                if (create.isFingerprintAvailable(this)) {
+                FingerprintChecker checker = FingerprintChecker.create(this, this);
+                if (checker.isFingerprintAvailable(this)) {
                     if (this.fingerprintSwitch.isChecked()) {
                         this.fingerprintSwitch.setChecked(false);
                         StringHelper.putBoolean(this.appPrefs.prefs, "useFingerPrint", false);
