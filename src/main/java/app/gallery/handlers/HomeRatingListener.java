@@ -4,18 +4,18 @@ import android.content.SharedPreferences;
 
 import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephotovideo.activities.HomeActivity;
 import app.gallery.popup.RatingDialog;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 
 /**
  * Handles the rating dialog on the home screen. Every action resets the rate counter before the
  * dialog closes.
  */
-public class HomeRatingListener implements RatingDialog2.RatingListener
+public class HomeRatingListener implements RateAppDialog.RatingListener
 {
     private final HomeActivity activity;
-    private final RatingDialog2 dialog;
+    private final RateAppDialog dialog;
 
-    public HomeRatingListener(HomeActivity a, RatingDialog2 d)
+    public HomeRatingListener(HomeActivity a, RateAppDialog d)
     {
         activity = a;
         dialog = d;
@@ -25,7 +25,7 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
     public void onPositive(float rating)
     {
         // "_rate_counter" is set to 0 whichever button was used.
-        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
+        SharedPreferences.Editor edit = activity.appPrefs.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
 
@@ -47,7 +47,7 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
     @Override
     public void onNegative()
     {
-        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
+        SharedPreferences.Editor edit = activity.appPrefs.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
         dialog.dismiss();
@@ -56,7 +56,7 @@ public class HomeRatingListener implements RatingDialog2.RatingListener
     @Override
     public void onThird()
     {
-        SharedPreferences.Editor edit = activity.prefs2.prefs.edit();
+        SharedPreferences.Editor edit = activity.appPrefs.prefs.edit();
         edit.putInt("_rate_counter", 0);
         edit.apply();
         dialog.dismiss();

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class MyApplication extends MultiDexApplication {
 
     public static Context appContext;
-    public static InterstitialAd imageLoader;
+    public static InterstitialAd interstitialAd;
     public static MyApplication instance;
     public static boolean ready;
     public static String storageDir;
@@ -52,8 +52,7 @@ public class MyApplication extends MultiDexApplication {
         synchronized (MyApplication.class) {
             app = instance;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(app, "" + o, 0).show();
+        Toast.makeText(app, "" + o, Toast.LENGTH_SHORT).show();
     }
 
     @Override

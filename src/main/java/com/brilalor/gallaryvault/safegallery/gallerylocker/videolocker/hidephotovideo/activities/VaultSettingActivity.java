@@ -19,13 +19,13 @@ import app.ads.AdManager;
 import app.gallery.attrs.fingerprint.FingerprintCallback;
 import app.gallery.attrs.fingerprint.FingerprintChecker;
 import app.gallery.handlers.VaultLocationClickListener;
-import app.gallery.handlers.VaultPermissionListener;
+import app.gallery.handlers.VaultInterstitialListener;
 import app.gallery.handlers.VaultRatingListener;
 import app.folderpicker.InfoDialog;
 import app.folderpicker.StoragePermissionActivity;
 import app.gallery.popup.AppPrefs;
 import app.gallery.popup.FileStorage;
-import app.gallery.popup.RatingDialog2;
+import app.gallery.popup.RateAppDialog;
 
 import app.util.StringHelper;
 
@@ -50,7 +50,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
     public AdView adView;
     public LinearLayout hideLayout;
     public AppPrefs appPrefs;
-    public RatingDialog2 ratingDialog;
+    public RateAppDialog ratingDialog;
     public Toolbar toolbar;
     public RelativeLayout changePasscodeLayout;
     public RelativeLayout fingerprintLayout;
@@ -66,20 +66,20 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         super.onActivityResult(i, i2, intent);
         if (i == 123) {
             finish();
-            startActivity(new Intent(getApplicationContext(), VaultSettingActivity.class).addFlags(65536).addFlags(1073741824));
+            startActivity(new Intent(getApplicationContext(), VaultSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Fake and real vault take the same path. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which
+        // Fake and real vault take the same path. FLAG_ACTIVITY_CLEAR_TOP
         // removes activities above an existing HomeActivity.
         if (MyApplication.ready) {
-            startActivity(new Intent(this, HomeActivity.class).setFlags(67108864));
+            startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return;
         }
-        startActivity(new Intent(this, HomeActivity.class).setFlags(67108864));
+        startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -95,8 +95,8 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
             case R.id.rlFingure:
                 // The switch and the useFingerPrint preference are flipped together only when a
                 // fingerprint is available.
-                FingerprintChecker create = FingerprintChecker.create(this, this);
-                if (create.isFingerprintAvailable(this)) {
+                FingerprintChecker checker = FingerprintChecker.create(this, this);
+                if (checker.isFingerprintAvailable(this)) {
                     if (this.fingerprintSwitch.isChecked()) {
                         this.fingerprintSwitch.setChecked(false);
                         StringHelper.putBoolean(this.appPrefs.prefs, "useFingerPrint", false);
@@ -114,9 +114,9 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 final InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
                 infoDialog.titleView.setText("No Registered FingerPrint Found");
-                infoDialog.titleView.setVisibility(0);
+                infoDialog.titleView.setVisibility(View.VISIBLE);
                 infoDialog.messageView.setText("Register first from Settings");
-                infoDialog.messageView.setVisibility(0);
+                infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Settings");
                 // Confirm opens system Settings and cancel just closes. Both paths dismiss the
                 // dialog.
@@ -140,7 +140,7 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
                 startActivity(new Intent(this, PrivacyPolicy.class).putExtra("URL", "https://docs.example/privacy-policy").putExtra("TITLE", "Privacy Policy"));
                 return;
             case R.id.rlRateUs:
-                this.ratingDialog = new RatingDialog2(this);
+                this.ratingDialog = new RateAppDialog(this);
                 this.ratingDialog.setCancelable(false);
                 this.ratingDialog.show();
                 this.ratingDialog.hideThirdButton();
@@ -228,25 +228,24 @@ public class VaultSettingActivity extends StoragePermissionActivity implements V
         // The fingerprint row is hidden below API 23, the level where FingerprintManager appears.
         // Both branches hide it for any manufacturer.
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && i < 23) {
-            this.fingerprintLayout.setVisibility(8);
+            this.fingerprintLayout.setVisibility(View.GONE);
         } else if (i < 23) {
-            this.fingerprintLayout.setVisibility(8);
+            this.fingerprintLayout.setVisibility(View.GONE);
         }
         // Ad setup failures are only logged, so the settings screen still works without ads.
         try {
             AdManager.loadBanner(this.adView);
             this.interstitialAd = new InterstitialAd(this);
-            AdManager.loadInterstitial(this.interstitialAd, new VaultPermissionListener(this));
+            AdManager.loadInterstitial(this.interstitialAd, new VaultInterstitialListener(this));
         } catch (Throwable th) {
             th.printStackTrace();
         }
         // The fake vault hides this section.
         if (MyApplication.ready) {
-            this.hideLayout.setVisibility(8);
+            this.hideLayout.setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tvAppVersion)).setText("1.0.13");
-        View findViewById = findViewById(R.id.rlAction);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rlAction).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VaultSettingActivity.this.startActivity(new Intent(VaultSettingActivity.this, HelpActivity.class));
