@@ -216,7 +216,7 @@ public class HomeScreenTest {
         rate(3f);
         assertFalse(rating.isShowing());
         RatingDialog feedback = (RatingDialog) latest();
-        assertEquals(3f, feedback.rb.getRating(), 0f);
+        assertEquals(3f, feedback.ratingBar.getRating(), 0f);
         feedback.btnFeedback.performClick();
         assertFalse(feedback.isShowing());
         assertEquals(FeedbackActivity.class.getName(), started(home));

@@ -36,8 +36,8 @@ public class HomeRateDialogListener implements RateAppDialog.RatingListener {
             dialog.show();
             // The rating and listener are set on the new dialog after show(). The local name hides
             // the field, so this.dialog below is still the rate dialog.
-            dialog.rb.setRating(rating);
-            dialog.cb = new HomeFeedbackDialogListener(activity, dialog);
+            dialog.ratingBar.setRating(rating);
+            dialog.listener = new HomeFeedbackDialogListener(activity, dialog);
             this.dialog.dismiss();
         }
         activity.appPrefs.prefs

@@ -38,8 +38,8 @@ public class HomeRatingListener implements RateAppDialog.RatingListener
         } else  {
             RatingDialog feedbackDialog = new RatingDialog(activity);
             feedbackDialog.show();
-            feedbackDialog.rb.setRating(rating);
-            feedbackDialog.cb = new HomeFeedbackDialogListener(activity, feedbackDialog);
+            feedbackDialog.ratingBar.setRating(rating);
+            feedbackDialog.listener = new HomeFeedbackDialogListener(activity, feedbackDialog);
             dialog.dismiss();
         }
     }

@@ -46,8 +46,8 @@ public class VaultRatingListener implements RateAppDialog.RatingListener
         }  else  {
             RatingDialog feedbackDialog = new RatingDialog(activity);
             feedbackDialog.show();
-            feedbackDialog.rb.setRating(rating);
-            feedbackDialog.cb = new FeedbackPromptListener(activity, feedbackDialog);
+            feedbackDialog.ratingBar.setRating(rating);
+            feedbackDialog.listener = new FeedbackPromptListener(activity, feedbackDialog);
             activity.ratingDialog.dismiss();
         }
 

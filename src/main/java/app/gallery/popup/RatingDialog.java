@@ -13,8 +13,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class RatingDialog extends AlertDialog implements View.OnClickListener {
 
 	public Button btnFeedback, btnCancel;
-	public RatingListener cb;
-	public RatingBar rb;
+	public RatingListener listener;
+	public RatingBar ratingBar;
 
 	public RatingDialog(Context context) {
 		super(context, R.style.InfoStyle);
@@ -34,18 +34,18 @@ public class RatingDialog extends AlertDialog implements View.OnClickListener {
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		setContentView(R.layout.low_ratedailog_layout);
-		rb = (RatingBar) findViewById(R.id.rbq);
+		ratingBar = (RatingBar) findViewById(R.id.rbq);
 		btnFeedback = (Button) findViewById(R.id.btnIswiftFeedback);
 		btnCancel = (Button) findViewById(R.id.btnIswiftCancel);
 		btnFeedback.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				cb.onFeedback();
+				listener.onFeedback();
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				cb.onCancel();
+				listener.onCancel();
 			}
 		});
 	}

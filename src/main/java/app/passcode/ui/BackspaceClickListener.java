@@ -7,14 +7,14 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class BackspaceClickListener implements View.OnClickListener {
     public final PasscodeView passcodeView;
 
-    public BackspaceClickListener(PasscodeView paramFancyAuth) {
-        this.passcodeView = paramFancyAuth;
+    public BackspaceClickListener(PasscodeView passcodeView) {
+        this.passcodeView = passcodeView;
     }
 
-    public void onClick(View paramView) {
-        int localPinButtonSize = this.passcodeView.dotsLayout.getChildCount();
-        if (localPinButtonSize > 0) {
-            this.passcodeView.dotsLayout.removeViewAt(localPinButtonSize - 1);
+    public void onClick(View view) {
+        int dotCount = this.passcodeView.dotsLayout.getChildCount();
+        if (dotCount > 0) {
+            this.passcodeView.dotsLayout.removeViewAt(dotCount - 1);
         }
     }
 }

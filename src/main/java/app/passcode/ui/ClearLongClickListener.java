@@ -7,11 +7,11 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class ClearLongClickListener implements View.OnLongClickListener {
     public final PasscodeView passcodeView;
 
-    public ClearLongClickListener(PasscodeView paramFancyAuth) {
-        this.passcodeView = paramFancyAuth;
+    public ClearLongClickListener(PasscodeView passcodeView) {
+        this.passcodeView = passcodeView;
     }
 
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
         if (this.passcodeView.dotsLayout.getChildCount() > 0) {
             this.passcodeView.dotsLayout.removeAllViews();
         }

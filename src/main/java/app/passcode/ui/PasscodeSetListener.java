@@ -13,8 +13,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class PasscodeSetListener extends AnimatorListenerAdapter {
     public final PasscodeView passcodeView;
 
-    public PasscodeSetListener(PasscodeView fancyAuth) {
-        this.passcodeView = fancyAuth;
+    public PasscodeSetListener(PasscodeView passcodeView) {
+        this.passcodeView = passcodeView;
     }
 
     public void onAnimationEnd(Animator animator) {

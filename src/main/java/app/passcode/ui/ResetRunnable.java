@@ -5,8 +5,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class ResetRunnable implements Runnable {
     public final PasscodeView passcodeView;
 
-    public ResetRunnable(PasscodeView fancyAuth) {
-        this.passcodeView = fancyAuth;
+    public ResetRunnable(PasscodeView passcodeView) {
+        this.passcodeView = passcodeView;
     }
 
     public void run() {

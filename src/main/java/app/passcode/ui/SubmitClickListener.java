@@ -7,8 +7,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class SubmitClickListener implements View.OnClickListener {
     public final PasscodeView passcodeView;
 
-    public SubmitClickListener(PasscodeView fancyAuth) {
-        this.passcodeView = fancyAuth;
+    public SubmitClickListener(PasscodeView passcodeView) {
+        this.passcodeView = passcodeView;
     }
 
     public void onClick(View view) {

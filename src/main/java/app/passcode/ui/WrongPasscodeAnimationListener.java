@@ -11,8 +11,8 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
     public final PasscodeView passcodeView;
 
-    public WrongPasscodeAnimationListener(PasscodeView fancyAuth) {
-        this.passcodeView = fancyAuth;
+    public WrongPasscodeAnimationListener(PasscodeView passcodeView) {
+        this.passcodeView = passcodeView;
     }
 
     public void onAnimationEnd(Animator animator) {
