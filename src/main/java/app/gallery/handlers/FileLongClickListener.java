@@ -6,11 +6,11 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 
 public class FileLongClickListener implements View.OnLongClickListener {
 
-    public final HideDocsActivity.DocsAdapter holder;
+    public final HideDocsActivity.DocsAdapter adapter;
     public final int position;
 
-    public FileLongClickListener(HideDocsActivity.DocsAdapter holder, int position) {
-        this.holder = holder;
+    public FileLongClickListener(HideDocsActivity.DocsAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -18,9 +18,9 @@ public class FileLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // A long press only enters selection mode and selects this item. Once in that mode it does
         // nothing but still consumes the event.
-        if (!holder.selectionMode) {
-            holder.selectionMode = true;
-            HideDocsActivity.DocsAdapter.toggleSelection(holder, position);
+        if (!adapter.selectionMode) {
+            adapter.selectionMode = true;
+            HideDocsActivity.DocsAdapter.toggleSelection(adapter, position);
         }
         return true;
     }

@@ -10,37 +10,37 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 public class GalleryItemClickListener implements View.OnClickListener
 {
     private final int position;
-    private final GalleryActivity.SelectedImageAdapter holder;
+    private final GalleryActivity.SelectedImageAdapter adapter;
 
-    public GalleryItemClickListener(GalleryActivity.SelectedImageAdapter h, int position_)
+    public GalleryItemClickListener(GalleryActivity.SelectedImageAdapter adapter, int position)
     {
-        holder = h;
-        position = position_;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v)
     {
-        if (holder.items.get(position).selected)
+        if (adapter.items.get(position).selected)
         {
-            holder.items.get(position).selected = false;
-            holder.gallery.selectedCount--;
+            adapter.items.get(position).selected = false;
+            adapter.gallery.selectedCount--;
 
             // The count is clamped so that repeated deselects can never push it below zero.
-            if (holder.gallery.selectedCount < 0) {
-                holder.gallery.selectedCount = 0;
+            if (adapter.gallery.selectedCount < 0) {
+                adapter.gallery.selectedCount = 0;
             }
         } else  {
-            holder.items.get(position).selected = true;
-            holder.gallery.selectedCount++;
+            adapter.items.get(position).selected = true;
+            adapter.gallery.selectedCount++;
 
-            if (holder.gallery.selectedCount > holder.items.size()) {
-                holder.gallery.selectedCount = holder.items.size();
+            if (adapter.gallery.selectedCount > adapter.items.size()) {
+                adapter.gallery.selectedCount = adapter.items.size();
             }
         }
 
         // The new count is passed to the activity, then only this row is redrawn.
-        holder.gallery.updateSelectionCount(holder.gallery.selectedCount);
-        holder.notifyItemChanged(position);
+        adapter.gallery.updateSelectionCount(adapter.gallery.selectedCount);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -13,19 +13,19 @@ import app.gallery.attrs.ImagePreviewView;
 public class ItemLongClickListener implements View.OnLongClickListener
 {
     private final int position;
-    private final GalleryActivity.SelectedImageAdapter holder;
+    private final GalleryActivity.SelectedImageAdapter adapter;
 
-    public ItemLongClickListener(GalleryActivity.SelectedImageAdapter h, int position_)
+    public ItemLongClickListener(GalleryActivity.SelectedImageAdapter adapter, int position)
     {
-        holder = h;
-        position = position_;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public boolean onLongClick(View view)
     {
-        ImagePreviewView imagePreview = new ImagePreviewView(holder.gallery);
-        imagePreview.setImagePreview(holder.items.get(position).path);
+        ImagePreviewView imagePreview = new ImagePreviewView(adapter.gallery);
+        imagePreview.setImagePreview(adapter.items.get(position).path);
 
         TextView done = (TextView) imagePreview.findViewById(R.id.ttclose);
         done.setOnClickListener(new View.OnClickListener()
@@ -34,15 +34,15 @@ public class ItemLongClickListener implements View.OnLongClickListener
             public void onClick(View v)
             {
                 // The close button hides the container and empties it.
-                holder.gallery.previewHelper.setVisibility(View.GONE);
-                holder.gallery.previewHelper.removeAllViews();
+                adapter.gallery.previewHelper.setVisibility(View.GONE);
+                adapter.gallery.previewHelper.removeAllViews();
             }
         });
 
         // removeAllViews runs before addView, so the container never holds more than one preview.
-        holder.gallery.previewHelper.setVisibility(View.VISIBLE);
-        holder.gallery.previewHelper.removeAllViews();
-        holder.gallery.previewHelper.addView(imagePreview);
+        adapter.gallery.previewHelper.setVisibility(View.VISIBLE);
+        adapter.gallery.previewHelper.removeAllViews();
+        adapter.gallery.previewHelper.addView(imagePreview);
 
         // Returning true consumes the long press, so no click fires after it.
         return true;

@@ -9,11 +9,11 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 public class MusicSelectClickListener implements View.OnClickListener {
-    public final MusicPickerrActivy.AudioAdapter holder;
+    public final MusicPickerrActivy.AudioAdapter adapter;
     public final int position;
 
-    public MusicSelectClickListener(MusicPickerrActivy.AudioAdapter holder, int position) {
-        this.holder = holder;
+    public MusicSelectClickListener(MusicPickerrActivy.AudioAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -22,37 +22,37 @@ public class MusicSelectClickListener implements View.OnClickListener {
 
         // Flips the item's flag and keeps selectedCount within 0..items.size(), even if it had
         // drifted out of step.
-        if (holder.items.get(position).selected) {
-            holder.activity.selectedCount--;
-            if (holder.activity.selectedCount < 0) {
-                holder.activity.selectedCount = 0;
+        if (adapter.items.get(position).selected) {
+            adapter.activity.selectedCount--;
+            if (adapter.activity.selectedCount < 0) {
+                adapter.activity.selectedCount = 0;
             }
-            holder.items.get(position).selected = false;
+            adapter.items.get(position).selected = false;
         } else {
-            holder.activity.selectedCount++;
-            if (holder.activity.selectedCount > holder.items.size()) {
-                holder.activity.selectedCount = holder.items.size();
+            adapter.activity.selectedCount++;
+            if (adapter.activity.selectedCount > adapter.items.size()) {
+                adapter.activity.selectedCount = adapter.items.size();
             }
-            holder.items.get(position).selected = true;
+            adapter.items.get(position).selected = true;
         }
 
-        holder.activity.invalidateOptionsMenu();
-        holder.notifyDataSetChanged();
+        adapter.activity.invalidateOptionsMenu();
+        adapter.notifyDataSetChanged();
         // With a selection the title reads "selected/total", e.g. "3/12". With none it shows the
         // current folder's last path segment.
-        if (holder.activity.selectedCount > 0)
-            holder.activity.setCustomTitle(holder.activity.selectedCount + "/" + holder.items.size());
+        if (adapter.activity.selectedCount > 0)
+            adapter.activity.setCustomTitle(adapter.activity.selectedCount + "/" + adapter.items.size());
         else
-            holder.activity.setCustomTitle(new File(holder.activity.currentFolderPath).getName());
+            adapter.activity.setCustomTitle(new File(adapter.activity.currentFolderPath).getName());
 
         //---- update select all indicator
-        if (holder.activity.selectedCount == holder.items.size()) {
+        if (adapter.activity.selectedCount == adapter.items.size()) {
             // Only a count exactly equal to the list size counts as all selected.
-            holder.activity.selectAllText.setText("Unselect All");
-            Glide.with(holder.activity).load(R.drawable.ic_unselect).into(holder.activity.selectAllIcon);
+            adapter.activity.selectAllText.setText("Unselect All");
+            Glide.with(adapter.activity).load(R.drawable.ic_unselect).into(adapter.activity.selectAllIcon);
         } else {
-            holder.activity.selectAllText.setText("Select All");
-            Glide.with(holder.activity).load(R.drawable.ic_select_all).into(holder.activity.selectAllIcon);
+            adapter.activity.selectAllText.setText("Select All");
+            Glide.with(adapter.activity).load(R.drawable.ic_select_all).into(adapter.activity.selectAllIcon);
         }
     }
 }

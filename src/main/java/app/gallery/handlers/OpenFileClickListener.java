@@ -13,24 +13,24 @@ import com.brilalor.gallaryvault.safegallery.gallerylocker.videolocker.hidephoto
 import java.io.File;
 
 public class OpenFileClickListener implements View.OnClickListener {
-    public final HideDocsActivity.DocsAdapter holder;
+    public final HideDocsActivity.DocsAdapter adapter;
     public final int position;
 
-    public OpenFileClickListener(HideDocsActivity.DocsAdapter holder, int position) {
-        this.holder = holder;
+    public OpenFileClickListener(HideDocsActivity.DocsAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // In selection mode a click only toggles the item's selection and never opens the file.
-        if (holder.selectionMode) {
-            HideDocsActivity.DocsAdapter.toggleSelection(holder, position);
+        if (adapter.selectionMode) {
+            HideDocsActivity.DocsAdapter.toggleSelection(adapter, position);
         } else {
 
 
-            HideDocsActivity activity = holder.activity;
-            File file = holder.items.get(position).file;
+            HideDocsActivity activity = adapter.activity;
+            File file = adapter.items.get(position).file;
 
             try {
                 // Set before anything else and not restored if opening fails.

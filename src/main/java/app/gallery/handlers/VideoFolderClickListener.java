@@ -11,20 +11,19 @@ import app.util.StringHelper;
  */
 public class VideoFolderClickListener implements View.OnClickListener
 {
-    private final VidGalleryActivity.FolderListAdapter holder;
+    private final VidGalleryActivity.FolderListAdapter adapter;
     private final int position;
 
-    public VideoFolderClickListener(VidGalleryActivity.FolderListAdapter h, int position_)
+    public VideoFolderClickListener(VidGalleryActivity.FolderListAdapter adapter, int position)
     {
-        holder = h;
-        position = position_;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view)
     {
-        VidGalleryActivity gallery = holder.gallery;
-        int position_ = position;
+        VidGalleryActivity gallery = adapter.gallery;
 
         // "quick_image" defaults to true, so the first click stores false and later clicks skip
         // the write.
@@ -36,16 +35,16 @@ public class VideoFolderClickListener implements View.OnClickListener
         gallery.resetSelectAllButton();
         gallery.selectedCount = 0;
         // This static index records which folder is open.
-        VidGalleryActivity.currentFolderIndex = position_;
-        gallery.setCustomTitle(VidGalleryActivity.folderList.get(position_).name);
-        gallery.defaultTitle = VidGalleryActivity.folderList.get(position_).name;
+        VidGalleryActivity.currentFolderIndex = position;
+        gallery.setCustomTitle(VidGalleryActivity.folderList.get(position).name);
+        gallery.defaultTitle = VidGalleryActivity.folderList.get(position).name;
         gallery.folderRecyclerView.setVisibility(View.GONE);
         gallery.folderCoverLayout.setVisibility(View.VISIBLE);
         gallery.videoRecyclerView.removeAllViews();
         gallery.videoRecyclerView.invalidate();
         // videoList is cleared and then refilled with that folder's items.
         gallery.videoList.clear();
-        gallery.videoList.addAll(VidGalleryActivity.folderList.get(position_).songs);
+        gallery.videoList.addAll(VidGalleryActivity.folderList.get(position).songs);
         gallery.videoAdapter.notifyDataSetChanged();
     }
 }
