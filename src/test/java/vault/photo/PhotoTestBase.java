@@ -94,10 +94,7 @@ public abstract class PhotoTestBase {
     /** The row at this position, after a layout pass. */
     static View cell(RecyclerView list, int position) {
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return FreshDevice.row(list, position);
     }
 
     static InfoDialog dialog() {
